@@ -1,0 +1,216 @@
+package com.priroren.pkbaseplanstockmanager.adapters.contacts.employee;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priroren.pkbaseplanstockmanager.R;
+import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
+import com.priroren.pkbaseplanstockmanager.dialog.DeletionDialog;
+import com.priroren.pkbaseplanstockmanager.interfaces.SupplierDeletionListener;
+import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
+import com.priroren.pkbaseplanstockmanager.utility.Helper;
+import com.priroren.pkbaseplanstockmanager.utility.ParentController;
+
+import java.util.List;
+
+/***
+ * this class will populate the ui of the employee grid view
+ **/
+public class EmployeeAdapter extends BaseAdapter
+{
+
+    /**
+     * Keeps a reference to the given list, not a copy. After a deletion it is replaced by the
+     * employee cache list itself.
+     */
+    List<ContactsTable> responseList;
+    FragmentActivity context;
+
+    public EmployeeAdapter(List<ContactsTable> list, FragmentActivity mContext) {
+        super();
+        this.responseList = list;
+        this.context = mContext;
+    }
+
+    public List<ContactsTable> getResponseList() {
+        return responseList;
+    }
+
+    public void setResponseList(List<ContactsTable> responseList) {
+        this.responseList = responseList;
+    }
+
+    @Override
+    public int getCount() {
+        // Only the size of responseList drives the grid; getItem and getItemId carry no data.
+        return responseList.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup arg2)
+    {
+        View view = convertView;
+
+        // New row views are built only when no recycled view is offered; recycled views reuse the
+        // ViewHolder stored as their tag.
+        if (view == null) {
+
+            // Employees are shown with the supplier row layouts and view ids.
+            int rowView = R.layout.supplier_grid_row;
+
+            // When the locale_code string resource equals "01" (any case), the _urdu row layout is
+            // used.
+            if (context.getResources().getString(R.string.locale_code).equalsIgnoreCase("01")) {
+                rowView = R.layout.supplier_grid_row_urdu;
+            }
+
+            LayoutInflater layoutInflater = LayoutInflater.from(context);
+            view = layoutInflater.inflate(rowView, null);
+
+            TextView tv_supplier_grid_name = (TextView) view.findViewById(R.id.tv_supplier_grid_name);
+            TextView tv_supplier_grid_number = (TextView) view.findViewById(R.id.tv_supplier_grid_number);
+            TextView tv_supplier_grid_balance = (TextView) view.findViewById(R.id.tv_supplier_grid_balance);
+            TextView tv_supplier_grid_status = (TextView) view.findViewById(R.id.tv_supplier_grid_status);
+
+            ImageView iv_supplier_grid_pic = (ImageView) view.findViewById(R.id.iv_supplier_grid_pic);
+
+            ViewHolder viewHolder = new ViewHolder(tv_supplier_grid_name, tv_supplier_grid_number, tv_supplier_grid_balance, tv_supplier_grid_status, iv_supplier_grid_pic);
+
+            view.setTag(viewHolder);
+        }
+
+        ViewHolder holder = (ViewHolder) view.getTag();
+        holder.tv_supplier_grid_name.setText(responseList.get(position).getSupptomerName());
+        // Country code and number are joined with no separator, e.g. "+1" and "5550100" show as
+        // "+15550100".
+        String contact = responseList.get(position).getCountry_code().concat(responseList.get(position).getNumber());
+        holder.tv_supplier_grid_number.setText(contact);
+        holder.tv_supplier_grid_balance.setText((responseList.get(position).getBalance()));
+
+        String balance_status = responseList.get(position).getBalanceStatus();
+
+        // "Dr" and "Cr" are matched ignoring case. Any other value leaves the status text
+        // unchanged, so a recycled row keeps the previous row's text.
+        if (balance_status.equalsIgnoreCase("Dr")) {
+            holder.tv_supplier_grid_status.setText(" Receivable");
+        } else if (balance_status.equalsIgnoreCase("Cr")) {
+            holder.tv_supplier_grid_status.setText(" Payable");
+        }
+
+        // An empty image URI skips the preview, so a recycled row keeps whatever image it already
+        // showed.
+        if (!responseList.get(position).getImage_uri().equalsIgnoreCase("")) {
+            Helper.showImagePreview(responseList.get(position).getImage_uri(), holder.iv_supplier_grid_pic, context);
+        }
+
+        view.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view)
+            {
+                // the shop owner entry is not opened for editing
+                if (responseList.get(position).getSupptomerName().contains("Shop Owner")) {
+
+                } else {
+                    // Both the record id and the list position of the tapped employee are handed
+                    // to the shared controller.
+                    FragmentReplacer.loadSingleEmployeeFragment(context);
+                    ParentController.controller.setEditModeEmployeeId(responseList.get(position).getId());
+                    ParentController.controller.setEditModeEmployeePosition(position);
+                }
+            }
+        });
+
+        // There is no guard here, unlike the click handler, so every row can be offered for
+        // deletion, including a "Shop Owner" entry.
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+
+            @Override
+            public boolean onLongClick(View arg0) {
+
+                final DeletionDialog dialog = new DeletionDialog();
+                dialog.show(context.getSupportFragmentManager(), "employee deletion Fragment");
+                dialog.setCancelable(true);
+                dialog.setDialogResumeListner(new SupplierDeletionListener() {
+
+                    @Override
+                    public void onDeletionResume(boolean deleteConfirmed) {
+
+                        if (deleteConfirmed) {
+
+                            // Soft delete: the record is only flagged as trashed and saved, not
+                            // removed from the table.
+                            ContactsTable contactsTable = ContactsTable.findById(ContactsTable.class, responseList.get(position).getId());
+                            contactsTable.setTrashed(true);
+                            contactsTable.save();
+
+                            List<ContactsTable> contacts = ParentController.cacheData.getEmployeeCacheList();
+                            // Removes by index, so the cache list must be in the same order as
+                            // this adapter's list.
+                            contacts.remove(position);
+                            ParentController.cacheData.setEmployeeCacheList(contacts);
+
+                            // Despite its name, customer_names holds the employee names cache,
+                            // trimmed at the same index to stay parallel.
+                            List<String> customer_names = ParentController.cacheData.getEmployeeCacheNamesList();
+                            customer_names.remove(position);
+                            ParentController.cacheData.setEmployeeCacheNamesList(customer_names);
+
+                            setResponseList(ParentController.cacheData.getEmployeeCacheList());
+
+                            notifyDataSetChanged();
+
+                            // Once the last employee is gone, the activity's empty-state label is
+                            // shown.
+                            if (contacts.size() == 0) {
+                                TextView tv_no_employee = (TextView) context.findViewById(R.id.tv_no_employee);
+                                tv_no_employee.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }
+                });
+
+                // Returning true consumes the long press, so no click follows it.
+                return true;
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Holds the row's views so findViewById runs once per inflated row, not on every bind.
+     */
+    private class ViewHolder {
+
+        private final TextView tv_supplier_grid_name;
+        private final TextView tv_supplier_grid_number;
+        private final TextView tv_supplier_grid_balance;
+        private final TextView tv_supplier_grid_status;
+        private final ImageView iv_supplier_grid_pic;
+
+        public ViewHolder(TextView tv_supplier_grid_name, TextView tv_supplier_grid_number, TextView tv_supplier_grid_balance, TextView tv_supplier_grid_status, ImageView iv_supplier_grid_pic) {
+            this.tv_supplier_grid_name = tv_supplier_grid_name;
+            this.tv_supplier_grid_number = tv_supplier_grid_number;
+            this.tv_supplier_grid_balance = tv_supplier_grid_balance;
+            this.tv_supplier_grid_status = tv_supplier_grid_status;
+            this.iv_supplier_grid_pic = iv_supplier_grid_pic;
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.priroren.pkbaseplanstockmanager.interfaces;
+
+/**
+ * Both dates and the interval arrive as plain Strings; the receiver does any parsing.
+ */
+public interface IntervalDialogObserver {
+    void onIntervalReceived(String startDate, String endDate, String interval);
+}
