@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,10 +30,10 @@ import java.util.function.Function;
  * and which can't be had here. It does that server's work on this machine: on_start records the
  * device, mobile and shop and issues a 4-digit code for the mobile, printed on stdout in place of
  * an SMS; try_verify checks that code and answers with a token; redeem grants the coins or expiry
- * date of a scratch code listed in stubs/server/scratch_codes.txt (read from the working
- * directory), once per code; upload_stats and sync_contacts are kept in memory. Every endpoint
+ * date of a scratch code listed in the codes file it is given, once per code (it ships with
+ * none: a code is a key past the coin and expiry checks, so only the tests hand it one); upload_stats and sync_contacts are kept in memory. Every endpoint
  * takes a JSON POST and answers JSON with an app-level "code" and "message".
- * Run main(port) from the project folder, or start(port) and stop() from a test.
+ * Run main(port [codes file]), or start(port, codes file or null) and stop() from a test.
  */
 public class ApiServer {
 
@@ -52,11 +53,12 @@ public class ApiServer {
     private HttpServer server;
 
     public static void main(String[] args) throws IOException {
-        new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT,
+                args.length > 1 ? Paths.get(args[1]) : null);
     }
 
-    public void start(int port) throws IOException {
-        for (String line : Files.readAllLines(Paths.get("stubs/server/scratch_codes.txt"))) {
+    public void start(int port, Path scratchCodesFile) throws IOException {
+        for (String line : scratchCodesFile == null ? new ArrayList<String>() : Files.readAllLines(scratchCodesFile)) {
             if (!line.startsWith("#") && !line.trim().isEmpty()) {
                 String[] parts = line.split(";", -1);
                 scratchCodes.put(parts[0].trim(), new String[]{parts[1].trim(), parts[2].trim()});
