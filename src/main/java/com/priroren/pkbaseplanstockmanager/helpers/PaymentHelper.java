@@ -147,15 +147,6 @@ public class PaymentHelper {
             // none matches, get(0) throws before anything is saved.
             ChartOfAccountTable coaObj = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", ParentController.controller.getPaymentPaymentMethod()).get(0);
             String _objID = String.valueOf(coaObj.getId());
-            // Example: an account at 500 paying out 200 becomes 300, which is Dr. Paying out 600
-            // gives -100, which is Cr.
-            String coaNewBalance = String.valueOf(Double.parseDouble(coaObj.getBalance()) - Double.parseDouble(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
-            coaObj.setBalance(coaNewBalance);
-            if (coaNewBalance.contains("-")) {
-                coaObj.setBalance_type("Cr");
-            } else {
-                coaObj.setBalance_type("Dr");
-            }
             coaObj.setLast_update_date(Helper.getDeviceDate());
             coaObj.save();
             List<String> mCreditAccountList = new ArrayList<>();
@@ -177,15 +168,6 @@ public class PaymentHelper {
         } else if (radioButtonForReceivable.isChecked()) {
             ChartOfAccountTable coaObj = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", ParentController.controller.getPaymentPaymentMethod()).get(0);
             String _objID = String.valueOf(coaObj.getId());
-            // Receiving adds to the account balance. The Cr or Dr side again follows only the sign
-            // of the result.
-            String coaNewBalance = String.valueOf(Double.parseDouble(coaObj.getBalance()) + Double.parseDouble(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
-            coaObj.setBalance(coaNewBalance);
-            if (coaNewBalance.contains("-")) {
-                coaObj.setBalance_type("Cr");
-            } else {
-                coaObj.setBalance_type("Dr");
-            }
             coaObj.setLast_update_date(Helper.getDeviceDate());
             coaObj.save();
             List<String> mCreditAccountList = new ArrayList<>();
@@ -255,7 +237,8 @@ public class PaymentHelper {
 
     /**
      * Same running-balance rule as addCustomerSupplierLedgerEntry, but keyed "coa:<id>" so
-     * chart-of-account ids never share a ledger key with contact ids.
+     * chart-of-account ids never share a ledger key with contact ids. The account takes the new
+     * balance and side: an account at 500 Dr paying out 600 becomes 100 Cr.
      */
     public static void addCashBankLedgerEntry(ChartOfAccountTable coaObj, long particularID, String mAmountPaid, String transactionType) {
         String balance = mAmountPaid;
@@ -289,6 +272,9 @@ public class PaymentHelper {
         newLedgerEntry.setBalance(balance);
         newLedgerEntry.setBalance_type(balanceType);
         newLedgerEntry.save();
+        coaObj.setBalance(balance);
+        coaObj.setBalance_type(balanceType);
+        coaObj.save();
     }
 
 }

@@ -44,6 +44,8 @@ public class ExpenseFragment extends Fragment {
         radio_expense_cash = (RadioButton) view.findViewById(R.id.radio_expense_cash);
         radio_expense_bank = (RadioButton) view.findViewById(R.id.radio_expense_bank);
         radio_dynamic_banks = (RadioGroup) view.findViewById(R.id.radio_dynamic_banks);
+        // The form opens with Cash checked, so an earlier visit's bank is not used unseen.
+        ParentController.controller.setExpensePaymentMethod("Cash");
 
         // Looks up accounts whose account_type is "Bank"; with none, the no-banks panel is shown
         // instead of a list.

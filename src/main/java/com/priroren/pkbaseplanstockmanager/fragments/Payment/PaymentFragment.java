@@ -91,6 +91,8 @@ public class PaymentFragment extends Fragment {
         radio_dynamic_banks     = (RadioGroup)    view.findViewById(R.id.radio_dynamic_banks);
         radio_payment           = (RadioGroup)    view.findViewById(R.id.radio_payment);
         radio_balance           = (RadioGroup)    view.findViewById(R.id.radio_balance);
+        // The form opens with Cash checked, so an earlier visit's bank is not used unseen.
+        ParentController.controller.setPaymentPaymentMethod("Cash");
 
 
         tv_payment_date.setOnClickListener(new View.OnClickListener() {

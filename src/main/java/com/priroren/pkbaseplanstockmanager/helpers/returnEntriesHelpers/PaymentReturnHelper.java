@@ -90,7 +90,7 @@ public class PaymentReturnHelper {
 
     /**
      * Posts totalAmount on the balanceType side ("Dr" or "Cr") to the contact's ledger, keyed
-     * "cont:<id>", and copies the new running balance and its side onto the contact row.
+     * "cont:<id>", and moves the contact's signed balance back as PaymentHelper moved it.
      */
     public static void addCustomerSupplierLedgerEntry(long objId, long paymentTable_id, String totalAmount, String balanceType){
 
@@ -149,8 +149,13 @@ public class PaymentReturnHelper {
         // Reloaded by id so the balance and status land on the stored contact.
         ContactsTable contactsTable1 = ContactsTable.findById(ContactsTable.class, objId);
 
-        contactsTable1.setBalance(ledgerTable.getBalance());
-        contactsTable1.setBalanceStatus(ledgerTable.getBalance_type());
+        // Contact balances are signed: a Dr posting adds to a customer and takes from a supplier;
+        // below 0 a customer is Cr and a supplier Dr. A customer at 300 Dr with 200 Dr is 500 Dr.
+        boolean isCustomer = contactsTable1.getSupptomerType().equalsIgnoreCase("customer");
+        double signedAmount = balanceType.equalsIgnoreCase(isCustomer ? "Dr" : "Cr") ? Double.parseDouble(totalAmount) : -Double.parseDouble(totalAmount);
+        String newBalance = String.valueOf(Double.parseDouble(contactsTable1.getBalance()) + signedAmount);
+        contactsTable1.setBalance(newBalance);
+        contactsTable1.setBalanceStatus(newBalance.contains("-") == isCustomer ? "Cr" : "Dr");
 
         contactsTable1.save();
     }
