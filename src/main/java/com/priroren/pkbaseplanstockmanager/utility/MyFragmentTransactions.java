@@ -56,9 +56,10 @@ public class MyFragmentTransactions {
         if (fragment instanceof PurchaseNewestFragment) {
 
             // Opening PurchaseNewestFragment swaps the cached purchase and sales lists for new
-            // empty lists, so it starts with no cached rows.
+            // empty lists, so it starts with no cached rows, and paid in cash as its radio shows.
             ParentController.cacheData.setPurchaseTableList(new ArrayList<PurchaseTable>());
             ParentController.cacheData.setSalesTableList(new ArrayList<SalesTable>());
+            ParentController.controller.setPurchaseLittleMorePaymentMethod("Cash");
         }
     }
 

@@ -20,6 +20,7 @@ import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 import com.priroren.pkbaseplanstockmanager.utility.ParentController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,16 +38,15 @@ public class PurchaseOptionAdapter extends BaseAdapter {
 
     // An empty entry is appended to act as the "add new product" tile
     public void setResponseList(List<ProductsTable> responseList) {
-        // This appends to the caller's own list, so the caller sees the extra entry too. Calling
-        // it twice adds two tiles.
-        responseList.add(new ProductsTable());
-        this.responseList = responseList;
+        // The tile goes on a copy, so the caller's list stays as it was.
+        this.responseList = new ArrayList<>(responseList);
+        this.responseList.add(new ProductsTable());
     }
 
     public PurchaseOptionAdapter(List<ProductsTable> responseList, FragmentActivity context) {
-        // As in setResponseList, the tile is appended to the passed list in place.
-        responseList.add(new ProductsTable());
-        this.responseList = responseList;
+        // As in setResponseList, the tile is appended to a copy of the passed list.
+        this.responseList = new ArrayList<>(responseList);
+        this.responseList.add(new ProductsTable());
         this.context = context;
     }
 
@@ -59,7 +59,7 @@ public class PurchaseOptionAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return responseList.get(position).getId();
+        return position;
     }
     @Override
     public int getItemViewType(int position) {
@@ -144,8 +144,9 @@ public class PurchaseOptionAdapter extends BaseAdapter {
 
                     FragmentReplacer.loadAddProductFragment(context);
                     // Tells the controller that the add-product screen was opened from the
-                    // newest-purchase flow.
+                    // newest-purchase flow, for a new product as the products screen's add does.
                     ParentController.controller.setNewestPurchaseToAddProduct(true);
+                    ParentController.controller.setItemEdit(false);
 
                 } else {
                     addCacheEntry(responseList.get(position).getId());

@@ -99,6 +99,10 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
         linear_no_banks = view.findViewById(R.id.linear_no_banks);
         linear_bank_list = view.findViewById(R.id.linear_bank_list);
 
+        // A new view starts on today; a picked date then outlasts onResume and, as frozen text, a
+        // trip to another screen.
+        tv_purchase_newest_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
+
         ib_purchase_new_add_new_product_to_cache.setOnClickListener(this);
         layout_purchase_newest_date_selector.setOnClickListener(this);
         layout_newest_purchase_supplier.setOnClickListener(this);
@@ -157,8 +161,8 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
 
                     // The discount must be strictly below the subtotal; a discount equal to or
-                    // above it is rejected, global_discount goes back to "0" and the field shows
-                    // an error.
+                    // above it is rejected: the field shows an error, and global_discount keeps
+                    // it so that Done refuses it too.
                     if (subTotal > dis) {
 
                        discount = String.valueOf(Helper.getUnformattedAmount(discount));
@@ -193,7 +197,7 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
                         }
                     } else {
-                       global_discount = "0";
+                       global_discount = String.valueOf(dis);
                         et_purchase_newest_discount.setError("No more discount");
                     }
                         // Calculating Balance
@@ -308,8 +312,6 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
         ((HomeManager) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.st_purchase_header));
 
-        tv_purchase_newest_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
-
         managingSupplierLists();
 
         // Runs before the list setup; it reads the fields back into the stored amounts and then
@@ -409,9 +411,12 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
                 if (cacheSize > 0) {
 
-                    // The same strict rule as while typing: the discount must be below the
-                    // subtotal before moving on.
-                    if (Double.parseDouble(Helper.getUnformattedAmount(global_discount)) < Double.parseDouble(Helper.getUnformattedAmount(tv_purchase_newest_sub_total.getText().toString()))) {
+                    // A supplier must be chosen; with none the spinner only shows its placeholder.
+                    if (globalSupplierList == null || globalSupplierList.isEmpty()) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.st_trade_no_supplier), Toast.LENGTH_SHORT).show();
+                    } else if (Double.parseDouble(Helper.getUnformattedAmount(global_discount)) < Double.parseDouble(Helper.getUnformattedAmount(tv_purchase_newest_sub_total.getText().toString()))) {
+                        // The same strict rule as while typing: the discount must be below the
+                        // subtotal before moving on.
                         sendDataToNextScreen();
                     } else {
                         et_purchase_newest_discount.setError("To Much Discount");
