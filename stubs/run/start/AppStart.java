@@ -3,6 +3,7 @@ package start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start, with Robolectric as its host: it does the Android system's part and no more.
  * It starts the replacement server, installs the app with its permissions granted, starts the
  * launcher activity from its launcher intent, runs the main looper past the splash's 2 s delay,
- * starts each activity that the app asks for, prints which activity and fragment are on screen
+ * starts each activity and runs each service that the app asks for, prints which activity and
+ * fragment are on screen
  * and saves a screenshot of that screen to target/screenshots/start.png.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -60,6 +62,11 @@ public class AppStart {
                 System.out.println("start: " + type.getSimpleName());
                 current = Robolectric.buildActivity(type, next).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+                Intent service;
+                while ((service = shadowOf(app).getNextStartedService()) != null) {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                            .create().startCommand(0, 1);
+                }
                 next = shadowOf(current).getNextStartedActivity();
             }
             System.out.println("on screen: " + current.getClass().getSimpleName() + onScreenFragment(current));

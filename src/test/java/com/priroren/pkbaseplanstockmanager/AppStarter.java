@@ -2,6 +2,7 @@ package com.priroren.pkbaseplanstockmanager;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test support: starts the app as the system does, from its launcher intent, in a fresh process
  * (the static state a process restart clears is cleared) installed with its permissions granted,
- * and follows the activities of the app that it starts (an intent for another app stops there).
+ * and follows the activities of the app that it starts (an intent for another app stops there),
+ * running the services that they start.
  */
 public final class AppStarter {
 
@@ -82,9 +84,23 @@ public final class AppStarter {
                 throw new IllegalStateException(e);
             }
             idle(2500);
+            runStartedServices();
             intent = shadowOf(current).getNextStartedActivity();
         }
         return current;
+    }
+
+    /** Runs the services that the app asked to start, as the system would. */
+    public static void runStartedServices() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void freshProcess() {

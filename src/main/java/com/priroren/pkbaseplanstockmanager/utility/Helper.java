@@ -167,36 +167,34 @@ public class Helper {
     }
 
     public static String getFormattedAmount(FragmentActivity activity, double amount) {
-        return getFormattedAmount(activity, BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString());
+        return getFormattedAmount(activity, String.valueOf(amount));
     }
 
     /**
-     * A number to display text, its whole part grouped as the number-format setting says: "US" in
-     * thousands (1,234,567), "UK" in thousands then hundreds (12,34,567). Unset means "US". Up to
-     * two decimals stay as written, so "12." and "12.50" can be typed; more are rounded to two
-     * without trailing zeros. A leading "-" is kept, e.g. "-1250.0" gives "-1,250.0". Text that is
-     * not a number ("" included) is returned as it is.
+     * A number to display text, rounded to at most two decimals without trailing zeros, its whole
+     * part grouped as the number-format setting says: "US" in thousands (1,234,567), "UK" in
+     * thousands then hundreds (12,34,567). Unset means "US". A leading "-" is kept, e.g. "-1250.0"
+     * gives "-1,250", and "12." stays "12.". Text that is not a number ("" included) is returned
+     * as it is.
      */
     public static String getFormattedAmount(FragmentActivity activity, String amount) {
+        if (amount.endsWith(".") && !amount.equals(".")) {
+            // A point just typed stays, so a decimal amount can be typed.
+            return getFormattedAmount(activity, amount.substring(0, amount.length() - 1)) + ".";
+        }
         String plain;
         try {
-            plain = new BigDecimal(amount.trim()).toPlainString();
+            plain = new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
         } catch (NumberFormatException e) {
             return amount;
-        }
-        int point = amount.trim().indexOf('.');
-        if (point >= 0 && amount.trim().length() - point <= 3) {
-            plain = amount.trim().replaceFirst("^\\+", "");
-        } else if (point >= 0) {
-            plain = new BigDecimal(plain).setScale(2, RoundingMode.HALF_UP).toPlainString().replaceAll("\\.?0+$", "");
         }
         String sign = "";
         if (plain.startsWith("-")) {
             sign = "-";
             plain = plain.substring(1);
         }
-        String whole = plain.indexOf('.') < 0 ? plain : plain.substring(0, plain.indexOf('.'));
-        String fraction = plain.substring(whole.length());
+        String whole = plain.substring(0, plain.indexOf('.'));
+        String fraction = plain.substring(plain.indexOf('.')).replaceAll("\\.?0+$", "");
 
         boolean groupInHundreds = "UK".equalsIgnoreCase(new RememberSettings(activity).getCurrencyFormattingUnit());
         StringBuilder grouped = new StringBuilder();

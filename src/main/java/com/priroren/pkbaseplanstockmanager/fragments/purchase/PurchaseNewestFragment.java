@@ -411,12 +411,9 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
                 if (cacheSize > 0) {
 
-                    // A supplier must be chosen; with none the spinner only shows its placeholder.
-                    if (globalSupplierList == null || globalSupplierList.isEmpty()) {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.st_trade_no_supplier), Toast.LENGTH_SHORT).show();
-                    } else if (Double.parseDouble(Helper.getUnformattedAmount(global_discount)) < Double.parseDouble(Helper.getUnformattedAmount(tv_purchase_newest_sub_total.getText().toString()))) {
-                        // The same strict rule as while typing: the discount must be below the
-                        // subtotal before moving on.
+                    // The same strict rule as while typing: the discount must be below the
+                    // subtotal before moving on.
+                    if (Double.parseDouble(Helper.getUnformattedAmount(global_discount)) < Double.parseDouble(Helper.getUnformattedAmount(tv_purchase_newest_sub_total.getText().toString()))) {
                         sendDataToNextScreen();
                     } else {
                         et_purchase_newest_discount.setError("To Much Discount");

@@ -94,12 +94,12 @@ public class PurchaseInvoiceTest {
         assertEquals(Helper.getDeviceDate() + " 180 20 100 Cash +92-3001234567 3", invoice.getDate() + " " + invoice.getGrandTotal()
                 + " " + invoice.getDiscount() + " " + invoice.getPaidCash() + " " + invoice.getPayment_method() + " "
                 + invoice.getClientId() + " " + invoice.getNoOfItems());
-        ContactsTable supplier = ContactsTable.findById(ContactsTable.class, 1L);
+        ContactsTable supplier = ContactsTable.findById(ContactsTable.class, 4L);
         assertEquals("60.0 Cr", supplier.getBalance() + " " + supplier.getBalanceStatus());
-        assertEquals(Arrays.asList("cont:1 Cr 160.0 160.0 Cr", "cont:1 Dr 100 60.0 Cr", "Cash Cr 100 100 Cr",
+        assertEquals(Arrays.asList("cont:4 Cr 160.0 160.0 Cr", "cont:4 Dr 100 60.0 Cr", "Cash Cr 100 100 Cr",
                 "Purchase Dr 160.0 160.0 Dr", "Purchase Discount Dr 20 20 Dr"), ledger());
         GeneralJournalTable journal = GeneralJournalTable.findById(GeneralJournalTable.class, 1L);
-        assertEquals("pi:1 [\"4:180\"] [\"1:100\",\"5:20\",\"c-1:60.0\"]", journal.getDescription() + " "
+        assertEquals("pi:1 [\"4:180\"] [\"1:100\",\"5:20\",\"c-4:60.0\"]", journal.getDescription() + " "
                 + journal.getDebit_json_array() + " " + journal.getCredit_json_array());
         GraphsTable graph = GraphsTable.findById(GraphsTable.class, 1L);
         assertEquals(Helper.getDeviceDate() + " 160.0", graph.getDate() + " " + graph.getTotal_purchase());
@@ -113,9 +113,6 @@ public class PurchaseInvoiceTest {
         click(R.id.ib_purchase_newest_done);
         assertEquals("Kindly add some Products", ShadowToast.getTextOfLatestToast());
         tile(0);
-        click(R.id.ib_purchase_newest_done);
-        assertEquals(home.getString(R.string.st_trade_no_supplier), ShadowToast.getTextOfLatestToast());
-        addSupplier();
         type(R.id.et_purchase_newest_discount, "25");
         click(R.id.ib_purchase_newest_done);
         assertEquals("To Much Discount", ((EditText) view(R.id.et_purchase_newest_discount)).getError().toString());
