@@ -19,9 +19,12 @@ import com.priroren.pkbaseplanstockmanager.utility.ParentController;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and follows the activities of the app that it starts (an intent for another app stops there).
  */
 public final class AppStarter {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     private AppStarter() {
     }
@@ -58,6 +63,20 @@ public final class AppStarter {
         return intent == null ? from : follow(intent);
     }
 
+    /**
+     * Answers the activity's last request for a result as the other app would: the activity is
+     * left, gets the result and comes back. Returns the request.
+     */
+    public static Intent answer(Activity activity, int resultCode, Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<? extends Activity> controller = controllers.get(activity);
+        controller.pause().stop();
+        shadowOf(activity).receiveResult(request, resultCode, data);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return request;
+    }
+
     /** Runs the main looper for the given time, as the clock would pass. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -76,8 +95,10 @@ public final class AppStarter {
                 return current;
             }
             try {
-                current = Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent)
-                        .setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                        Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup();
+                current = controller.get();
+                controllers.put(current, controller);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -92,6 +113,7 @@ public final class AppStarter {
         ParentController.cacheData = new CacheData();
         ParentController.notificationsList.clear();
         FragmentReplacer.fragmentStack.clear();
+        controllers.clear();
         try {
             for (Object[] singleton : new Object[][]{{NetworkApiController.class, "networkApiController"},
                     {EventBus.class, "defaultInstance"}}) {

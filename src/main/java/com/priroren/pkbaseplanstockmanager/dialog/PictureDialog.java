@@ -59,17 +59,17 @@ public class PictureDialog extends DialogFragment {
             public void onClick(View v) {
                 // The grant callback reads fromCamera and fromGallery to choose which intent to
                 // start, so these flags decide the path.
-                takePicture();
                 fromCamera = true;
                 fromGallery = false;
+                takePicture();
             }
         });
         layout_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callLocalerPermission();
                 fromCamera = false;
                 fromGallery = true;
+                callLocalerPermission();
             }
         });
         return dialog;

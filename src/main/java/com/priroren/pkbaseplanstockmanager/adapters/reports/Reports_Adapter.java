@@ -55,10 +55,10 @@ public class Reports_Adapter extends RecyclerView.Adapter<Reports_Adapter.UserLi
         holder.row_reports_item_purchase_cost.setText(context.getResources().getString(R.string.st_stock_reports_row_purchase_cost) + "    " + Helper.getFormattedAmount(context, responseList.get(position).getPurchase_cost()));
 
         // The total is computed only when both quantity and cost are non-empty. Otherwise "0" is
-        // shown. A non-empty quantity must parse as a whole number and a non-empty cost as a
-        // decimal, or parsing throws NumberFormatException.
+        // shown. Both must parse as numbers (a quantity "12" or "12.0"), or parsing throws
+        // NumberFormatException.
         if(!responseList.get(position).getExisting_quantity().equalsIgnoreCase("") && !responseList.get(position).getPurchase_cost().equalsIgnoreCase("")) {
-            Integer quantity = Integer.parseInt(responseList.get(position).getExisting_quantity());
+            Double quantity = Double.parseDouble(responseList.get(position).getExisting_quantity());
             Double cost = Double.parseDouble(responseList.get(position).getPurchase_cost());
             // Example: quantity "12" and cost "2.5" give 30.0. This is passed to the formatter as
             // the string "30.0".

@@ -203,8 +203,7 @@ public class Add_Product extends Fragment{
                                 // name is unchanged.
                                 if (iddemp == id) {
                                     globalEditableItem.setProduct_name(Helper.getFirstCapEachWord(et_item_name.getText().toString()));
-                                    // The parsed double is stored as text via String.valueOf, so a
-                                    // quantity of 12 is saved as "12.0".
+                                    // The typed text is stored without its grouping commas.
                                     globalEditableItem.setExisting_quantity(String.valueOf(Helper.getUnformattedAmount(et_existing_quantity.getText().toString())));
                                     globalEditableItem.setPurchase_cost(String.valueOf(Helper.getUnformattedAmount(et_purchase_cost.getText().toString())));
                                     globalEditableItem.setSale_price(String.valueOf(Helper.getUnformattedAmount(et_item_sale_price.getText().toString())));

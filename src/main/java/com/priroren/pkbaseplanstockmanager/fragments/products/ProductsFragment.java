@@ -158,6 +158,11 @@ public class ProductsFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Read afresh once the list is shown, so products imported or deleted since it
+                // was loaded are found or left out.
+                if (adapter != null) {
+                    globalProductList = ProductsTable.find(ProductsTable.class, "trashed = ?", "0");
+                }
                 String result = et_search.getText().toString();
                 if (!result.equalsIgnoreCase("")) {
                     search_cross.setVisibility(View.VISIBLE);

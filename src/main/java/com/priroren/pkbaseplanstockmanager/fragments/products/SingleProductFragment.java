@@ -167,8 +167,9 @@ public class SingleProductFragment extends Fragment {
         List<Object> purchaseList = new ArrayList<>();
         List<String> datesList = HomeGraphHelper.getDates(from_date, to_date);
         // Builds the JSON fragment matched by LIKE against the stored invoice item lists. For
-        // product id 12 the pattern becomes %"product_id":12%.
-        String product_id = "\"product_id\":" + globalProductObject.getId();
+        // product id 12 the pattern becomes %"product_id":12,%; the comma keeps id 1 from
+        // matching 12.
+        String product_id = "\"product_id\":" + globalProductObject.getId() + ",";
 
         /*Finding all purchase and sale invoices containing the selected product, day by day between from_date and to_date*/
 

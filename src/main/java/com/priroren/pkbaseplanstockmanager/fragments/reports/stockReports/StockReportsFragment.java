@@ -115,9 +115,9 @@ public class StockReportsFragment extends Fragment
         long itemCount = 0;
         for (int i = 0; i < allProducts.size(); i++)
         {
-            // Every quantity must be a whole number. An empty or non-numeric value throws here,
-            // though calculateGrandTotal skips empty ones.
-            itemCount += Long.parseLong(allProducts.get(i).getExisting_quantity());
+            // A quantity counts by its whole part, so "12.0" counts 12. An empty or non-numeric
+            // value throws here, though calculateGrandTotal skips empty ones.
+            itemCount += (long) Double.parseDouble(allProducts.get(i).getExisting_quantity());
         }
         return String.valueOf(itemCount);
     }
@@ -135,8 +135,7 @@ public class StockReportsFragment extends Fragment
                         && !allProducts.get(i).getExisting_quantity().equalsIgnoreCase(""))
                 {
                     // Value per product is quantity times purchase cost, e.g. 3 × 12.5 = 37.5.
-                    // Quantity is parsed as an int, so values above Integer.MAX_VALUE throw here.
-                    double p = Integer.parseInt(allProducts.get(i)
+                    double p = Double.parseDouble(allProducts.get(i)
                             .getExisting_quantity())
                             * Double.parseDouble(allProducts.get(i)
                             .getPurchase_cost());
