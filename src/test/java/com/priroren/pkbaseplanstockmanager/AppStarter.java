@@ -2,9 +2,11 @@ package com.priroren.pkbaseplanstockmanager;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -22,15 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: starts the app as the system does, from its launcher intent, in a fresh process
- * (the static state a process restart clears is cleared) installed with its permissions granted,
- * and follows the activities of the app that it starts (an intent for another app stops there).
+ * (the static state a process restart clears is cleared) installed with its permissions granted
+ * on a device with an ANDROID_ID (Robolectric has none), and follows the activities of the app that it starts (an intent for another app stops there).
  */
 public final class AppStarter {
+
+    /** The device's ANDROID_ID, which the app sends to its server as the device id. */
+    public static final String DEVICE_ID = "9774d56d682e549c";
 
     private AppStarter() {
     }
@@ -41,6 +47,7 @@ public final class AppStarter {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(launcher);
@@ -61,6 +68,26 @@ public final class AppStarter {
     /** Runs the main looper for the given time, as the clock would pass. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until `done` holds (work of other threads, e.g. server replies), for 10 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps the first item of a list dialog whose text holds `text`. */
+    public static void pick(AlertDialog dialog, String text) {
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if (dialog.getListView().getItemAtPosition(i).toString().contains(text)) {
+                shadowOf(dialog).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item with " + text);
     }
 
     /** The fragment that the app shows in its frame. */

@@ -209,8 +209,6 @@ public class RememberSettings {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("setting_currency_name", name);
         editor.commit();
-
-        ParentController.controller.setCurrencySymbol(name);
     }
 
 

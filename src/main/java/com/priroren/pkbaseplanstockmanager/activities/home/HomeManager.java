@@ -3,7 +3,9 @@ package com.priroren.pkbaseplanstockmanager.activities.home;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -87,6 +89,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
      */
     int INVITATION_REQUEST_CODE = 1024;
     StorageChooser fileChooser, storageChooser;
+    NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
     File myExternalFile;
     private String filename = "backup.bpd";
     /**
@@ -181,6 +184,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
         // This mirrors the addObserver in onResume, so the activity only observes network changes
         // while it is in the foreground.
         NetworkChangeReceiver.getObservable().deleteObserver(this);
+        unregisterReceiver(networkChangeReceiver);
         // The background flag is set true here and back to false in onResume. Other code reads it
         // through ParentController.
         ParentController.controller.setAppInBackground(true);
@@ -204,6 +208,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
         controller.setAppInBackground(false);
         // ****** Register with NetworkObservable ******
         NetworkChangeReceiver.getObservable().addObserver(this);
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Each queued notification is saved once, then the list is cleared so the next resume does
         // not save it again. An empty list skips the loop.
@@ -693,6 +698,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
                     coinCount = getResources().getString(R.string.st_invite_friend_coin_increment);
                 }
                 CoinHelper.addRemoveCoins(HomeManager.this, true, false, coinCount);
+                HelperMethod.setInvitationCounts(totalNumberOfInvitationsSend + 1, HomeManager.this);
             } else if (resultCode == 0) {
                 // CANCELED
                 Toast.makeText(HomeManager.this, "You have not send any invitation", Toast.LENGTH_SHORT).show();

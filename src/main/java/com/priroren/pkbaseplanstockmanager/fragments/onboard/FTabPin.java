@@ -275,9 +275,9 @@ public class FTabPin extends Fragment {
     public void manageKnowledgeLessPeople() {
 
         if (new RememberSettings(getActivity()).getPhoneNumber() != null) {
-            // The saved number is expected as "code-number". This keeps the segment after the
-            // first dash and throws if there is no dash.
-            String phone_number = new RememberSettings(getActivity()).getPhoneNumber().split("-")[1];
+            // A saved "code-number" keeps the part after the dash; a number saved without one is
+            // kept whole.
+            String phone_number = new RememberSettings(getActivity()).getPhoneNumber().replaceFirst("^[^-]*-", "");
             et_mobile_to_send_pin.setText(phone_number);
             ParentController.controller.setOnBoardContactNumber(phone_number);
         }
@@ -291,6 +291,7 @@ public class FTabPin extends Fragment {
 
             if(accountType.equalsIgnoreCase("Retailer")){
                 radio_board_retailer.setChecked(true);
+                ParentController.controller.setOnBoardAccountType("Retailer");
             }else if(accountType.equalsIgnoreCase("WholeSeller")){
                 radio_board_whole_seller.setChecked(true);
             }

@@ -52,8 +52,8 @@ public class SettingsFragment extends Fragment
     Spinner spin_settings_business_type;
     String [] businessTypes;
     /**
-     * Defaults written on save until the account radio group or the spinner reports a change
-     * through their listeners.
+     * Defaults written on save until a restored account type, the account radio group or the
+     * spinner's listener replaces them.
      */
     String businessType="Garments", account_type="WholeSeller";
 
@@ -266,6 +266,7 @@ public class SettingsFragment extends Fragment
             if(RememberSettings.getAccountTypePreference(getActivity()).equalsIgnoreCase("Retailer"))
             {
                 radio_setting_retailer.setChecked(true);
+                account_type = "Retailer";
             }
             else
             if(RememberSettings.getAccountTypePreference(getActivity()).equalsIgnoreCase("WholeSeller"))
