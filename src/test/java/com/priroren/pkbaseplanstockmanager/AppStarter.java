@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.controller.NetworkApiController;
+import com.priroren.pkbaseplanstockmanager.pushNotifications.MyNotificationManager;
 import com.priroren.pkbaseplanstockmanager.utility.CacheData;
 import com.priroren.pkbaseplanstockmanager.utility.Controller;
 import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
@@ -41,6 +42,8 @@ public final class AppStarter {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // No Play store here: its billing service can't be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(launcher);
@@ -94,7 +97,7 @@ public final class AppStarter {
         FragmentReplacer.fragmentStack.clear();
         try {
             for (Object[] singleton : new Object[][]{{NetworkApiController.class, "networkApiController"},
-                    {EventBus.class, "defaultInstance"}}) {
+                    {EventBus.class, "defaultInstance"}, {MyNotificationManager.class, "mInstance"}}) {
                 Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
                 field.setAccessible(true);
                 field.set(null, null);

@@ -49,12 +49,14 @@ public class StatsHelper {
         statsLogsTable.setTotal_cash_out(getTotalCashInOut().split(":")[1]);
         statsLogsTable.setNo_of_sales(getNoOfSaleInvoices());
         statsLogsTable.setNo_of_Purchases(getNoOfPurchaseInvoices());
-        // Only one of the two fields is written per run. A negative result such as "-500.0" goes
-        // to total_loss with its sign kept, and zero or a positive result goes to total_profit.
+        // A negative result such as "-500.0" goes to total_loss with its sign kept, and zero or a
+        // positive result goes to total_profit; the other field is reset, as the row is reused.
         if (getProfitLoss().contains("-")) {
             statsLogsTable.setTotal_loss(getProfitLoss());
+            statsLogsTable.setTotal_profit("0");
         } else {
             statsLogsTable.setTotal_profit(getProfitLoss());
+            statsLogsTable.setTotal_loss("0");
         }
         statsLogsTable.save();
 
@@ -230,7 +232,7 @@ public class StatsHelper {
         String result = "";
         List<ChartOfAccountTable> chartOfAccountTableList = new ArrayList<>(ChartOfAccountTable.find(ChartOfAccountTable.class, "account_type = ? OR account_type = ?", new String[]{"Cash", "Bank"}));
         for (int i = 0; i < chartOfAccountTableList.size(); i++) {
-            List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + chartOfAccountTableList.get(i));
+            List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + chartOfAccountTableList.get(i).getId());
             if (ledgerTableList != null) {
                 if (ledgerTableList.size() > 0) {
                     for (int j = 0; j < ledgerTableList.size(); j++) {

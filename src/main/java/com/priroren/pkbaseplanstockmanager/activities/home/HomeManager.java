@@ -31,6 +31,7 @@ import com.github.tamir7.contacts.Contacts;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.JsonSyntaxException;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.priroren.pkbaseplanstockmanager.R;
@@ -843,7 +844,12 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
                 // Load myExternalFile by Path
                 myExternalFile = new File(path);
                 // Re Store the Data if External File available
-                BackUpHelper.reStoreToDb(proceedFile(myExternalFile));
+                try {
+                    BackUpHelper.reStoreToDb(proceedFile(myExternalFile));
+                } catch (JsonSyntaxException e) {
+                    Toast.makeText(HomeManager.this, "Selected File is not Valid", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(HomeManager.this, "Data Restored", Toast.LENGTH_LONG).show();
                 resumeFragment();
             } else {

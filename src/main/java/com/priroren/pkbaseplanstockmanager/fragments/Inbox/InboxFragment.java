@@ -95,7 +95,7 @@ public InboxFragment(){
 
         // The row is marked read and saved before the unread count below is taken, so the badge
         // already leaves it out.
-        InboxTable inboxTable=InboxTable.findById(InboxTable.class,cm.get(position).getId());
+        InboxTable inboxTable=InboxTable.findById(InboxTable.class,id);
         inboxTable.setReadFlag(true);
         inboxTable.save();
 
