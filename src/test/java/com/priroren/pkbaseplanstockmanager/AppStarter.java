@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.controller.NetworkApiController;
+import com.priroren.pkbaseplanstockmanager.pushNotifications.MyNotificationManager;
 import com.priroren.pkbaseplanstockmanager.utility.CacheData;
 import com.priroren.pkbaseplanstockmanager.utility.Controller;
 import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
@@ -55,6 +56,8 @@ public final class AppStarter {
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // No Play store here: its billing service can't be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(launcher);
@@ -159,7 +162,7 @@ public final class AppStarter {
         controllers.clear();
         try {
             for (Object[] singleton : new Object[][]{{NetworkApiController.class, "networkApiController"},
-                    {EventBus.class, "defaultInstance"}}) {
+                    {EventBus.class, "defaultInstance"}, {MyNotificationManager.class, "mInstance"}}) {
                 Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
                 field.setAccessible(true);
                 field.set(null, null);
