@@ -148,8 +148,8 @@ public class IntervalDialog extends DialogFragment {
                 selected_interval_label = intervals[position];
 
                 // Positions 0 and 1 set the same day for both ends. Positions 2 and 3 start at
-                // offset -7 or -30 from the device date and always end on the device date. Custom
-                // (position 4) changes nothing.
+                // offset -6 or -29 from the device date and always end on the device date, both
+                // ends counted, so 7 or 30 days. Custom (position 4) changes nothing.
                 if (position == 0) {
                     tv_interval_from_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
                     tv_interval_to_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
@@ -158,11 +158,11 @@ public class IntervalDialog extends DialogFragment {
                     tv_interval_from_date.setText(Helper.getAbbreviatedDate(tempDate));
                     tv_interval_to_date.setText(Helper.getAbbreviatedDate(tempDate));
                 } else if (position == 2) {
-                    String tempDate = HomeGraphHelper.getCalculatedDate(-7);
+                    String tempDate = HomeGraphHelper.getCalculatedDate(-6);
                     tv_interval_from_date.setText(Helper.getAbbreviatedDate(tempDate));
                     tv_interval_to_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
                 } else if (position == 3) {
-                    String tempDate = HomeGraphHelper.getCalculatedDate(-30);
+                    String tempDate = HomeGraphHelper.getCalculatedDate(-29);
                     tv_interval_from_date.setText(Helper.getAbbreviatedDate(tempDate));
                     tv_interval_to_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
 

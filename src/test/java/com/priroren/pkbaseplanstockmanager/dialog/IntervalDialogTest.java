@@ -3,8 +3,13 @@ package com.priroren.pkbaseplanstockmanager.dialog;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.priroren.pkbaseplanstockmanager.AppStarter;
 import com.priroren.pkbaseplanstockmanager.R;
+import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 
 import org.junit.Test;
@@ -13,14 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A custom interval: dates picked in the dialog, checked in order, read back as stored dates. */
+/** The interval choices give the days they name, both ends counted; picked dates are checked in order. */
 @RunWith(RobolectricTestRunner.class)
 public class IntervalDialogTest {
 
@@ -49,6 +58,42 @@ public class IntervalDialogTest {
         dialog.getDialog().findViewById(R.id.btn_interval_done).performClick();
         assertEquals("05/01/2027", Helper.getSlashFormattedDate(received.get(0)));
         assertEquals("20/01/2027", Helper.getSlashFormattedDate(received.get(1)));
+    }
+
+    @Test
+    public void homeIntervalChoicesGiveTheDaysTheyName() {
+        HomeManager home = AppStarter.launchHomeAsGuest();
+        View dashboard = AppStarter.onScreen(home).getView();
+        String[] labels = {"Yesterday", "Last 7 days", "Last 30 days", "Today"};
+        int[][] days = {{1, 1}, {6, 0}, {29, 0}, {0, 0}};
+        for (int choice = 0; choice < labels.length; choice++) {
+            IntervalDialog dialog = open(home, dashboard);
+            ((Spinner) dialog.getDialog().findViewById(R.id.spin_interval)).setSelection((choice + 1) % 4);
+            ShadowLooper.idleMainLooper();
+            dialog.getDialog().findViewById(R.id.btn_interval_done).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(labels[choice], ((TextView) dashboard.findViewById(R.id.tv_home_interval_label)).getText().toString());
+            assertEquals(daysAgo(days[choice][0]) + " - " + daysAgo(days[choice][1]),
+                    ((TextView) dashboard.findViewById(R.id.tv_home_interval_dates)).getText().toString());
+        }
+
+        IntervalDialog dialog = open(home, dashboard);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pick(dialog, R.id.tv_interval_from_date, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        dialog.getDialog().findViewById(R.id.btn_interval_done).performClick();
+        assertEquals("Error in dates", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("Today", ((TextView) dashboard.findViewById(R.id.tv_home_interval_label)).getText().toString());
+    }
+
+    private static IntervalDialog open(HomeManager home, View dashboard) {
+        dashboard.findViewById(R.id.layout_home_pnl_interval).performClick();
+        ShadowLooper.idleMainLooper();
+        return (IntervalDialog) home.getSupportFragmentManager().findFragmentByTag("Interval Dialog");
+    }
+
+    private static String daysAgo(int days) {
+        return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
     }
 
     private static void pick(IntervalDialog dialog, int dateView, int year, int month, int day) {

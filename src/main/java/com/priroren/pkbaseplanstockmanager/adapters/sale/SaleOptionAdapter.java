@@ -113,6 +113,7 @@ public class SaleOptionAdapter extends BaseAdapter {
         } else{
             // Real rows show the product block and hide the add-new block, resetting whatever a
             // recycled view last held.
+            holder.layout_most_parent.setVisibility(View.VISIBLE);
             holder.parent_layout.setVisibility(View.VISIBLE);
             holder.layout_add_new.setVisibility(View.GONE);
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.database.SalesTable;
+import com.priroren.pkbaseplanstockmanager.utility.Helper;
 
 import java.util.List;
 
@@ -62,11 +63,11 @@ public class SaleReviewAdapter extends RecyclerView.Adapter<SaleReviewAdapter.Us
         String pos = String.valueOf(position+1);
         holder.tv_sale_newest_row_number.setText(pos);
         holder.tv_sale_newest_row_product_name.setText(responseList.get(position).getProduct_name());
-        // Price, quantity and total skip Helper.getFormattedAmount and appear exactly as stored in
-        // each SalesTable, so any formatting must already be in the data.
-        holder.tv_sale_newest_row_price.setText(responseList.get(position).getPrice());
+        // Quantity is shown as stored. Price and total go through Helper.getFormattedAmount, as on
+        // the sale screen.
+        holder.tv_sale_newest_row_price.setText(Helper.getFormattedAmount(context, responseList.get(position).getPrice()));
         holder.tv_sale_newest_row_quantity.setText(responseList.get(position).getQuantity());
-        holder.tv_sale_newest_row_total.setText(responseList.get(position).getTotal());
+        holder.tv_sale_newest_row_total.setText(Helper.getFormattedAmount(context, responseList.get(position).getTotal()));
 
     }
 

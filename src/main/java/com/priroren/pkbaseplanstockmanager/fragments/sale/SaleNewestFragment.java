@@ -144,8 +144,8 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
                 String granddTotal = et_sale_newest_discount.getText().toString();
                 if (!tv_sale_newest_sub_total.getText().toString().equalsIgnoreCase("") && !granddTotal.equalsIgnoreCase("")) {
                     // The discount is accepted only when strictly below the subtotal, so a
-                    // discount of 500 on a subtotal of 500 is rejected and the stored discount
-                    // falls back to "0".
+                    // discount of 500 on a subtotal of 500 is rejected; it is still stored, so
+                    // that Done refuses it.
                     if (Double.parseDouble(Helper.getUnformattedAmount(granddTotal)) < Double.parseDouble(Helper.getUnformattedAmount(tv_sale_newest_sub_total.getText().toString()))) {
                         String formattedAmount = Helper.getFormattedAmount(getActivity(), String.valueOf(Helper.getUnformattedAmount(granddTotal)));
                         // setText would fire this watcher again; detaching it around the reformat
@@ -164,7 +164,7 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
                             tv_sale_newest_grand_total.setText(Helper.getFormattedAmount(getActivity(), String.valueOf(grand)));
                         }
                     } else {
-                        global_discount = "0";
+                        global_discount = Helper.getUnformattedAmount(granddTotal);
                         et_sale_newest_discount.setError("No more discount");
                     }
                     // The balance is rebuilt from whatever grand total is currently displayed,
@@ -216,6 +216,8 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
             }
         });
 
+        // A new view shows Cash checked, so the payment method starts as Cash with it.
+        ParentController.controller.setSaleLittleMorePaymentMethod("Cash");
         radio_sale_newest_cash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -252,9 +254,10 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
         super.onResume();
         ((HomeManager) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.st_sale_header));
 
-        // Every call, including the one made from onProductClick, resets the shown date to the
-        // device's current date.
-        tv_sale_newest_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
+        // A new view starts on the device's current date; the call made from onProductClick
+        // keeps the date already chosen.
+        if (tv_sale_newest_date.getText().toString().isEmpty())
+            tv_sale_newest_date.setText(Helper.getAbbreviatedDate(Helper.getDeviceDate()));
         managingCustomersLists();
         // Runs after the customer lists are loaded and before the product list is bound.
         calculations();

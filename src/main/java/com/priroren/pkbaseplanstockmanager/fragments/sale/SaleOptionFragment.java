@@ -127,7 +127,7 @@ public class SaleOptionFragment extends Fragment implements AdapterView.OnItemCl
                     // product list.
                     sale_option_search_cross.setVisibility(View.INVISIBLE);
                     tv_sale_option_no_products.setVisibility(View.INVISIBLE);
-                    adapter.setResponseList(globalProductList);
+                    adapter.setResponseList(new ArrayList<>(globalProductList));
                     sale_option_gridview.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
@@ -161,7 +161,7 @@ public class SaleOptionFragment extends Fragment implements AdapterView.OnItemCl
 
         if (productsTableList != null && productsTableList.size() > 0) {
 
-            globalProductList = productsTableList;
+            globalProductList = new ArrayList<>(productsTableList);
 
             adapter = new SaleOptionAdapter(productsTableList, getActivity());
 
