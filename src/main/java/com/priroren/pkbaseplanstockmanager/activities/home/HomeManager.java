@@ -122,6 +122,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
 
         Appsee.start();
         startService(new Intent(this, MyFirebaseMessagingService.class));
+        // Seeds the walk-in customer, supplier and owner the sale and purchase screens fall back on.
         startService(new Intent(this, ContactsService.class));
         Contacts.initialize(this);
 
