@@ -183,8 +183,9 @@ public class ExpenseHelper {
 
     /**
      * The payment method's account is credited and the first "Expense" account is debited. get(0)
-     * throws if either head is missing. With cash at 1000 and an expense of 200, cash becomes
-     * "800.0" and Expense rises by 200.
+     * throws if either head is missing. Each account takes the balance and side of its new ledger
+     * row: with cash at 1000 Dr and an expense of 200, cash becomes "800.0" Dr and Expense rises
+     * by 200.
      */
     public static void addGeneralJournalEntry(String credit_account, String amount_ss, String description, long exp_id) {
         ChartOfAccountTable credit_table = (ChartOfAccountTable) ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", credit_account).get(0);
@@ -194,13 +195,9 @@ public class ExpenseHelper {
         String debit_account_id = String.valueOf(debit_table.getId());
 
         String amount = amount_ss;
-        credit_table.setBalance(String.valueOf(Double.parseDouble(credit_table.getBalance())-Double.parseDouble(amount_ss)));
-        credit_table.setBalance_type("Cr");
         credit_table.setLast_update_date(Helper.getDeviceDate());
         credit_table.save();
 
-        debit_table.setBalance(String.valueOf(Double.parseDouble(debit_table.getBalance())+Double.parseDouble(amount_ss)));
-        debit_table.setBalance_type("Dr");
         debit_table.setLast_update_date(Helper.getDeviceDate());
         debit_table.save();
 
@@ -260,6 +257,9 @@ public class ExpenseHelper {
         table.setBalance(final_balance);
         table.setBalance_type(balance_type);
         table.save();
+        credit_table.setBalance(final_balance);
+        credit_table.setBalance_type(balance_type);
+        credit_table.save();
     }
 
     /**
@@ -297,5 +297,8 @@ public class ExpenseHelper {
         table.setBalance(final_balance);
         table.setBalance_type(balance_type);
         table.save();
+        debit_table.setBalance(final_balance);
+        debit_table.setBalance_type(balance_type);
+        debit_table.save();
     }
 }

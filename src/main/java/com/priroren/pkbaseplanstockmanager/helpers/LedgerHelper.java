@@ -56,7 +56,7 @@ public class LedgerHelper
             {
                 for(int j=0 ; j<transactions.size() ; j++)
                 {
-                    if(ledgers.get(i).getId() == transactions.get(j).getId())
+                    if(ledgers.get(i).equals(transactions.get(j)))
                     {
                         ledgerList.add(ledgers.get(i));
                     }
@@ -65,7 +65,7 @@ public class LedgerHelper
             {
                 for(int j=0 ; j<ledgers.size() ; j++)
                 {
-                    if(transactions.get(i).getId() == ledgers.get(j).getId())
+                    if(transactions.get(i).equals(ledgers.get(j)))
                     {
                         ledgerList.add(transactions.get(i));
                     }

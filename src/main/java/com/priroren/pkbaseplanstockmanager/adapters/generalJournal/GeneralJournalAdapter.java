@@ -62,6 +62,10 @@ public class GeneralJournalAdapter extends RecyclerView.Adapter<GeneralJournalAd
     public void onBindViewHolder(GeneralJournalAdapter.UserListViewHolder holder, int position) {
 
         holder.tv_general_journal_date.setText(Helper.getAbbreviatedDate(generalJournalList.get(position).getDate_time()));
+        // The lines below are appended, so a holder bound again starts from empty text.
+        holder.tv_general_journal_debit_to_credit.setText("");
+        holder.tv_general_journal_debit.setText("");
+        holder.tv_general_journal_credit.setText("");
 
         try {
             // Each entry is expected as "head:amount". For example, "Cash:500" gives the head

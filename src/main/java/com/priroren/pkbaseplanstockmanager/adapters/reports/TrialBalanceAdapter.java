@@ -46,6 +46,9 @@ public class TrialBalanceAdapter extends RecyclerView.Adapter<TrialBalanceAdapte
         int row_number = position+1;
         String row_no = String.valueOf(row_number);
         holder.tv_trial_balance_row_no.setText(row_no);
+        // A recycled row keeps its texts, so both columns start empty.
+        holder.tv_trial_balance_row_debit.setText("");
+        holder.tv_trial_balance_row_credit.setText("");
 
         Object object_accounts = accountsList.get(position);
 
@@ -55,11 +58,12 @@ public class TrialBalanceAdapter extends RecyclerView.Adapter<TrialBalanceAdapte
             ChartOfAccountTable chartOfAccountTable = (ChartOfAccountTable) object_accounts;
             holder.tv_trial_balance_row_account_name.setText(chartOfAccountTable.getAccount_head());
             // Balance type is matched ignoring case. "Dr" fills the debit column, "Cr" fills the
-            // credit column, and any other value fills neither.
+            // credit column, and any other value fills neither. The column carries the side, so a
+            // "-" some balances are stored with is dropped, as the chart of accounts shows them.
             if(chartOfAccountTable.getBalance_type().equalsIgnoreCase("Dr")){
-                holder.tv_trial_balance_row_debit.setText(chartOfAccountTable.getBalance());
+                holder.tv_trial_balance_row_debit.setText(chartOfAccountTable.getBalance().replaceAll("-", ""));
             }else if(chartOfAccountTable.getBalance_type().equalsIgnoreCase("Cr")){
-                holder.tv_trial_balance_row_credit.setText(chartOfAccountTable.getBalance());
+                holder.tv_trial_balance_row_credit.setText(chartOfAccountTable.getBalance().replaceAll("-", ""));
             }
 
         }else if(object_accounts.getClass() == ContactsTable.class){
@@ -68,9 +72,9 @@ public class TrialBalanceAdapter extends RecyclerView.Adapter<TrialBalanceAdapte
             // name from getSupptomerName.
             holder.tv_trial_balance_row_account_name.setText(contactsTable.getSupptomerName());
             if(contactsTable.getBalanceStatus().equalsIgnoreCase("Dr")){
-                holder.tv_trial_balance_row_debit.setText(contactsTable.getBalance());
+                holder.tv_trial_balance_row_debit.setText(contactsTable.getBalance().replaceAll("-", ""));
             }else if(contactsTable.getBalanceStatus().equalsIgnoreCase("Cr")){
-                holder.tv_trial_balance_row_credit.setText(contactsTable.getBalance());
+                holder.tv_trial_balance_row_credit.setText(contactsTable.getBalance().replaceAll("-", ""));
             }
 
         }
