@@ -35,8 +35,7 @@ public class LedgerTest {
     public void ledgerListsEveryRowOfTheDayAndOpensItsInvoice() {
         HomeManager home = AppStarter.launchHomeAsGuest();
         ProductsTable soap = BookEntries.product("Soap", "30", "50");
-        // The customer grid opens every cell but the first, the walk-in customer's.
-        BookEntries.contact("customer", "Walk-In Customer", "00000000000");
+        // The customer grid opens every cell but the first, the walk-in customer's, seeded at start.
         ContactsTable ali = BookEntries.contact("customer", "Ali", "3001234567");
         // 26 sales write 130 ledger rows: row ids pass 127, past Java's cache of small Long values.
         for (int i = 0; i < 26; i++) {

@@ -53,7 +53,7 @@ public class TrialBalanceTest {
             debit += dr.isEmpty() ? 0 : Double.parseDouble(dr);
             credit += cr.isEmpty() ? 0 : Double.parseDouble(cr);
         }
-        assertEquals(13, shown.size());
+        assertEquals(16, shown.size());
         assertEquals("110.0|", shown.get("Cash"));
         assertEquals("|300.0", shown.get("Sale"));
         assertEquals("120.0|", shown.get("Purchase"));
