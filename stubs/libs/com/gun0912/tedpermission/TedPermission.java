@@ -2,11 +2,14 @@ package com.gun0912.tedpermission;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Replacement for TedPermission: checks the asked runtime permissions through the system and calls
- * the listener at once when all are granted. Otherwise PermissionRequestActivity asks for the
- * missing ones and reports the answer.
+ * Replacement for TedPermission: checks the asked runtime permissions through the system and, when
+ * all are granted, calls the listener from the main thread's queue after check returns, as the
+ * library's own activity does. Otherwise PermissionRequestActivity asks for the missing ones and
+ * reports the answer.
  */
 public class TedPermission {
 
@@ -37,7 +40,13 @@ public class TedPermission {
 
     public void check() {
         if (PermissionRequestActivity.missing(context, permissions).isEmpty()) {
-            listener.onPermissionGranted();
+            final PermissionListener granted = listener;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    granted.onPermissionGranted();
+                }
+            });
             return;
         }
         PermissionRequestActivity.listener = listener;

@@ -2,6 +2,7 @@ package com.priroren.pkbaseplanstockmanager;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -56,6 +57,18 @@ public final class AppStarter {
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? from : follow(intent);
+    }
+
+    /** Runs the app's services that `from` started, as the system runs them once it is idle. */
+    public static void runServices(Activity from) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper for the given time, as the clock would pass. */

@@ -45,6 +45,7 @@ import com.priroren.pkbaseplanstockmanager.model.events.OnReStoreDataEventClass;
 import com.priroren.pkbaseplanstockmanager.model.events.PushEventClass;
 import com.priroren.pkbaseplanstockmanager.pushNotifications.MyFirebaseMessagingService;
 import com.priroren.pkbaseplanstockmanager.pushNotifications.MyNotificationManager;
+import com.priroren.pkbaseplanstockmanager.services.ContactsService;
 import com.priroren.pkbaseplanstockmanager.utility.Checks;
 import com.priroren.pkbaseplanstockmanager.utility.Controller;
 import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
@@ -117,6 +118,8 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
 
         Appsee.start();
         startService(new Intent(this, MyFirebaseMessagingService.class));
+        // Seeds the walk-in customer, supplier and owner the sale and purchase screens fall back on.
+        startService(new Intent(this, ContactsService.class));
         Contacts.initialize(this);
 
         // Initialize the Mobile Ads SDK.

@@ -57,9 +57,10 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.UserListVi
         no = String.valueOf(position + 1);
         date = Helper.getAbbreviatedDate(ledgerList.get(position).getLedger_date());
 
-        // The particular must have the form "prefix:id". For example, "si:17" shows "Inv Id:17". A
-        // particular without ":" throws ArrayIndexOutOfBoundsException.
-        perticular = "Inv Id:" + (ledgerList.get(position).getParticular().split(":")[1]);
+        // A particular of the form "prefix:id" shows its id, e.g. "si:17" shows "Inv Id:17". One
+        // without ":", such as an employee's opening balance, shows as written.
+        perticular = ledgerList.get(position).getParticular();
+        if (perticular.contains(":")) perticular = "Inv Id:" + perticular.split(":")[1];
         debit = Helper.getFormattedAmount(context, ledgerList.get(position).getAmount());
         // One amount fills either the debit or the credit column, depending on the amount type.
         // The other column shows "0".

@@ -269,8 +269,14 @@ public class ContactEditFragment extends Fragment{
                 // copy loaded in onCreate.
                 ContactsTable contactsTableObject = ContactsTable.findById(ContactsTable.class,selectedContactId);
                 contactsTableObject.setSupptomerType(selectedTag);
-                // The balance is stored unformatted.
+                // The balance is stored unformatted and signed as the add screens store it: "0" when
+                // empty, negative for a customer's Cr or a supplier's or employee's Dr.
                 String balance = Helper.getUnformattedAmount(et_edit_contact_balance.getText().toString());
+                if (balance.equalsIgnoreCase("")) {
+                    balance = "0";
+                } else if (globalBalanceType.equalsIgnoreCase(selectedTag.equalsIgnoreCase("customer") ? "Cr" : "Dr")) {
+                    balance = "-" + balance;
+                }
 
                 contactsTableObject.setBalance(balance);
                 contactsTableObject.setBalanceStatus(globalBalanceType);

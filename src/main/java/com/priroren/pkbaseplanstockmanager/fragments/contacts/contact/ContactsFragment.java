@@ -94,6 +94,9 @@ public class ContactsFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String filterString = et_search.getText().toString();
+                // Both branches show the list again from its first page.
+                currentPage = PAGE_START;
+                isLastPage = false;
                 if (!filterString.equalsIgnoreCase("")) {
                     lyt_search_cross.setVisibility(View.VISIBLE);
                     // With no contacts loaded, typing only shows the clear button and leaves the
@@ -262,8 +265,10 @@ public class ContactsFragment extends Fragment {
             recycle_contacts.setVisibility(View.VISIBLE);
             lyt_no_contacts_found.setVisibility(View.GONE);
             // A new adapter and layout manager are built on every resume with contacts, so the
-            // list starts empty and the first page loads at index 0.
+            // list starts empty and the first page loads at index 0, paging from the start.
             adapter = new ContactsAdapter(getActivity());
+            currentPage = PAGE_START;
+            isLastPage = false;
             layoutManager = new LinearLayoutManager(getActivity());
             recycle_contacts.setLayoutManager(layoutManager);
             recycle_contacts.setItemAnimator(new DefaultItemAnimator());

@@ -284,10 +284,10 @@ public class EmployeeAddNewFragment extends Fragment {
                             contactsTable.save();
 
                             // The contact must already be saved, because the ledger account id is
-                            // built from its row id. Both entries get the unsigned amount; the
-                            // side travels in globalBalanceType.
-                            addContactLedgerEntry(contactsTable, Helper.getUnformattedAmount(et_add_employee_balance.getText().toString()), globalBalanceType);
-                            addCapitalLedgerEntry(Helper.getUnformattedAmount(et_add_employee_balance.getText().toString()), globalBalanceType, contactsTable.getSupptomerName());
+                            // built from its row id. Both entries get the unsigned amount ("0" for
+                            // an empty balance); the side travels in globalBalanceType.
+                            addContactLedgerEntry(contactsTable, contactsTable.getBalance().replace("-", ""), globalBalanceType);
+                            addCapitalLedgerEntry(contactsTable.getBalance().replace("-", ""), globalBalanceType, contactsTable.getSupptomerName());
 
                             CoinHelper.addRemoveCoins(getActivity(), false, true, getResources().getString(R.string.st_add_supplier_coin_deduction));
                             // The row just saved is taken to be the last one returned by listAll,
