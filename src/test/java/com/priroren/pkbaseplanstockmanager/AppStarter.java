@@ -80,6 +80,7 @@ public final class AppStarter {
      * left, gets the result and comes back. Returns the request.
      */
     public static Intent answer(Activity activity, int resultCode, Intent data) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityController<? extends Activity> controller = controllers.get(activity);
         controller.pause().stop();
