@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Help, rating, other versions and invitations: what each asks of other apps, and the coins an invitation earns. */
+/** Help, how it works, rating, other versions and invitations: what each asks of other apps, and the coins an invitation earns. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpIntentsTest {
 
@@ -40,6 +40,9 @@ public class HelpIntentsTest {
         assertSupportChat(shadowOf(home).getNextStartedActivity());
         drawer.performIdentifierAction(R.id.nav_help_center, 0);
         assertSupportChat(shadowOf(home).getNextStartedActivity());
+        shadowOf(home).clickMenuItem(R.id.action_how_it_work);
+        assertEquals("https://wa.me/920000000000?text=How%20does%20the%20app%20work%3F",
+                shadowOf(home).getNextStartedActivity().getDataString());
 
         Set<String> pages = new HashSet<>();
         shadowOf(home).clickMenuItem(R.id.action_online_version);
