@@ -4,7 +4,9 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.priroren.pkbaseplanstockmanager.database.PurchaseTable;
+import com.priroren.pkbaseplanstockmanager.database.Ledger.LedgerTable;
 import com.priroren.pkbaseplanstockmanager.database.SalesTable;
+import com.priroren.pkbaseplanstockmanager.database.chartOfAccount.ChartOfAccountTable;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.database.products.ProductsTable;
 import com.priroren.pkbaseplanstockmanager.helpers.PurchaseHelper;
@@ -17,6 +19,8 @@ import com.priroren.pkbaseplanstockmanager.utility.ParentController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Test support for the books: a product and contacts to trade with, and sales, purchases and
@@ -53,15 +57,24 @@ public final class BookEntries {
 
     /** Sells quantity of product to customer, no discount, paid in cash; returns the invoice id. */
     public static long sale(FragmentActivity activity, ContactsTable customer, ProductsTable product, int quantity, String paid) {
-        SalesTable line = new SalesTable();
-        line.setProduct_id(product.getId());
-        line.setProduct_name(product.getProduct_name());
-        line.setQuantity(String.valueOf(quantity));
-        line.setPrice(product.getSale_price());
-        String total = String.valueOf(quantity * Long.parseLong(product.getSale_price()));
-        line.setTotal(total);
+        return sale(activity, customer, quantity, "0", paid, product);
+    }
+
+    /** Sells quantity of each product to customer, the discount off the total, paid in cash; returns the invoice id. */
+    public static long sale(FragmentActivity activity, ContactsTable customer, int quantity, String discount, String paid, ProductsTable... products) {
         List<SalesTable> lines = new ArrayList<>();
-        lines.add(line);
+        long sum = 0;
+        for (ProductsTable product : products) {
+            SalesTable line = new SalesTable();
+            line.setProduct_id(product.getId());
+            line.setProduct_name(product.getProduct_name());
+            line.setQuantity(String.valueOf(quantity));
+            line.setPrice(product.getSale_price());
+            line.setTotal(String.valueOf(quantity * Double.parseDouble(product.getSale_price())));
+            sum += quantity * Long.parseLong(product.getSale_price());
+            lines.add(line);
+        }
+        String total = String.valueOf(sum);
         ParentController.cacheData.setSalesTableList(lines);
         Controller controller = ParentController.controller;
         controller.setSelectedCustomerCachePosition(indexOf(ParentController.cacheData.getCustomerCacheList(), customer));
@@ -69,7 +82,7 @@ public final class BookEntries {
         controller.setSaleLittleMoreCustomerCountryCode(customer.getCountry_code());
         controller.setSaleLittleMoreCustomerNo(customer.getNumber());
         controller.setSaleLittleMoreTotalAmount(total);
-        controller.setSaleLittleMoreDiscountAmount("0");
+        controller.setSaleLittleMoreDiscountAmount(discount);
         controller.setSaleLittleMorePaidAmount(paid);
         controller.setSaleLittleMoreDate(Helper.getDeviceDate());
         controller.setSaleLittleMorePaymentMethod("Cash");
@@ -78,15 +91,24 @@ public final class BookEntries {
 
     /** Buys quantity of product from supplier at its cost, no discount, paid in cash; returns the invoice id. */
     public static long purchase(FragmentActivity activity, ContactsTable supplier, ProductsTable product, int quantity, String paid) {
-        PurchaseTable line = new PurchaseTable();
-        line.setProduct_id(product.getId());
-        line.setProduct_name(product.getProduct_name());
-        line.setQuantity(String.valueOf(quantity));
-        line.setCost(product.getPurchase_cost());
-        String total = String.valueOf(quantity * Long.parseLong(product.getPurchase_cost()));
-        line.setTotal(total);
+        return purchase(activity, supplier, quantity, "0", paid, product);
+    }
+
+    /** Buys quantity of each product from supplier at its cost, the discount off the total, paid in cash; returns the invoice id. */
+    public static long purchase(FragmentActivity activity, ContactsTable supplier, int quantity, String discount, String paid, ProductsTable... products) {
         List<PurchaseTable> lines = new ArrayList<>();
-        lines.add(line);
+        long sum = 0;
+        for (ProductsTable product : products) {
+            PurchaseTable line = new PurchaseTable();
+            line.setProduct_id(product.getId());
+            line.setProduct_name(product.getProduct_name());
+            line.setQuantity(String.valueOf(quantity));
+            line.setCost(product.getPurchase_cost());
+            line.setTotal(String.valueOf(quantity * Double.parseDouble(product.getPurchase_cost())));
+            sum += quantity * Long.parseLong(product.getPurchase_cost());
+            lines.add(line);
+        }
+        String total = String.valueOf(sum);
         ParentController.cacheData.setPurchaseTableList(lines);
         Controller controller = ParentController.controller;
         controller.setSelectedSupplierCachePosition(indexOf(ParentController.cacheData.getSupplierCacheList(), supplier));
@@ -94,7 +116,7 @@ public final class BookEntries {
         controller.setPurchaseLittleMoreSupplierCountryCode(supplier.getCountry_code());
         controller.setPurchaseLittleMoreSupplierNo(supplier.getNumber());
         controller.setPurchaseLittleMoreTotalAmount(total);
-        controller.setPurchaseLittleMoreDiscountAmount("0");
+        controller.setPurchaseLittleMoreDiscountAmount(discount);
         controller.setPurchaseLittleMorePaidAmount(paid);
         controller.setPurchaseLittleMoreDate(Helper.getDeviceDate());
         controller.setPurchaseLittleMorePaymentMethod("Cash");
@@ -109,6 +131,38 @@ public final class BookEntries {
         ((EditText) activity.findViewById(R.id.et_expense_description)).setText(description);
         activity.findViewById(R.id.ib_expense_done).performClick();
         AppStarter.idle(500);
+    }
+
+    /** The id of the account with this head. */
+    public static String id(String head) {
+        return String.valueOf(ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", head).get(0).getId());
+    }
+
+    /** The ledger rows of "coa:<id>" or "cont:<id>": particular, amount, side, balance, balance side. */
+    public static List<String> ledger(String accountId) {
+        List<String> rows = new ArrayList<>();
+        for (LedgerTable row : LedgerTable.find(LedgerTable.class, "account_id = ?", accountId)) {
+            rows.add(row.getParticular() + " " + row.getAmount() + " " + row.getAmount_type() + " " + row.getBalance() + " " + row.getBalance_type());
+        }
+        return rows;
+    }
+
+    /** The trial balance's two sides agree, summed from the accounts and contacts as it shows them. */
+    public static void assertBooksAgree() {
+        double[] sides = new double[2];
+        for (ChartOfAccountTable account : ChartOfAccountTable.listAll(ChartOfAccountTable.class)) {
+            addToSide(sides, account.getBalance(), account.getBalance_type());
+        }
+        for (ContactsTable contact : ContactsTable.listAll(ContactsTable.class)) {
+            addToSide(sides, contact.getBalance(), contact.getBalanceStatus());
+        }
+        assertEquals("debits against credits", sides[0], sides[1], 0.001);
+    }
+
+    private static void addToSide(double[] sides, String balance, String side) {
+        if (side.equalsIgnoreCase("Dr") || side.equalsIgnoreCase("Cr")) {
+            sides[side.equalsIgnoreCase("Dr") ? 0 : 1] += Double.parseDouble(balance.replace("-", ""));
+        }
     }
 
     private static int indexOf(List<ContactsTable> cache, ContactsTable contact) {

@@ -14,6 +14,8 @@ import com.priroren.pkbaseplanstockmanager.database.invoices.PurchaseReturnInvoi
 import com.priroren.pkbaseplanstockmanager.database.invoices.SaleInvoiceTable;
 import com.priroren.pkbaseplanstockmanager.database.invoices.SaleReturnInvoiceTable;
 import com.priroren.pkbaseplanstockmanager.database.products.ProductsTable;
+import com.priroren.pkbaseplanstockmanager.helpers.returnEntriesHelpers.PurchaseReturnHelper;
+import com.priroren.pkbaseplanstockmanager.helpers.returnEntriesHelpers.SaleReturnHelper;
 import com.priroren.pkbaseplanstockmanager.services.ContactsService;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 import com.priroren.pkbaseplanstockmanager.utility.ParentController;
@@ -25,7 +27,8 @@ import java.util.List;
 
 /**
  * Saves sale and purchase returns from the cached invoice and item list, adjusting product stock,
- * the contact's balance, two chart-of-account balances, and adding one journal entry per return.
+ * posting the returned amount between the payment account and the return account in the ledger,
+ * and adding one journal entry per return.
  */
 public class InvoiceReturnHelper
 {
@@ -60,17 +63,13 @@ public class InvoiceReturnHelper
         // name.
         SaleReturnInvoiceTable saleReturnInvoiceTableObj = gson.fromJson(json, SaleReturnInvoiceTable.class);
 
-        // The grand total is parsed as a whole number, so a decimal grand total fails here. The
-        // customer balance changes by the grand total minus the return total.
-        updateCustomerBalance(activity,RtSaleInvoiceObj.getClientId(), Long.parseLong(RtSaleInvoiceObj.getGrandTotal()),calculateSaleReturnTotal(RtSalesTableList));
-
         // The new row id goes into the journal description so the journal entry can be traced to
         // this invoice.
         long SaleReturnInvoiceId = saleReturnInvoiceTableObj.save();
 
-        // Uses the same grand total and return total as the customer update, so both move by the
-        // same difference.
-        addSaleReturnGeneralJournalEntry(saleReturnInvoiceTableObj.getPayment_method(),SaleReturnInvoiceId, Long.parseLong(RtSaleInvoiceObj.getGrandTotal()),calculateSaleReturnTotal(RtSalesTableList));
+        // The returned amount is the grand total less the lines' totals after the return, and is
+        // paid back through the invoice's payment account, as the journal entry states.
+        addSaleReturnGeneralJournalEntry(saleReturnInvoiceTableObj.getPayment_method(),SaleReturnInvoiceId, Double.parseDouble(RtSaleInvoiceObj.getGrandTotal()),calculateSaleReturnTotal(RtSalesTableList));
 
         /* clear current invoice and product list */
         ParentController.cacheData.setSaleReturnInvoiceObject(null);
@@ -121,15 +120,15 @@ public class InvoiceReturnHelper
     }
 
     /**
-     * Sums each line total as a whole number; an empty list gives 0.
+     * Sums the line totals as doubles; an empty list gives 0.0.
      */
-    public static long calculateSaleReturnTotal(List<SalesTable> saleReturnList)
+    public static double calculateSaleReturnTotal(List<SalesTable> saleReturnList)
     {
-        long total = 0;
+        double total = 0;
 
         for (int i = 0; i < saleReturnList.size(); i++)
         {
-            total += Long.parseLong(saleReturnList.get(i).getTotal());
+            total += Double.parseDouble(saleReturnList.get(i).getTotal());
         }
 
         return total;
@@ -161,10 +160,10 @@ public class InvoiceReturnHelper
         }
     }
 
-    public static void addSaleReturnGeneralJournalEntry(String payment_method, long saleReturnInvoiceId, long invoiceAmount ,long SaleReturnInvoiceAmount)
+    public static void addSaleReturnGeneralJournalEntry(String payment_method, long saleReturnInvoiceId, double invoiceAmount ,double SaleReturnInvoiceAmount)
     {
-        // Example: grand total 1200 and returns 200 give an amount of "1000", used on both sides
-        // of the entry.
+        // Example: grand total 1200 and lines left at 1000 give an amount of "200.0", used on both
+        // sides of the entry.
         String amount = String.valueOf(invoiceAmount - SaleReturnInvoiceAmount);
 
         // The account whose head equals the payment method is credited. The first match is used,
@@ -179,35 +178,15 @@ public class InvoiceReturnHelper
         ChartOfAccountTable whiteObj = list.get(0);
         String debit = String.valueOf(whiteObj.getId());
 
-        /*- Deduct the balance of Cash Accounts*/
-        String creditBalance = String.valueOf(Long.parseLong(cashObj.getBalance()) - Long.parseLong(amount));
-        cashObj.setBalance(creditBalance);
-
-        if(creditBalance.contains("-"))
-        {
-            cashObj.setBalance_type("Cr");
-        }else
-            {
-            cashObj.setBalance_type("Dr");
-            }
-
         cashObj.setLast_update_date(Helper.getDeviceDate());
         cashObj.save();
 
-        /*- Sum the balance of SaleReturn Accounts*/
-        String debitBalance = String.valueOf(Long.parseLong(whiteObj.getBalance()) + Long.parseLong(amount));
-        whiteObj.setBalance(debitBalance);
-
-        if(debitBalance.contains("-"))
-        {
-            whiteObj.setBalance_type("Cr");
-        }else
-            {
-            whiteObj.setBalance_type("Dr");
-            }
-
         whiteObj.setLast_update_date(Helper.getDeviceDate());
         whiteObj.save();
+
+        /*- Credit the Cash Account and debit the SaleReturn Account in the ledger, which sets their balances and sides*/
+        SaleReturnHelper.addCashBankLedgerEntry(cashObj, saleReturnInvoiceId, amount);
+        SaleReturnHelper.addSaleLedgerEntry(whiteObj, saleReturnInvoiceId, amount);
 
         List<String> creditList = new ArrayList<>();
         // Each side holds a single "accountId:amount" item, for example ["3:1000"].
@@ -231,7 +210,7 @@ public class InvoiceReturnHelper
     /* Save purchase return invoice in database */
     public static void savePurchaseReturnInvoice(FragmentActivity activity)
     {
-        // Mirrors the sale flow, but totals are doubles and stock and balance signs are reversed.
+        // Mirrors the sale flow, with the stock and the ledger sides reversed.
         PurchaseInvoiceTable rtPurchaseInvoiceObj = ParentController.cacheData.getPurchaseReturnInvoiceObject();
         List<PurchaseTable> RtPurchaseTableList = ParentController.cacheData.getPurchaseReturnList();
 
@@ -251,8 +230,6 @@ public class InvoiceReturnHelper
         /* Parse string json */
         String json = new Gson().toJson(rtPurchaseInvoiceObj);
         PurchaseReturnInvoiceTable PurchaseReturnInvoiceTableObj = gson.fromJson(json, PurchaseReturnInvoiceTable.class);
-
-        updateSupplierBalance(activity,rtPurchaseInvoiceObj.getClientId(), Double.parseDouble(rtPurchaseInvoiceObj.getGrandTotal()), calculatePurchaseReturnTotal(RtPurchaseTableList));
 
         // The row id is passed on as the journal's invoice reference.
         long PurchaseInvoiceId = PurchaseReturnInvoiceTableObj.save();
@@ -360,36 +337,15 @@ public class InvoiceReturnHelper
         ChartOfAccountTable purchaseReturnObj = list.get(0);
         String credit = String.valueOf(purchaseReturnObj.getId());
 
-        /*- Deduct the balance of Purchase Return Accounts*/
-        /* amount is a decimal string, so it is parsed as double and rounded to the whole balance unit */
-        String creditBalance = String.valueOf(Long.parseLong(purchaseReturnObj.getBalance()) - Math.round(Double.parseDouble(amount)));
-        purchaseReturnObj.setBalance(creditBalance);
-
-        if(creditBalance.contains("-"))
-        {
-            purchaseReturnObj.setBalance_type("Cr");
-        }else
-            {
-            purchaseReturnObj.setBalance_type("Dr");
-            }
-
         purchaseReturnObj.setLast_update_date(Helper.getDeviceDate());
         purchaseReturnObj.save();
 
-        /*- Sum the balance of Cash Accounts*/
-        String debitBalance = String.valueOf(Long.parseLong(cashObj.getBalance()) + Math.round(Double.parseDouble(amount)));
-        cashObj.setBalance(debitBalance);
-
-        if(debitBalance.contains("-"))
-        {
-            cashObj.setBalance_type("Cr");
-        }else
-            {
-            cashObj.setBalance_type("Dr");
-            }
-
         cashObj.setLast_update_date(Helper.getDeviceDate());
         cashObj.save();
+
+        /*- Credit the PurchaseReturn Account and debit the Cash Account in the ledger, which sets their balances and sides*/
+        PurchaseReturnHelper.addPurchaseLedgerEntry(purchaseReturnObj, purchaseReturnInvoiceId, amount);
+        PurchaseReturnHelper.addCashBankLedgerEntry(cashObj, purchaseReturnInvoiceId, amount);
 
         List<String> creditList = new ArrayList<>();
         creditList.add(credit.concat(":").concat(amount));

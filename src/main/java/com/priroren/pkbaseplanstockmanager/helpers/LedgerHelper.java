@@ -89,7 +89,9 @@ public class LedgerHelper
                 "Account Receivable",
                 "Account Payable",
                 "Profit",
-                "Capital"};
+                "Capital",
+                "SaleReturn",
+                "PurchaseReturn"};
 
         String accountTypeArr[] = {"Cash",
                 "Expense",
@@ -100,7 +102,9 @@ public class LedgerHelper
                 "Assets",
                 "Liabilities",
                 "Income",
-                "Equity"};
+                "Equity",
+                "Expense",
+                "Income"};
 
         ChartOfAccountTable chartOfAccountTable;
 

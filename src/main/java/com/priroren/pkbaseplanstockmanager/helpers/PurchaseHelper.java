@@ -346,9 +346,8 @@ public class PurchaseHelper {
 
         addCashBankLedgerEntry(cashAccount, invoiceId, paidAmount);
 
-        // The Purchase ledger row gets the net amount after discount, not the gross amount the
-        // journal debits.
-        addPurchaseLedgerEntry(purAccount, invoiceId, String.valueOf(d_totalAmount));
+        // The Purchase ledger row gets the gross amount the journal debits.
+        addPurchaseLedgerEntry(purAccount, invoiceId, purchaseAmount);
 
         if (discountAccount != null) {
             addPurchaseDiscountLedgerEntry(discountAccount, invoiceId, discount);
@@ -589,7 +588,7 @@ public class PurchaseHelper {
      * Every purchase will affect the Purchase Account ledger
      *
      * @param invoiceId purchase id
-     * @param amount    purchase amount after discount
+     * @param amount    purchase amount before discount
      */
     public static void addPurchaseLedgerEntry(ChartOfAccountTable purchaseAccount, long invoiceId, String amount) {
 
@@ -661,11 +660,11 @@ public class PurchaseHelper {
 
         String accountType; // credit / debit
 
-        accountType = "Dr";
+        accountType = "Cr";
 
         // A first entry for the account keeps the discount amount itself as its balance.
         String amountBalance = amount;
-        String accountBalanceType = "Dr"; //default
+        String accountBalanceType = "Cr"; //default
         String[] accountHeadId = {"coa:" + discountAccount.getId()};
 
         if (!LedgerTable.find(LedgerTable.class, "account_id = ?", accountHeadId).isEmpty()) {
@@ -689,13 +688,13 @@ public class PurchaseHelper {
             }
 
             // The old type survives only when the existing balance is strictly larger. With equal
-            // amounts the type becomes "Dr".
+            // amounts the type becomes "Cr".
             accountBalanceType = existingBalance > totalAmount ? ledgerTable.getBalance_type() : accountType;
 
 
         }
 
-        // ---- now adding first debit ----
+        // ---- now adding first credit ----
         String accountHead = String.valueOf(discountAccount.getId());
         LedgerTable ledgerTable = new LedgerTable();
         ledgerTable.setLedger_date(Helper.getDeviceDate());

@@ -318,8 +318,8 @@ public class SalesHelper {
 
         // bank ledger  entry
        addCashBankLedgerEntry(cashTable,invoice_id,paid_amount);
-        // sale ledger  entry
-        addSaleLedgerEntry(saleTable, invoice_id, String.valueOf(newTotal));
+        // sale ledger  entry, the gross total as the journal credits it
+        addSaleLedgerEntry(saleTable, invoice_id, String.valueOf(totalAmount));
 
         // discount ledger entry
         if(discountTable != null)
@@ -612,11 +612,12 @@ public class SalesHelper {
     }
 
     /**
-     * Same running-balance rule, posting the discount as a "Cr" entry on the discount account.
+     * Same running-balance rule, posting the discount as a "Dr" entry on the discount account, as
+     * the journal debits it.
      */
     public static void addSaleDiscountLedgerEntry(ChartOfAccountTable cashTable, long invoice_id, String saleAmount){
 
-        String account_balance_type = "Cr";
+        String account_balance_type = "Dr";
         String account_balance;
         String cash_bank_account_id = String.valueOf(cashTable.getId());
 
@@ -651,7 +652,7 @@ public class SalesHelper {
         ledgerTable.setAccount_id("coa:" + ledger_account_id_str);
         ledgerTable.setParticular("si:" + invoice_id);
         ledgerTable.setAmount(saleAmount);
-        ledgerTable.setAmount_type("Cr");
+        ledgerTable.setAmount_type("Dr");
         ledgerTable.setBalance(account_balance);
         ledgerTable.setBalance_type(account_balance_type);
         ledgerTable.save();

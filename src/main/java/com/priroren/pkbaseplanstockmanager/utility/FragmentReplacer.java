@@ -310,21 +310,21 @@ public class FragmentReplacer {
         myFragmentTransactions.ReplaceFragment(R.id.frame_container, new AddChartOfAccountFragment());
     }
 
-    public static void loadInvoiceReturnOptionFragment(FragmentActivity context, boolean isPurchaseReturn, boolean isSaleReturn) {
+    public static void loadInvoiceReturnOptionFragment(FragmentActivity context, boolean isSaleReturn, boolean isPurchaseReturn) {
         MyFragmentTransactions myFragmentTransactions = new MyFragmentTransactions(context);
         Bundle args = new Bundle();
-        // The order is fixed: index 0 is isPurchaseReturn and index 1 is isSaleReturn. Swapping
-        // them swaps the meaning for the receiving fragment.
-        args.putBooleanArray("flags", new boolean[]{isPurchaseReturn, isSaleReturn});
+        // The order is fixed: index 0 is isSaleReturn and index 1 is isPurchaseReturn, as the
+        // return fragments read them. Swapping them swaps the meaning for the receiving fragment.
+        args.putBooleanArray("flags", new boolean[]{isSaleReturn, isPurchaseReturn});
         InvoiceReturnOptionFragment invoiceReturnOptionFragment = new InvoiceReturnOptionFragment();
         invoiceReturnOptionFragment.setArguments(args);
         myFragmentTransactions.ReplaceFragment(R.id.frame_container, invoiceReturnOptionFragment);
     }
 
-    public static void loadInvoiceReturnProductFragment(FragmentActivity context, boolean isPurchaseReturn, boolean isSaleReturn, int tableId) {
+    public static void loadInvoiceReturnProductFragment(FragmentActivity context, boolean isSaleReturn, boolean isPurchaseReturn, int tableId) {
         MyFragmentTransactions myFragmentTransactions = new MyFragmentTransactions(context);
         Bundle args = new Bundle();
-        args.putBooleanArray("flags", new boolean[]{isPurchaseReturn, isSaleReturn});
+        args.putBooleanArray("flags", new boolean[]{isSaleReturn, isPurchaseReturn});
         // tableId travels under the key "position", not under a key named after the table.
         args.putInt("position", tableId);
         InvoiceReturnProductFragment invoiceReturnProductFragment = new InvoiceReturnProductFragment();

@@ -22,7 +22,7 @@ public class LedgerHelperTest {
         LedgerHelper.setupAccounts();
         LedgerHelper.setupAccounts();
 
-        assertEquals(10, ChartOfAccountTable.count(ChartOfAccountTable.class));
+        assertEquals(12, ChartOfAccountTable.count(ChartOfAccountTable.class));
         List<ChartOfAccountTable> cash = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Cash");
         assertEquals(1, cash.size());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()), cash.get(0).getLast_update_date());

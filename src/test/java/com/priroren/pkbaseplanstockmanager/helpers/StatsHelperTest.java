@@ -56,7 +56,7 @@ public class StatsHelperTest {
             assertTrue(server.contactSyncs().toString().contains("Ali"));
             List<StatsLogsTable> today = StatsLogsTable.find(StatsLogsTable.class, "stats_date = ?", Helper.getDeviceDate());
             assertEquals(1, today.size());
-            assertEquals("the seeded accounts", "10", today.get(0).getNo_of_chart_of_account());
+            assertEquals("the seeded accounts", "12", today.get(0).getNo_of_chart_of_account());
             assertEquals("0", today.get(0).getSync());
         } finally {
             server.stop();

@@ -135,8 +135,9 @@ public class InvoiceReturnOptionAdapter extends BaseAdapter {
 
         }else  if(isPurchase){
             holder.tv_return_sale_option_grid_name.setText(purchaseInvoiceList.get(position).getProduct_name());
-            // The purchase quantity is shown as stored, without the dash split used for sales.
-            holder.tv_return_sale_option_grid_stock.setText(purchaseInvoiceList.get(position).getQuantity());
+            // As for sales, an edited "<prefix>-<value>" quantity shows its value part.
+            String[] quantity = purchaseInvoiceList.get(position).getQuantity().split("-");
+            holder.tv_return_sale_option_grid_stock.setText(quantity[quantity.length - 1]);
             holder.tv_return_sale_option_grid_price.setText(Helper.getFormattedAmount(context,purchaseInvoiceList.get(position).getCost()));
 
             // Same empty-URL fallback as the sales branch, with the same non-null requirement.

@@ -44,7 +44,8 @@ public class InvoiceReturnProductFragment extends Fragment {
      * prev_stock and prev_price are read from the cached line on resume. They are the upper limits
      * that the done button allows.
      */
-    int prev_stock = 0, updated_stock = 0, selectedReturnProductPosition = 0, prev_price = 0;
+    int prev_stock = 0, updated_stock = 0, selectedReturnProductPosition = 0;
+    double prev_price = 0;
 
     String prev_quantity = "0", updated_quantity = "0";
 
@@ -88,9 +89,8 @@ public class InvoiceReturnProductFragment extends Fragment {
                 if (!quantity.equalsIgnoreCase("")
                         && !price.equalsIgnoreCase("")) {
 
-                    // For example, a quantity of 3 and a price of 1200 give a total of 3600. The
-                    // product is an int.
-                    int total = Integer.parseInt(quantity) * Integer.parseInt(String.valueOf(Helper.getUnformattedAmount(price)));
+                    // For example, a quantity of 3 and a price of 12.5 give a total of 37.5.
+                    double total = Integer.parseInt(quantity) * Double.parseDouble(Helper.getUnformattedAmount(price));
                     String amount = String.valueOf(total);
 
                     tv_add_invoice_return_product_total.setText(Helper.getFormattedAmount(getActivity(), amount));
@@ -123,7 +123,7 @@ public class InvoiceReturnProductFragment extends Fragment {
                 if (!quantity.equalsIgnoreCase("")
                         && !price.equalsIgnoreCase("")) {
 
-                    int total = Integer.parseInt(quantity) * Integer.parseInt(String.valueOf(Helper.getUnformattedAmount(price)));
+                    double total = Integer.parseInt(quantity) * Double.parseDouble(Helper.getUnformattedAmount(price));
                     String amount = String.valueOf(total);
 
                     tv_add_invoice_return_product_total.setText(Helper.getFormattedAmount(getActivity(), amount));
@@ -200,14 +200,13 @@ public class InvoiceReturnProductFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                long quantity = Long.parseLong(Helper.getUnformattedAmount(et_invoice_return_stock.getText().toString()));
-                long price = Long.parseLong(Helper.getUnformattedAmount(et_add_invoice_return_product_price.getText().toString()));
-
                 // A return may not exceed the quantity or price stored on the line. For example,
-                // with prev_stock 5, entering 6 is rejected.
-                if (quantity <= prev_stock && price <= prev_price
-                        && !et_invoice_return_stock.getText().toString().equalsIgnoreCase("")
-                        && !et_add_invoice_return_product_price.getText().toString().equalsIgnoreCase("")) {
+                // with prev_stock 5, entering 6 is rejected. Empty fields are rejected before
+                // they are read.
+                if (!et_invoice_return_stock.getText().toString().equalsIgnoreCase("")
+                        && !et_add_invoice_return_product_price.getText().toString().equalsIgnoreCase("")
+                        && Long.parseLong(Helper.getUnformattedAmount(et_invoice_return_stock.getText().toString())) <= prev_stock
+                        && Double.parseDouble(Helper.getUnformattedAmount(et_add_invoice_return_product_price.getText().toString())) <= prev_price) {
 
                     if (isSale) {
 
@@ -275,12 +274,12 @@ public class InvoiceReturnProductFragment extends Fragment {
 
             tv_product_name.setText(saleReturnObject.getProduct_name());
 
-            // Setting the quantity fires its watcher first. That watcher uses whatever text the
-            // price field holds at that moment.
-            et_invoice_return_stock.setText(saleReturnObject.getQuantity());
-
             // Quantity may be stored as "previous-updated"
             String[] quantityArray = saleReturnObject.getQuantity().split("-");
+
+            // Setting the quantity fires its watcher first. That watcher uses whatever text the
+            // price field holds at that moment. An edited line shows its updated part.
+            et_invoice_return_stock.setText(quantityArray[quantityArray.length - 1]);
 
             String st;
             // A line that has already been edited holds "previous-updated". Only the previous part
@@ -300,9 +299,9 @@ public class InvoiceReturnProductFragment extends Fragment {
 
             et_add_invoice_return_product_price.setText(saleReturnObject.getPrice());
 
-            // The stored price must be plain digits for parseInt. The done handler stores it in
-            // unformatted form.
-            prev_price = Integer.parseInt(saleReturnObject.getPrice());
+            // The stored price must be a plain number. The done handler stores it in unformatted
+            // form.
+            prev_price = Double.parseDouble(saleReturnObject.getPrice());
 
             // A non-empty stored total overrides whatever the watchers computed while the fields
             // were being filled.
@@ -318,10 +317,12 @@ public class InvoiceReturnProductFragment extends Fragment {
 
             tv_product_name.setText(purchaseReturnObject.getProduct_name());
 
-            et_invoice_return_stock.setText(purchaseReturnObject.getQuantity());
+            // An edited line holds "previous-updated", as in the sale branch.
+            String[] quantityArray = purchaseReturnObject.getQuantity().split("-");
+            et_invoice_return_stock.setText(quantityArray[quantityArray.length - 1]);
 
-            prev_stock = Integer.parseInt(purchaseReturnObject.getQuantity());
-            updated_stock = Integer.parseInt(purchaseReturnObject.getQuantity());
+            prev_stock = Integer.parseInt(quantityArray[0]);
+            updated_stock = Integer.parseInt(quantityArray[0]);
 
             if (!purchaseReturnObject.getImagrUrl().equalsIgnoreCase("")) {
                 Helper.showImagePreview(purchaseReturnObject.getImagrUrl(), iv_invoice_return_add, getActivity());
@@ -329,7 +330,7 @@ public class InvoiceReturnProductFragment extends Fragment {
 
             et_add_invoice_return_product_price.setText(purchaseReturnObject.getCost());
 
-            prev_price = Integer.parseInt(purchaseReturnObject.getCost());
+            prev_price = Double.parseDouble(purchaseReturnObject.getCost());
 
             if (!purchaseReturnObject.getTotal().equalsIgnoreCase("")) {
                 tv_add_invoice_return_product_total.setText(Helper.getFormattedAmount(getActivity(), purchaseReturnObject.getTotal()));

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reverses a purchase invoice. It takes the stock back out, posts supplier, cash/bank and Purchase
- * ledger rows, lowers the day's graph total, adds one general journal row and then trashes the
+ * Reverses a purchase invoice. It takes the stock back out, posts supplier, cash/bank, Purchase
+ * and Purchase Discount ledger rows, lowers the day's graph total, adds one general journal row and then trashes the
  * invoice. Every row it writes is tagged "pri:" plus the invoice id.
  */
 public class PurchaseReturnHelper {
@@ -118,7 +118,7 @@ public class PurchaseReturnHelper {
 
     /**
      * First writes a Dr row for the net cost. If paidCash is not "0", it then writes a Cr row for
-     * the paid amount. The contact ends with the balance of the last row written.
+     * the paid amount.
      */
     public static void addSupplierReturnLedgerEntry(ContactsTable contactsTable, long invoiceId, String paidCash, String cost) {
         // "Dr" stays the side when there is no earlier row, or when the new amount is not smaller
@@ -165,11 +165,6 @@ public class PurchaseReturnHelper {
         ledgerTable.setBalance_type(balanceType);
         ledgerTable.save();
 
-        // These track the last row saved, so the contact gets the paid-cash row's figures when
-        // that row is written.
-        String balanceTotal = ledgerTable.getBalance();
-        String balanceStatus = ledgerTable.getBalance_type();
-
 
         //NOW LETS ADD ANOTHER LEDGER ENTRY FOR PAID AMOUNT IF WE HAVE FOR THE CURRENT PURCHASE
         if (!paidCash.equalsIgnoreCase("0")) {
@@ -205,22 +200,22 @@ public class PurchaseReturnHelper {
             secondLedgerTable.setBalance_type(ledgerBalanceType);
             secondLedgerTable.save();
 
-            balanceTotal = secondLedgerTable.getBalance();
-            balanceStatus = secondLedgerTable.getBalance_type();
-
         }
 
         //Now we will update the supplier total balance
         ContactsTable contactsTable1 = ContactsTable.findById(ContactsTable.class, contactsTable.getId());
-        // The contact's balance and status mirror the last ledger row written.
+        // The supplier's signed balance moves back by what the purchase left owing, as
+        // PurchaseHelper moved it: 60 Cr less (160 - 100) is 0, and below 0 the supplier is Dr.
+        String balanceTotal = String.valueOf(Double.parseDouble(contactsTable1.getBalance()) - Double.parseDouble(cost) + Double.parseDouble(paidCash));
         contactsTable1.setBalance(balanceTotal);
-        contactsTable1.setBalanceStatus(balanceStatus);
+        contactsTable1.setBalanceStatus(balanceTotal.contains("-") ? "Dr" : "Cr");
         contactsTable1.save();
     }
 
     /**
      * paymentMethod must equal an existing account_head, and a "Purchase" head must exist. get(0)
-     * throws otherwise.
+     * throws otherwise. The purchase's own journal row is reversed: Purchase is credited the gross
+     * total, and the payment, the discount and what was left owing to the supplier are debited.
      */
     public static void addReturnGeneralJournalEntry(String paymentMethod, String paidCash, String grandSaleAmount, String discount, long invoiceId) {
         double totalSale = Double.parseDouble(grandSaleAmount) - Double.parseDouble(discount);
@@ -231,22 +226,32 @@ public class PurchaseReturnHelper {
         // Now its time to fetch the chart of account ID for Purchase account
         ChartOfAccountTable purchaseTable = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Purchase").get(0);
         String purchaseId = String.valueOf(purchaseTable.getId());
+        List<ChartOfAccountTable> purchaseDiscount = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Purchase Discount");
+        String[] client = PurchaseInvoiceTable.findById(PurchaseInvoiceTable.class, invoiceId).getClientId().split("-");
+        ContactsTable supplier = ContactsTable.find(ContactsTable.class, "country_code = ? AND number =? AND supptomer_type =  ?", client[0], client[1], "supplier").get(0);
 
         List<String> accountsInfo = new ArrayList<>();
-        // Journal lines are "accountId:amount", e.g. "7:40". Both journal sides carry paidCash,
-        // while the Purchase ledger gets the net total.
-        accountsInfo.add(purchaseId.concat(":").concat(paidCash));
+        // Journal lines are "accountId:amount", e.g. "7:40", the supplier's marked "c-", as the
+        // purchase wrote them.
+        accountsInfo.add(purchaseId.concat(":").concat(grandSaleAmount));
         String creditJsonString = LedgerHelper.convertListToJson(accountsInfo);
 
         accountsInfo = new ArrayList<>();
         accountsInfo.add(cashBankId.concat(":").concat(paidCash));
+        accountsInfo.add((purchaseDiscount.isEmpty() ? "0" : String.valueOf(purchaseDiscount.get(0).getId())).concat(":").concat(discount));
+        accountsInfo.add("c-" + supplier.getId() + ":" + (totalSale - Double.parseDouble(paidCash)));
         String debitJsonString = LedgerHelper.convertListToJson(accountsInfo);
 
         //NOW WE WILL CREATE AN LEDGER ENTRY FOR CASH BANK ACCOUNT FIRST
         addCashBankLedgerEntry(cashBank, invoiceId, paidCash);
 
         //NOW WE WILL CREATE AN LEDGER ENTRY FOR PURCHASE ACCOUNT
-        addPurchaseLedgerEntry(purchaseTable, invoiceId, totalSale + "");
+        addPurchaseLedgerEntry(purchaseTable, invoiceId, grandSaleAmount);
+
+        // The purchase credited its discount, so the reversal debits it, as a cash/bank row is
+        // debited.
+        if (!purchaseDiscount.isEmpty())
+            addCashBankLedgerEntry(purchaseDiscount.get(0), invoiceId, discount);
 
 
         // The journal row is saved after both ledger postings and shares their "pri:" tag.

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reverses a sale invoice. It puts the stock back, posts customer, cash/bank and Sale ledger rows,
- * lowers the day's sale and cost-of-sale graph figures, adds one general journal row and then
+ * Reverses a sale invoice. It puts the stock back, posts customer, cash/bank, Sale and Sales
+ * Discount ledger rows, lowers the day's sale and cost-of-sale graph figures, adds one general journal row and then
  * trashes the invoice. Every row it writes is tagged "sri:" plus the invoice id.
  */
 public class SaleReturnHelper {
@@ -117,7 +117,8 @@ public class SaleReturnHelper {
 
     /**
      * paymentMethod must equal an existing account_head, and a "Sale" head must exist. get(0)
-     * throws otherwise.
+     * throws otherwise. The sale's own journal row is reversed: Sale is debited the gross total,
+     * and the payment, the discount and what the customer was left owing are credited.
      */
     public static void addReturnGeneralJournalEntry(String paymentMethod, String paidCash, String grandSaleAmount, String discount, long invoiceId) {
         double totalSale = Double.parseDouble(grandSaleAmount) - Double.parseDouble(discount);
@@ -128,22 +129,30 @@ public class SaleReturnHelper {
         // Now its time to fetch the chart of account ID for General Sale account
         ChartOfAccountTable generalSale = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Sale").get(0);
         String generalSaleId = String.valueOf(generalSale.getId());
+        List<ChartOfAccountTable> salesDiscount = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Sales Discount");
+        String[] client = SaleInvoiceTable.findById(SaleInvoiceTable.class, invoiceId).getClientId().split("-");
+        ContactsTable customer = ContactsTable.find(ContactsTable.class, "country_code = ? AND number =? AND supptomer_type =  ?", client[0], client[1], "customer").get(0);
 
         List<String> accountsInfo = new ArrayList<>();
-        // Journal lines are "accountId:amount". The credit side is cash/bank and the debit side is
-        // Sale, both with paidCash. The Sale ledger itself gets the net total.
+        // Journal lines are "accountId:amount", the customer's marked "c-", as the sale wrote them.
         accountsInfo.add(cashBankId.concat(":").concat(paidCash));
+        accountsInfo.add((salesDiscount.isEmpty() ? "0" : String.valueOf(salesDiscount.get(0).getId())).concat(":").concat(discount));
+        accountsInfo.add("c-" + customer.getId() + ":" + (totalSale - Double.parseDouble(paidCash)));
         String creditJsonString = LedgerHelper.convertListToJson(accountsInfo);
 
         accountsInfo = new ArrayList<>();
-        accountsInfo.add(generalSaleId.concat(":").concat(paidCash));
+        accountsInfo.add(generalSaleId.concat(":").concat(grandSaleAmount));
         String debitJsonString = LedgerHelper.convertListToJson(accountsInfo);
 
         //NOW WE WILL CREATE AN LEDGER ENTRY FOR CASH BANK ACCOUNT FIRST
         addCashBankLedgerEntry(cashBank, invoiceId, paidCash);
 
         //NOW WE WILL CREATE AN LEDGER ENTRY FOR GENERAL SALE ACCOUNT
-        addSaleLedgerEntry(generalSale, invoiceId, totalSale + "");
+        addSaleLedgerEntry(generalSale, invoiceId, grandSaleAmount);
+
+        // The sale debited its discount, so the reversal credits it, as a cash/bank row is credited.
+        if (!salesDiscount.isEmpty())
+            addCashBankLedgerEntry(salesDiscount.get(0), invoiceId, discount);
 
 
         // The journal row is saved after both ledger postings and shares their "sri:" tag.
@@ -259,7 +268,7 @@ public class SaleReturnHelper {
 
     /**
      * First writes a Cr row for the net amount. If paidCash is not "0", it then writes a Dr row
-     * for the paid amount. The contact ends with the last row's balance.
+     * for the paid amount.
      */
     public static void addCustomerReturnLedgerEntry(ContactsTable contactsTable, long invoiceId, String paidCash, String cost) {
         // "Cr" stays the side for a first row, or when the amount is not smaller than the previous
@@ -303,11 +312,6 @@ public class SaleReturnHelper {
         ledgerTable.setBalance_type(balanceType);
         ledgerTable.save();
 
-        // These hold the last saved row, so the contact reflects the paid-cash row when one is
-        // written.
-        String balanceTotal = ledgerTable.getBalance();
-        String balanceStatus = ledgerTable.getBalance_type();
-
 
         //NOW LETS ADD ANOTHER LEDGER ENTRY FOR PAID AMOUNT IF WE HAVE FOR THE CURRENT SALE
         if (!paidCash.equalsIgnoreCase("0")) {
@@ -324,7 +328,7 @@ public class SaleReturnHelper {
             double editedPaidCash = Double.parseDouble(paidCash.replaceAll("-", ""));
 
             // For example, 100 Cr with paid 40 Dr gives 60, which stays Cr. Paid 150 gives 50 on
-            // side Cr. Paid 100 gives 0 on side Cr.
+            // side Dr. Paid 100 gives 0 on side Dr.
             if (ledgerTable.getBalance_type().equalsIgnoreCase(secondLedgerTable.getAmount_type())) {
                 newBalance = String.valueOf(editedLedgerBalance + editedPaidCash);
             } else {
@@ -336,23 +340,22 @@ public class SaleReturnHelper {
             if (editedLedgerBalance > editedPaidCash) {
                 ledgerBalanceType = ledgerTable.getBalance_type();
             } else {
-                ledgerBalanceType = "Cr";
+                ledgerBalanceType = "Dr";
             }
 
             secondLedgerTable.setBalance(newBalance);
             secondLedgerTable.setBalance_type(ledgerBalanceType);
             secondLedgerTable.save();
 
-            balanceTotal = secondLedgerTable.getBalance();
-            balanceStatus = secondLedgerTable.getBalance_type();
-
         }
 
         //Now we will update the customer total balance
         ContactsTable contactsTable1 = ContactsTable.findById(ContactsTable.class, contactsTable.getId());
-        // The customer's balance and status mirror the last ledger row written.
+        // The customer's signed balance moves back by what the sale left owing, as SalesHelper
+        // moved it: 240 Dr less (340 - 100) is 0, and below 0 the customer is Cr.
+        String balanceTotal = String.valueOf(Double.parseDouble(contactsTable1.getBalance()) - Double.parseDouble(cost) + Double.parseDouble(paidCash));
         contactsTable1.setBalance(balanceTotal);
-        contactsTable1.setBalanceStatus(balanceStatus);
+        contactsTable1.setBalanceStatus(balanceTotal.contains("-") ? "Cr" : "Dr");
         contactsTable1.save();
     }
 

@@ -34,7 +34,7 @@ public class ChartOfAccountTest {
         AppStarter.idle(500);
         assertEquals("Chart of Accounts", home.getSupportActionBar().getTitle());
         GridView grid = home.findViewById(R.id.chart_of_account_gridView);
-        assertEquals(10, grid.getCount());
+        assertEquals(12, grid.getCount());
         assertEquals("Cash", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_chart_account_grid_head)).getText());
 
         add(home, "", 0, "", false);
@@ -46,7 +46,7 @@ public class ChartOfAccountTest {
         assertEquals("Account saved", ShadowToast.getTextOfLatestToast());
         add(home, "shop rent", 5, "", false);
 
-        assertEquals(12, ChartOfAccountTable.count(ChartOfAccountTable.class));
+        assertEquals(14, ChartOfAccountTable.count(ChartOfAccountTable.class));
         List<ChartOfAccountTable> bank = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Meezan Bank");
         assertEquals("Bank", bank.get(0).getAccount_type());
         assertEquals("5000", bank.get(0).getBalance());
@@ -56,8 +56,8 @@ public class ChartOfAccountTest {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_ledger, 0);
         AppStarter.idle(500);
         grid = home.findViewById(R.id.chart_of_account_gridView);
-        assertEquals(12, grid.getCount());
-        View cell = grid.getAdapter().getView(10, null, grid);
+        assertEquals(14, grid.getCount());
+        View cell = grid.getAdapter().getView(12, null, grid);
         assertEquals("5,000", ((TextView) cell.findViewById(R.id.tv_chart_account_grid_balance)).getText());
         assertEquals("Dr", ((TextView) cell.findViewById(R.id.tv_chart_account_grid_balance_type)).getText());
         cell.performClick();

@@ -135,8 +135,8 @@ public class SaleInvoiceTest {
         assertEquals("240.0 Dr", ali.getBalance() + " " + ali.getBalanceStatus());
         assertEquals(Arrays.asList("si:1 340.0 Dr 340.0 Dr", "si:1 100 Cr 240.0 Dr"), ledger("cont:" + ali.getId()));
         assertEquals(Collections.singletonList("si:1 100 Dr 100 Dr"), ledger(account("Cash")));
-        assertEquals(Collections.singletonList("si:1 340.0 Cr 340.0 Cr"), ledger(account("Sale")));
-        assertEquals(Collections.singletonList("si:1 50 Cr 50 Cr"), ledger(account("Sales Discount")));
+        assertEquals(Collections.singletonList("si:1 390.0 Cr 390.0 Cr"), ledger(account("Sale")));
+        assertEquals(Collections.singletonList("si:1 50 Dr 50 Dr"), ledger(account("Sales Discount")));
         GeneralJournalTable journal = GeneralJournalTable.listAll(GeneralJournalTable.class).get(0);
         assertEquals("si:1 [\"" + account("Sale").substring(4) + ":390\"] [\"" + account("Cash").substring(4) + ":100\",\""
                         + account("Sales Discount").substring(4) + ":50\",\"c-" + ali.getId() + ":240.0\"]",

@@ -64,7 +64,7 @@ public class BackupTest {
         assertEquals("Data Restored", ShadowToast.getTextOfLatestToast());
         assertEquals("Rice", ProductsTable.findById(ProductsTable.class, rice).getProduct_name());
         assertEquals(2, ProductsTable.count(ProductsTable.class));
-        assertEquals(10, ChartOfAccountTable.count(ChartOfAccountTable.class));
+        assertEquals(12, ChartOfAccountTable.count(ChartOfAccountTable.class));
     }
 
     @Test

@@ -15,14 +15,17 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.adapters.reports.Invoice_Detail_Adapter;
+import com.priroren.pkbaseplanstockmanager.database.SalesTable;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.database.invoices.PurchaseInvoiceTable;
 import com.priroren.pkbaseplanstockmanager.helpers.FireBaseAnalyticsHelper;
+import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 import com.priroren.pkbaseplanstockmanager.utility.ParentController;
 import com.priroren.pkbaseplanstockmanager.utility.PurchaseEventClass;
 import com.priroren.pkbaseplanstockmanager.utility.RememberSettings;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,6 +76,25 @@ public class PurchaseReportDetailFragment extends Fragment {
 
         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(), "8",
                 "Purchase Report Detail Seen", "String");
+        ib_purchase_invoice_detail_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentReplacer.manageCancelFragment(getActivity());
+            }
+        });
+        // Done opens the return of this invoice: the return screens read a fresh copy of it, which
+        // the return may change, and its lines from the cache. The sale lines are emptied, as the
+        // return screen shows them first.
+        ib_purchase_invoice_detail_done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PurchaseInvoiceTable invoice = PurchaseInvoiceTable.findById(PurchaseInvoiceTable.class, ParentController.controller.getPurchaseInvoiceDetailObject().getId());
+                ParentController.cacheData.setPurchaseReturnInvoiceObject(invoice);
+                ParentController.cacheData.setPurchaseReturnList(new Gson().fromJson(invoice.getPurchaseJsonList(), PurchaseEventClass.class).getPurchaseTableList());
+                ParentController.cacheData.setSalesReturnList(new ArrayList<SalesTable>());
+                FragmentReplacer.loadInvoiceReturnOptionFragment(getActivity(), false, true);
+            }
+        });
 
 
         return view;

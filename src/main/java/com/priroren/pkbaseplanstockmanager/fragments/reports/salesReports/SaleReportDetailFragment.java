@@ -18,6 +18,7 @@ import com.priroren.pkbaseplanstockmanager.adapters.reports.Invoice_Detail_Adapt
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.database.invoices.SaleInvoiceTable;
 import com.priroren.pkbaseplanstockmanager.helpers.FireBaseAnalyticsHelper;
+import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 import com.priroren.pkbaseplanstockmanager.utility.ParentController;
 import com.priroren.pkbaseplanstockmanager.utility.RememberSettings;
@@ -98,6 +99,29 @@ public class SaleReportDetailFragment extends Fragment
                 .findViewById(R.id.sale_newest_scroll_view);
         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(), "8",
                 "Sale Report Detail Seen", "String");
+        ib_sale_invoice_detail_close.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                FragmentReplacer.manageCancelFragment(getActivity());
+            }
+        });
+        // Done opens the return of this invoice: the return screens read a fresh copy of it, which
+        // the return may change, and its lines from the cache.
+        ib_sale_invoice_detail_done.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                SaleInvoiceTable invoice = SaleInvoiceTable.findById(SaleInvoiceTable.class,
+                        ParentController.controller.getSaleInvoiceDetailObject().getId());
+                ParentController.cacheData.setSaleReturnInvoiceObject(invoice);
+                ParentController.cacheData.setSalesReturnList(new Gson().fromJson(
+                        invoice.getSalesJsonList(), SaleEventClass.class).getSalesTableList());
+                FragmentReplacer.loadInvoiceReturnOptionFragment(getActivity(), true, false);
+            }
+        });
         return v;
     }
 

@@ -37,6 +37,8 @@ public class TrialBalanceTest {
         BookEntries.sale(home, bano, soap, 1, "80");
         BookEntries.purchase(home, zed, soap, 4, "100");
         BookEntries.expense(home, "20", "Tea");
+        BookEntries.sale(home, bano, 2, "20", "30", soap);
+        BookEntries.purchase(home, zed, 1, "10", "0", soap);
 
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_trial_balance, 0);
         AppStarter.idle(500);
@@ -53,17 +55,19 @@ public class TrialBalanceTest {
             debit += dr.isEmpty() ? 0 : Double.parseDouble(dr);
             credit += cr.isEmpty() ? 0 : Double.parseDouble(cr);
         }
-        assertEquals(16, shown.size());
-        assertEquals("110.0|", shown.get("Cash"));
-        assertEquals("|300.0", shown.get("Sale"));
-        assertEquals("120.0|", shown.get("Purchase"));
+        assertEquals(18, shown.size());
+        assertEquals("140.0|", shown.get("Cash"));
+        assertEquals("|400.0", shown.get("Sale"));
+        assertEquals("150.0|", shown.get("Purchase"));
         assertEquals("20|", shown.get("Expense"));
+        assertEquals("the discounts sit on the sides the journal gives them", "20.0|", shown.get("Sales Discount"));
+        assertEquals("|10.0", shown.get("Purchase Discount"));
         assertEquals("|", shown.get("Capital"));
         assertEquals("100.0|", shown.get("Ali"));
-        assertEquals("|30.0", shown.get("Bano"));
-        assertEquals("|20.0", shown.get("Zed"));
-        assertEquals(350, debit, 0);
-        assertEquals(350, credit, 0);
+        assertEquals("20.0|", shown.get("Bano"));
+        assertEquals("|40.0", shown.get("Zed"));
+        assertEquals(450, debit, 0);
+        assertEquals(450, credit, 0);
     }
 
     private static String text(View row, int id) {
