@@ -8,6 +8,7 @@ import com.priroren.pkbaseplanstockmanager.database.Ledger.LedgerTable;
 import com.priroren.pkbaseplanstockmanager.database.SalesTable;
 import com.priroren.pkbaseplanstockmanager.database.chartOfAccount.ChartOfAccountTable;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
+import com.priroren.pkbaseplanstockmanager.database.generalJournal.GeneralJournalTable;
 import com.priroren.pkbaseplanstockmanager.database.products.ProductsTable;
 import com.priroren.pkbaseplanstockmanager.helpers.PurchaseHelper;
 import com.priroren.pkbaseplanstockmanager.helpers.SalesHelper;
@@ -172,5 +173,22 @@ public final class BookEntries {
             }
         }
         throw new IllegalStateException(contact.getSupptomerName() + " is not in the cache");
+    }
+
+    /** The product's stock as stored. */
+    public static String stock(ProductsTable product) {
+        return ProductsTable.findById(ProductsTable.class, product.getId()).getExisting_quantity();
+    }
+
+    /** The contact's stored balance and its side, e.g. "60.0 Cr". */
+    public static String balance(ContactsTable contact) {
+        ContactsTable row = ContactsTable.findById(ContactsTable.class, contact.getId());
+        return row.getBalance() + " " + row.getBalanceStatus();
+    }
+
+    /** A journal row as "description debits credits". */
+    public static String journal(long id) {
+        GeneralJournalTable row = GeneralJournalTable.findById(GeneralJournalTable.class, id);
+        return row.getDescription() + " " + row.getDebit_json_array() + " " + row.getCredit_json_array();
     }
 }

@@ -12,7 +12,6 @@ import com.priroren.pkbaseplanstockmanager.BookEntries;
 import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
-import com.priroren.pkbaseplanstockmanager.database.generalJournal.GeneralJournalTable;
 import com.priroren.pkbaseplanstockmanager.database.graphs.GraphsTable;
 import com.priroren.pkbaseplanstockmanager.database.invoices.PurchaseInvoiceTable;
 import com.priroren.pkbaseplanstockmanager.database.invoices.PurchaseReturnInvoiceTable;
@@ -77,14 +76,14 @@ public class PurchaseReportTest {
         assertEquals(1, rows.getAdapter().getItemCount());
 
         assertTrue(PurchaseInvoiceTable.findById(PurchaseInvoiceTable.class, 2L).isTrashed());
-        assertEquals("102 102", stock(soap) + " " + stock(rice));
-        assertEquals("120.0 Cr", balance(zed));
+        assertEquals("102 102", BookEntries.stock(soap) + " " + BookEntries.stock(rice));
+        assertEquals("120.0 Cr", BookEntries.balance(zed));
         assertEquals(Arrays.asList("pi:1 220.0 Cr 220.0 Cr", "pi:1 100 Dr 120.0 Cr", "pi:2 100.0 Cr 220.0 Cr", "pi:2 50 Dr 170.0 Cr",
                 "pri:2 100.0 Dr 70.0 Cr", "pri:2 50 Cr 120.0 Cr"), ledger("cont:" + zed.getId()));
         assertEquals(Arrays.asList("pi:1 220 Dr 220 Dr", "pi:2 110 Dr 330.0 Dr", "pri:2 110 Cr 220.0 Dr"), ledger("coa:" + id("Purchase")));
         assertEquals(Arrays.asList("pi:1 0 Cr 0 Cr", "pi:2 10 Cr 10.0 Cr", "pri:2 10 Dr 0.0 Dr"), ledger("coa:" + id("Purchase Discount")));
         assertEquals("pri:2 [\"" + id("Cash") + ":50\",\"" + id("Purchase Discount") + ":10\",\"c-" + zed.getId() + ":50.0\"] [\""
-                + id("Purchase") + ":110\"]", journal(3));
+                + id("Purchase") + ":110\"]", BookEntries.journal(3));
         assertEquals("220.0", GraphsTable.listAll(GraphsTable.class).get(0).getTotal_purchase());
         assertBooksAgree();
     }
@@ -117,13 +116,13 @@ public class PurchaseReportTest {
         assertEquals("Purchase Return Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(AppStarter.onScreen(home) instanceof PurchaseReportDetailFragment);
 
-        assertEquals("101 103", stock(soap) + " " + stock(rice));
+        assertEquals("101 103", BookEntries.stock(soap) + " " + BookEntries.stock(rice));
         PurchaseReturnInvoiceTable saved = PurchaseReturnInvoiceTable.listAll(PurchaseReturnInvoiceTable.class).get(0);
         assertEquals(2, saved.getNoOfItems());
-        assertEquals("30.0 Cr", balance(zed));
+        assertEquals("30.0 Cr", BookEntries.balance(zed));
         assertEquals(Arrays.asList("pi:1 300 Cr 300 Cr", "pri:1 60.0 Dr 240.0 Cr"), ledger("coa:" + id("Cash")));
         assertEquals(Arrays.asList("pri:1 60.0 Cr 60.0 Cr"), ledger("coa:" + id("PurchaseReturn")));
-        assertEquals("pri:1 [\"" + id("Cash") + ":60.0\"] [\"" + id("PurchaseReturn") + ":60.0\"]", journal(2));
+        assertEquals("pri:1 [\"" + id("Cash") + ":60.0\"] [\"" + id("PurchaseReturn") + ":60.0\"]", BookEntries.journal(2));
         assertBooksAgree();
     }
 
@@ -133,9 +132,9 @@ public class PurchaseReportTest {
         long unpaid = BookEntries.purchase(home, zed, soap, 1, "0");
         BookEntries.purchase(home, zed, soap, 1, "100");
         PurchaseReturnHelper.softDeletePurchaseInvoice(unpaid);
-        assertEquals("-70.0 Dr", balance(zed));
+        assertEquals("-70.0 Dr", BookEntries.balance(zed));
         BookEntries.purchase(home, zed, soap, 1, "0");
-        assertEquals("a deletion leaves the sign the next purchase counts on", "-40.0 Dr", balance(zed));
+        assertEquals("a deletion leaves the sign the next purchase counts on", "-40.0 Dr", BookEntries.balance(zed));
         assertBooksAgree();
     }
 
@@ -166,19 +165,5 @@ public class PurchaseReportTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String stock(ProductsTable product) {
-        return ProductsTable.findById(ProductsTable.class, product.getId()).getExisting_quantity();
-    }
-
-    private static String balance(ContactsTable contact) {
-        ContactsTable row = ContactsTable.findById(ContactsTable.class, contact.getId());
-        return row.getBalance() + " " + row.getBalanceStatus();
-    }
-
-    private static String journal(long id) {
-        GeneralJournalTable row = GeneralJournalTable.findById(GeneralJournalTable.class, id);
-        return row.getDescription() + " " + row.getDebit_json_array() + " " + row.getCredit_json_array();
     }
 }

@@ -14,7 +14,6 @@ import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.database.chartOfAccount.ChartOfAccountTable;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
-import com.priroren.pkbaseplanstockmanager.database.generalJournal.GeneralJournalTable;
 import com.priroren.pkbaseplanstockmanager.database.graphs.GraphsTable;
 import com.priroren.pkbaseplanstockmanager.database.invoices.SaleInvoiceTable;
 import com.priroren.pkbaseplanstockmanager.database.invoices.SaleReturnInvoiceTable;
@@ -79,14 +78,14 @@ public class SaleReportTest {
         assertEquals(1, rows.getAdapter().getItemCount());
 
         assertTrue(SaleInvoiceTable.findById(SaleInvoiceTable.class, 2L).isTrashed());
-        assertEquals("98 98", stock(soap) + " " + stock(rice));
-        assertEquals("200.0 Dr", balance(ali));
+        assertEquals("98 98", BookEntries.stock(soap) + " " + BookEntries.stock(rice));
+        assertEquals("200.0 Dr", BookEntries.balance(ali));
         assertEquals(Arrays.asList("si:1 300.0 Dr 300.0 Dr", "si:1 100 Cr 200.0 Dr", "si:2 120.0 Dr 320.0 Dr", "si:2 50 Cr 270.0 Dr",
                 "sri:2 120.0 Cr 150.0 Dr", "sri:2 50 Dr 200.0 Dr"), ledger("cont:" + ali.getId()));
         assertEquals(Arrays.asList("si:1 300.0 Cr 300.0 Cr", "si:2 150.0 Cr 450.0 Cr", "sri:2 150 Dr 300.0 Cr"), ledger(account("Sale")));
         assertEquals(Arrays.asList("si:1 0 Dr 0 Dr", "si:2 30 Dr 30.0 Dr", "sri:2 30 Cr 0.0 Cr"), ledger(account("Sales Discount")));
         assertEquals("sri:2 [\"" + id("Sale") + ":150\"] [\"" + id("Cash") + ":50\",\"" + id("Sales Discount") + ":30\",\"c-" + ali.getId() + ":70.0\"]",
-                journal(3));
+                BookEntries.journal(3));
         GraphsTable graph = GraphsTable.listAll(GraphsTable.class).get(0);
         assertEquals("300.0 220.0", graph.getTotal_sale() + " " + graph.getCost_of_sale());
         assertBooksAgree();
@@ -130,13 +129,13 @@ public class SaleReportTest {
         assertEquals("the invoice itself stands", "3", text(((RecyclerView) home.findViewById(R.id.recyclerView_sale_invoice_detail))
                 .getChildAt(1), R.id.tv_invoice_detail_row_quantity));
 
-        assertEquals("97 99", stock(soap) + " " + stock(rice));
+        assertEquals("97 99", BookEntries.stock(soap) + " " + BookEntries.stock(rice));
         SaleReturnInvoiceTable saved = SaleReturnInvoiceTable.listAll(SaleReturnInvoiceTable.class).get(0);
         assertTrue(SaleReturnInvoiceTable.listAll(SaleReturnInvoiceTable.class).size() == 1 && saved.getId() == 1L);
-        assertEquals("50.0 Dr", balance(ali));
+        assertEquals("50.0 Dr", BookEntries.balance(ali));
         assertEquals(Arrays.asList("si:1 400 Dr 400 Dr", "sri:1 200.0 Cr 200.0 Dr"), ledger(account("Cash")));
         assertEquals(Arrays.asList("sri:1 200.0 Dr 200.0 Dr"), ledger(account("SaleReturn")));
-        assertEquals("sri:1 [\"" + id("SaleReturn") + ":200.0\"] [\"" + id("Cash") + ":200.0\"]", journal(2));
+        assertEquals("sri:1 [\"" + id("SaleReturn") + ":200.0\"] [\"" + id("Cash") + ":200.0\"]", BookEntries.journal(2));
         assertBooksAgree();
     }
 
@@ -147,12 +146,12 @@ public class SaleReportTest {
         BookEntries.sale(home, ali, soap, 1, "0");
         SaleReturnHelper.softDeleteSaleInvoice(paid);
 
-        assertEquals("50.0 Dr", balance(ali));
+        assertEquals("50.0 Dr", BookEntries.balance(ali));
         assertEquals(Arrays.asList("si:1 50.0 Dr 50.0 Dr", "si:1 50 Cr 0.0 Cr", "si:2 50.0 Dr 50.0 Dr", "sri:1 50.0 Cr 0.0 Cr",
                 "sri:1 50 Dr 50.0 Dr"), ledger("cont:" + ali.getId()));
         BookEntries.sale(home, ali, soap, 1, "200");
         SaleReturnHelper.softDeleteSaleInvoice(3);
-        assertEquals("a deletion leaves the sign the next sale counts on", "50.0 Dr", balance(ali));
+        assertEquals("a deletion leaves the sign the next sale counts on", "50.0 Dr", BookEntries.balance(ali));
         assertBooksAgree();
     }
 
@@ -190,21 +189,7 @@ public class SaleReportTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String stock(ProductsTable product) {
-        return ProductsTable.findById(ProductsTable.class, product.getId()).getExisting_quantity();
-    }
-
-    private static String balance(ContactsTable contact) {
-        ContactsTable row = ContactsTable.findById(ContactsTable.class, contact.getId());
-        return row.getBalance() + " " + row.getBalanceStatus();
-    }
-
     private static String account(String head) {
         return "coa:" + id(head);
-    }
-
-    private static String journal(long id) {
-        GeneralJournalTable row = GeneralJournalTable.findById(GeneralJournalTable.class, id);
-        return row.getDescription() + " " + row.getDebit_json_array() + " " + row.getCredit_json_array();
     }
 }
