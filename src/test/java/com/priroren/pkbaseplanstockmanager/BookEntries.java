@@ -1,6 +1,7 @@
 package com.priroren.pkbaseplanstockmanager;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.priroren.pkbaseplanstockmanager.database.PurchaseTable;
@@ -17,6 +18,8 @@ import com.priroren.pkbaseplanstockmanager.utility.Controller;
 import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 import com.priroren.pkbaseplanstockmanager.utility.ParentController;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,5 +193,17 @@ public final class BookEntries {
     public static String journal(long id) {
         GeneralJournalTable row = GeneralJournalTable.findById(GeneralJournalTable.class, id);
         return row.getDescription() + " " + row.getDebit_json_array() + " " + row.getCredit_json_array();
+    }
+
+    /** Long-presses a report row and answers the deletion dialog: its header confirms, a cancel dismisses. */
+    public static void deleteRow(RecyclerView rows, int position, boolean confirm) {
+        rows.getChildAt(position).performLongClick();
+        AppStarter.idle(100);
+        if (confirm) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.return_invoice_header).performClick();
+        } else {
+            ShadowDialog.getLatestDialog().cancel();
+        }
+        AppStarter.idle(100);
     }
 }

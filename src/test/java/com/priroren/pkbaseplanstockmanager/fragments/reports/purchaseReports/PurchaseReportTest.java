@@ -22,7 +22,6 @@ import com.priroren.pkbaseplanstockmanager.helpers.returnEntriesHelpers.Purchase
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -63,15 +62,9 @@ public class PurchaseReportTest {
         assertTrue(AppStarter.onScreen(home) instanceof PurchaseReportsFragment);
 
         rows = home.findViewById(R.id.purchase_invoice_recycler);
-        rows.getChildAt(1).performLongClick();
-        AppStarter.idle(100);
-        ShadowDialog.getLatestDialog().cancel();
-        AppStarter.idle(100);
+        BookEntries.deleteRow(rows, 1, false);
         assertEquals("a dismissed dialog deletes nothing", 2, rows.getAdapter().getItemCount());
-        rows.getChildAt(1).performLongClick();
-        AppStarter.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.return_invoice_header).performClick();
-        AppStarter.idle(100);
+        BookEntries.deleteRow(rows, 1, true);
         assertEquals("Invoice Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows.getAdapter().getItemCount());
 

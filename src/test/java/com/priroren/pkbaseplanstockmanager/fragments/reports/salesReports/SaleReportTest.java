@@ -25,7 +25,6 @@ import com.priroren.pkbaseplanstockmanager.helpers.returnEntriesHelpers.SaleRetu
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -65,15 +64,9 @@ public class SaleReportTest {
         assertTrue(AppStarter.onScreen(home) instanceof SaleReportsFragment);
 
         rows = home.findViewById(R.id.sale_invoice_recycler);
-        rows.getChildAt(1).performLongClick();
-        AppStarter.idle(100);
-        ShadowDialog.getLatestDialog().cancel();
-        AppStarter.idle(100);
+        BookEntries.deleteRow(rows, 1, false);
         assertEquals("a dismissed dialog deletes nothing", 2, rows.getAdapter().getItemCount());
-        rows.getChildAt(1).performLongClick();
-        AppStarter.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.return_invoice_header).performClick();
-        AppStarter.idle(100);
+        BookEntries.deleteRow(rows, 1, true);
         assertEquals("Invoice Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows.getAdapter().getItemCount());
 
