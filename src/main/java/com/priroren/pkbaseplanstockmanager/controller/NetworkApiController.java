@@ -16,6 +16,7 @@ import com.priroren.pkbaseplanstockmanager.model.events.RedeemEventClass;
 import com.priroren.pkbaseplanstockmanager.model.request.BackupJsonRequest;
 import com.priroren.pkbaseplanstockmanager.model.request.OnStartRequest;
 import com.priroren.pkbaseplanstockmanager.model.request.UploadStatsRequest;
+import com.priroren.pkbaseplanstockmanager.utility.ParentController;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,12 +59,13 @@ public class NetworkApiController {
     }
 
     /**
-     * Registers the device and shop and asks the server to send a 4-digit code to the mobile.
+     * Registers the device and shop and asks the server to send a 4-digit code to the mobile,
+     * which goes with the country code picked on the onboarding screen in front.
      */
     public void onStart(String deviceId, String mobile, String accountType, String businessName, String industryType) {
         final OnStartRequest request = new OnStartRequest();
         request.setDeviceid(deviceId);
-        request.setMobile(mobile);
+        request.setMobile(ParentController.controller.getOnBoardContactCountryCode() + mobile);
         request.setAccount_type(accountType);
         request.setBusiness_name(businessName);
         request.setIndustry_type(industryType);
@@ -84,12 +86,13 @@ public class NetworkApiController {
     }
 
     /**
-     * Sends the code the user typed for the mobile; a right one is answered with a token.
+     * Sends the code the user typed for the mobile, with the picked country code in front as
+     * onStart sends it; a right one is answered with a token.
      */
     public void onTryVerify(String deviceId, String mobile, String code) {
         final Map<String, String> request = new HashMap<>();
         request.put("deviceid", deviceId);
-        request.put("mobile", mobile);
+        request.put("mobile", ParentController.controller.getOnBoardContactCountryCode() + mobile);
         request.put("code", code);
         new Thread(new Runnable() {
             @Override

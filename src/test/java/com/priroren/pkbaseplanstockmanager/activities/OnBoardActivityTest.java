@@ -49,7 +49,7 @@ public class OnBoardActivityTest {
             board.findViewById(R.id.onBoardButton).performClick();
             assertEquals(board.getString(R.string.st_on_board_toast_phone_length), mobile.getError().toString());
 
-            mobile.setText("3001234567");
+            mobile.setText("3335557777");
             ((EditText) board.findViewById(R.id.et_board_business_name)).setText("Ali Traders");
             board.findViewById(R.id.onBoardButton).performClick();
             AppStarter.await(() -> pager.getCurrentItem() == 2);
@@ -58,7 +58,7 @@ public class OnBoardActivityTest {
             assertTrue(RememberSettings.isSubmitted(board));
             assertEquals("Ali Traders", server.shop(AppStarter.DEVICE_ID).get("business_name").getAsString());
 
-            String code = server.codeFor("3001234567");
+            String code = server.codeFor("+923335557777");
             EditText verify = board.findViewById(R.id.et_verify_pin);
             verify.setText(code.equals("1111") ? "2222" : "1111");
             board.findViewById(R.id.onBoardButton).performClick();

@@ -53,10 +53,10 @@ public class OnBoardLatestActivityTest {
             code.performClick();
             AppStarter.idle(100);
             AppStarter.pick((AlertDialog) ((DialogFragment) board.getSupportFragmentManager()
-                    .findFragmentByTag("COUNTRY_PICKER")).getDialog(), "United Kingdom (");
-            assertEquals("+44", code.getText().toString());
+                    .findFragmentByTag("COUNTRY_PICKER")).getDialog(), "Saudi Arabia (");
+            assertEquals("+966", code.getText().toString());
             name.setText("Ali Traders");
-            mobile.setText("3001234567");
+            mobile.setText("501234567");
             board.findViewById(R.id.radio_board_retailer).performClick();
             ((Spinner) board.findViewById(R.id.on_board_spin_business_type)).setSelection(2);
             AppStarter.idle(100);
@@ -64,7 +64,7 @@ public class OnBoardLatestActivityTest {
 
             AppStarter.await(() -> server.shop(AppStarter.DEVICE_ID) != null);
             JsonObject shop = server.shop(AppStarter.DEVICE_ID);
-            assertEquals("3001234567", shop.get("mobile").getAsString());
+            assertEquals("+966501234567", shop.get("mobile").getAsString());
             assertEquals("Ali Traders", shop.get("business_name").getAsString());
             assertEquals("Retailer", shop.get("account_type").getAsString());
             assertEquals("Electronics", shop.get("industry_type").getAsString());
@@ -97,7 +97,7 @@ public class OnBoardLatestActivityTest {
 
             board.findViewById(R.id.btn_onBoard_get_started).performClick();
             AppStarter.await(() -> server.shop(AppStarter.DEVICE_ID) != null);
-            assertEquals("03001234567", server.shop(AppStarter.DEVICE_ID).get("mobile").getAsString());
+            assertEquals("+9203001234567", server.shop(AppStarter.DEVICE_ID).get("mobile").getAsString());
             assertEquals("Retailer", server.shop(AppStarter.DEVICE_ID).get("account_type").getAsString());
             assertEquals("Pharmacy", server.shop(AppStarter.DEVICE_ID).get("industry_type").getAsString());
         } finally {
