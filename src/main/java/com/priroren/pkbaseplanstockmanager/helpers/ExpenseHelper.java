@@ -102,7 +102,7 @@ public class ExpenseHelper {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String temp = et_amount.getText().toString();
                 if (!temp.equalsIgnoreCase("")) {
-                    double amount = Double.parseDouble(Helper.getUnformattedAmount(temp));
+                    String amount = Helper.getUnformattedAmount(temp);
                     String formatted_amount = Helper.getFormattedAmount(context, amount);
                     // The listener is detached so setText does not re-enter onTextChanged. The
                     // cursor is then moved to the end, because setText resets it.

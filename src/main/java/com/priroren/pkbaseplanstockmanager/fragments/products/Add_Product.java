@@ -129,10 +129,10 @@ public class Add_Product extends Fragment{
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!et_purchase_cost.getText().toString().equalsIgnoreCase("")) {
                     String text = et_purchase_cost.getText().toString();
-                    // The text is parsed and re-rendered on every keystroke. The formatted text
-                    // can differ in length from what was typed, so the cursor goes to the end of
-                    // the new text.
-                    double double_amount = Double.parseDouble(Helper.getUnformattedAmount(text));
+                    // The text is re-rendered on every keystroke, a point just typed kept. The
+                    // formatted text can differ in length from what was typed, so the cursor goes
+                    // to the end of the new text.
+                    String double_amount = Helper.getUnformattedAmount(text);
                     String formatted_amount = Helper.getFormattedAmount(getActivity(), double_amount);
                     et_purchase_cost.removeTextChangedListener(this);
                     et_purchase_cost.setText(formatted_amount);
@@ -156,7 +156,7 @@ public class Add_Product extends Fragment{
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!et_item_sale_price.getText().toString().equalsIgnoreCase("")) {
                     String text = et_item_sale_price.getText().toString();
-                    double double_amount = Double.parseDouble(Helper.getUnformattedAmount(text));
+                    String double_amount = Helper.getUnformattedAmount(text);
                     String formatted_amount = Helper.getFormattedAmount(getActivity(), double_amount);
                     et_item_sale_price.removeTextChangedListener(this);
                     et_item_sale_price.setText(formatted_amount);

@@ -128,7 +128,7 @@ public class EmployeeAddNewFragment extends Fragment {
                 if (myBalance.equalsIgnoreCase("")){
                     et_add_employee_balance.setText("1");
                 }else {
-                    long longValue = Long.parseLong(Helper.getUnformattedAmount(myBalance));
+                    double longValue = Double.parseDouble(Helper.getUnformattedAmount(myBalance));
                     longValue = longValue + 1;
                     myBalance = String.valueOf(longValue);
                     String formatedValue = Helper.getFormattedAmount(getActivity(), myBalance);
@@ -147,7 +147,7 @@ public class EmployeeAddNewFragment extends Fragment {
                 if (myAmount.equalsIgnoreCase("") || myAmount.equalsIgnoreCase("0")) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.st_supplier_toast_value_required), Toast.LENGTH_SHORT).show();
                 } else {
-                    long longValue = Long.parseLong(Helper.getUnformattedAmount(myAmount));
+                    double longValue = Double.parseDouble(Helper.getUnformattedAmount(myAmount));
                     longValue = longValue - 1;
                     myAmount = String.valueOf(longValue);
                     String oldAmount = et_add_employee_balance.getText().toString();

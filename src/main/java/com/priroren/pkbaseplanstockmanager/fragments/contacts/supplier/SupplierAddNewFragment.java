@@ -133,12 +133,12 @@ public class SupplierAddNewFragment extends Fragment {
             public void onClick(View view) {
                 String amount = et_add_supplier_balance.getText().toString();
                 // With an empty field, plus starts the balance at 1. Otherwise the text is
-                // unformatted, parsed as a long, incremented and formatted again, so the field
+                // unformatted, parsed as a double, incremented and formatted again, so the field
                 // always holds the formatted value.
                 if (amount.equalsIgnoreCase("")) {
                     et_add_supplier_balance.setText("1");
                 } else {
-                    long amount_plus = Long.parseLong(Helper.getUnformattedAmount(amount));
+                    double amount_plus = Double.parseDouble(Helper.getUnformattedAmount(amount));
                     amount_plus++;
                     String add = String.valueOf(amount_plus);
                     String added_amount = Helper.getFormattedAmount(getActivity(), add);
@@ -155,7 +155,7 @@ public class SupplierAddNewFragment extends Fragment {
                 if (amount.equalsIgnoreCase("") || amount.equalsIgnoreCase("0")) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.st_supplier_toast_value_required), Toast.LENGTH_SHORT).show();
                 } else {
-                    long amount_minus = Long.parseLong(Helper.getUnformattedAmount(amount));
+                    double amount_minus = Double.parseDouble(Helper.getUnformattedAmount(amount));
                     amount_minus--;
                     String set = String.valueOf(amount_minus);
                     // This compares the displayed text, not the parsed number. At "1" the field is
