@@ -37,9 +37,8 @@ import com.priroren.pkbaseplanstockmanager.utility.ParentController;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,6 @@ public class ProductsFragment extends Fragment {
     EditText et_search;
     RecyclerView recyclerview;// RecyclerView
     RecyclerView.LayoutManager layoutManager;// RecyclerView LayoutManager
-    File myExternalFile;
     String selected_file_path = null;
     Products_Adapter adapter = null;
     private FloatingActionButton fabImport;
@@ -219,7 +217,7 @@ public class ProductsFragment extends Fragment {
     }
 
     /**
-     * Request code 7 matches the one used in openFileManager. The path is stored on the shared
+     * Request code 7 matches the one used in openFileManager. The Uri is stored on the shared
      * controller rather than processed here. onResume runs after this result is delivered, and it
      * is onResume that calls processSelectedFile to do the import.
      */
@@ -229,7 +227,7 @@ public class ProductsFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
 
                 Uri uri = data.getData();
-                String file_path = uri.getPath();
+                String file_path = uri.toString();
 
                 ParentController.controller.setItemsCsvFileUri(file_path);
             }
@@ -308,7 +306,7 @@ public class ProductsFragment extends Fragment {
     }
 
     /**
-     * Imports products from the CSV whose path was stored by onActivityResult. Row 0 is treated as
+     * Imports products from the CSV whose Uri was stored by onActivityResult. Row 0 is treated as
      * a header and skipped. Each later row must have at least 5 non-empty comma-separated fields:
      * name, existing quantity, measuring unit, purchase cost, sale price. Extra fields are
      * ignored.
@@ -318,26 +316,16 @@ public class ProductsFragment extends Fragment {
         selected_file_path = ParentController.controller.getItemsCsvFileUri();
 
         if (selected_file_path != null && !selected_file_path.equalsIgnoreCase("")) {
-            // Splits the path into directory and file name. Index 0 is skipped because a leading
-            // slash yields an empty first element. For example, "/storage/emulated/0/items.csv"
-            // gives directory "/storage/emulated/0" and name "items.csv".
-            String array[] = selected_file_path.split("/");
+            // The file name is the last segment of the Uri's path. For example,
+            // "file:///storage/emulated/0/items.csv" and a documents provider's
+            // "content://.../document/primary%3ADownload%2Fitems.csv" both give "items.csv".
+            String array[] = Uri.parse(selected_file_path).getPath().split("/");
             int length = array.length;
             String file_name = array[length - 1];
 
-            String concat_file_path = "";
-            for (int i = 0; i < length - 1; i++) {
-                if (i != 0) {
-                    concat_file_path = concat_file_path.concat("/" + array[i]);
-                }
-            }
-            selected_file_path = concat_file_path;
-
             // Accepts any name containing ".csv", not only ones ending with it.
             if (file_name.contains(".csv")) {
-                myExternalFile = new File(selected_file_path, file_name);
-
-                List<String> catchedData = proceedFile(myExternalFile);
+                List<String> catchedData = proceedFile(Uri.parse(selected_file_path));
                 for (int i = 0; i < catchedData.size(); i++) {
 
                     ProductsTable productsTable = new ProductsTable();
@@ -460,16 +448,17 @@ public class ProductsFragment extends Fragment {
     }
 
     /**
-     * Returns one entry per line, without line terminators. If the file cannot be opened or read,
+     * Returns one entry per line, without line terminators, read through the ContentResolver, so a
+     * file:// and a content:// Uri are read alike. If the file cannot be opened or read,
      * the lines gathered so far are returned, which is an empty list when opening fails.
      */
-    public List<String> proceedFile(File selectedFileName) {
+    public List<String> proceedFile(Uri selectedFileName) {
 
         List<String> catchedDataList = new ArrayList<>();
 
-        FileInputStream fis;
+        InputStream fis;
         try {
-            fis = new FileInputStream(selectedFileName);
+            fis = getActivity().getContentResolver().openInputStream(selectedFileName);
             DataInputStream in = new DataInputStream(fis);
             BufferedReader br = new BufferedReader(
                     new InputStreamReader(in));

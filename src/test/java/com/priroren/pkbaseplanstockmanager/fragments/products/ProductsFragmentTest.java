@@ -2,9 +2,15 @@ package com.priroren.pkbaseplanstockmanager.fragments.products;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +24,7 @@ import com.priroren.pkbaseplanstockmanager.database.products.ProductsTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product list: CSV import from a picked file, search and delete. */
+/** The product list: CSV import from a file picked in the system's document picker or a file manager, search and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsFragmentTest {
 
@@ -46,14 +53,21 @@ public class ProductsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View screen = AppStarter.onScreen(home).getView();
 
-        Intent picker = importFile(home, screen, "items.csv", "name,quantity,unit,cost,price\nsugar,10,Kg,80,95\nrice bag,4,Pack,1200,1350\n");
+        ProviderInfo documents = new ProviderInfo();
+        documents.authority = "com.android.externalstorage.documents";
+        documents.exported = true;
+        documents.grantUriPermissions = true;
+        documents.readPermission = documents.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(ExternalStorageDocuments.class).create(documents);
+        Intent picker = importFile(home, screen, "items.csv", "name,quantity,unit,cost,price\nsugar,10,Kg,80,95\nrice bag,4,Pack,1200,1350\n"
+                + "dal,6,Kg,240,280\n", true);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals(Arrays.asList("Sugar", "Rice Bag"), rows(screen));
+        assertEquals(Arrays.asList("Sugar", "Rice Bag", "Dal"), rows(screen));
         importFile(home, screen, "more.csv", "name,quantity,unit,cost,price\nSalt,7,Kg,20,25\nsugar,3,Kg,80,95\n"
-                + "Tea,12,Pack,300,340\nOil,5,Ltr,400,450\nSoap,9,Pcs,60,70\nFlour,,Kg,50,60\nMilk,2,Ltr,90,100\n");
+                + "Tea,12,Pack,300,340\nOil,5,Ltr,400,450\nSoap,9,Pcs,60,70\nFlour,,Kg,50,60\nMilk,2,Ltr,90,100\n", false);
         assertTrue(ShadowToast.showedToast("sugar already exists"));
         assertTrue(ShadowToast.showedToast("The file has a row with missing values"));
-        assertEquals(Arrays.asList("Sugar", "Rice Bag", "Salt", "Tea", "Oil", "Soap"), rows(screen));
+        assertEquals(Arrays.asList("Sugar", "Rice Bag", "Dal", "Salt", "Tea", "Oil", "Soap"), rows(screen));
         ProductsTable tea = ProductsTable.find(ProductsTable.class, "product_name = ?", "Tea").get(0);
         assertEquals("12", tea.getExisting_quantity());
         assertEquals("Pack", tea.getMeasuring_unit());
@@ -71,15 +85,18 @@ public class ProductsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ProductsTable.find(ProductsTable.class, "product_name = ?", "Salt").get(0).isTrashed());
         search.setText("");
-        assertEquals(Arrays.asList("Sugar", "Rice Bag", "Tea", "Oil", "Soap"), rows(screen));
+        assertEquals(Arrays.asList("Sugar", "Rice Bag", "Dal", "Tea", "Oil", "Soap"), rows(screen));
 
-        importFile(home, screen, "items.txt", "name,quantity,unit,cost,price\nMilk,2,Ltr,90,100\n");
+        importFile(home, screen, "items.txt", "name,quantity,unit,cost,price\nMilk,2,Ltr,90,100\n", true);
         assertEquals("Choose a CSV file", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, ProductsTable.count(ProductsTable.class, "trashed = 0", null));
+        assertEquals(6, ProductsTable.count(ProductsTable.class, "trashed = 0", null));
     }
 
-    /** Taps import, picks the file as a file manager returns it, and comes back to the list. */
-    private static Intent importFile(Activity home, View screen, String name, String text) throws IOException {
+    /**
+     * Taps import, picks the file in Download as the system's document picker (a content:// Uri of
+     * the external storage documents) or a file manager (a file:// Uri) returns it, and comes back.
+     */
+    private static Intent importFile(Activity home, View screen, String name, String text, boolean documentPicker) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
         file.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(file)) {
@@ -87,7 +104,9 @@ public class ProductsFragmentTest {
         }
         screen.findViewById(R.id.fab_menu).performClick();
         screen.findViewById(R.id.fab2).performClick();
-        return AppStarter.answer(home, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri picked = documentPicker ? DocumentsContract.buildDocumentUri("com.android.externalstorage.documents",
+                "primary:Download/" + name) : Uri.fromFile(file);
+        return AppStarter.answer(home, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static RecyclerView recycler(View screen) {
@@ -105,5 +124,34 @@ public class ProductsFragmentTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.row_name_item)).getText().toString());
         }
         return names;
+    }
+
+    /** The system's documents of external storage: a document id "primary:<path>" names a file there. */
+    public static class ExternalStorageDocuments extends DocumentsProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) throws java.io.FileNotFoundException {
+            File file = new File(Environment.getExternalStorageDirectory(), documentId.substring("primary:".length()));
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return null;
+        }
+
+        @Override
+        public Cursor queryDocument(String documentId, String[] projection) {
+            return null;
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
+            return null;
+        }
     }
 }
