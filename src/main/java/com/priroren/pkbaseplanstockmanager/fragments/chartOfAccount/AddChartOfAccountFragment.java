@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.database.chartOfAccount.ChartOfAccountTable;
+import com.priroren.pkbaseplanstockmanager.fragments.contacts.employee.EmployeeAddNewFragment;
 import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 
@@ -160,6 +161,9 @@ public class AddChartOfAccountFragment extends Fragment{
                         }
 
                         chartOfAccountTable.save();
+                        // The opening balance starts the account's ledger, its other side in Capital.
+                        EmployeeAddNewFragment.addBeginningBalanceEntry("coa:" + chartOfAccountTable.getId(), chartOfAccountTable.getBalance(), chartOfAccountTable.getBalance_type());
+                        EmployeeAddNewFragment.addCapitalLedgerEntry(chartOfAccountTable.getBalance(), chartOfAccountTable.getBalance_type(), accountHead + " new account");
                         Toast.makeText(getActivity(), getResources().getString(R.string.st_add_chart_of_account_toast_account_saved), Toast.LENGTH_SHORT).show();
                         // The screen leaves only after a successful save. Duplicate and empty-head
                         // cases keep the form open.

@@ -1,6 +1,7 @@
 package com.priroren.pkbaseplanstockmanager.fragments.chartOfAccount;
 
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -63,7 +64,10 @@ public class ChartOfAccountTest {
         cell.performClick();
         AppStarter.idle(500);
         assertEquals("Meezan Bank Ledger", home.getSupportActionBar().getTitle());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_ledger_no_related_invoice).getVisibility());
+        View opening = ((RecyclerView) home.findViewById(R.id.ledger_recycler_view)).getChildAt(0);
+        assertEquals("Beginning Balance 5,000 Dr", ((TextView) opening.findViewById(R.id.tv_ledger_row_perticular)).getText() + " "
+                + ((TextView) opening.findViewById(R.id.tv_ledger_row_balance)).getText() + " "
+                + ((TextView) opening.findViewById(R.id.tv_ledger_row_balance_type)).getText());
     }
 
     /** Fills the add form (opened from the list's button when the list shows) and taps done. */

@@ -96,7 +96,7 @@ public class PurchaseInvoiceTest {
                 + invoice.getClientId() + " " + invoice.getNoOfItems());
         ContactsTable supplier = ContactsTable.findById(ContactsTable.class, 4L);
         assertEquals("60.0 Cr", supplier.getBalance() + " " + supplier.getBalanceStatus());
-        assertEquals(Arrays.asList("cont:4 Cr 160.0 160.0 Cr", "cont:4 Dr 100 60.0 Cr", "Cash Cr 100 100 Cr",
+        assertEquals(Arrays.asList("cont:4 Dr 0 0 Dr", "Capital Cr 0 0 Cr", "cont:4 Cr 160.0 160.0 Cr", "cont:4 Dr 100 60.0 Cr", "Cash Cr 100 100 Cr",
                 "Purchase Dr 180 180 Dr", "Purchase Discount Cr 20 20 Cr"), ledger());
         GeneralJournalTable journal = GeneralJournalTable.findById(GeneralJournalTable.class, 1L);
         assertEquals("pi:1 [\"4:180\"] [\"1:100\",\"5:20\",\"c-4:60.0\"]", journal.getDescription() + " "

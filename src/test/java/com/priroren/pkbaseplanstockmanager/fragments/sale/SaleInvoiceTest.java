@@ -133,7 +133,7 @@ public class SaleInvoiceTest {
                 + invoice.getPayment_method() + " " + invoice.getDate() + " " + invoice.getNumberOfItems());
         ContactsTable ali = ContactsTable.find(ContactsTable.class, "supptomer_name = ?", "Ali").get(0);
         assertEquals("240.0 Dr", ali.getBalance() + " " + ali.getBalanceStatus());
-        assertEquals(Arrays.asList("si:1 340.0 Dr 340.0 Dr", "si:1 100 Cr 240.0 Dr"), ledger("cont:" + ali.getId()));
+        assertEquals(Arrays.asList("Beginning Balance 0 Dr 0 Dr", "si:1 340.0 Dr 340.0 Dr", "si:1 100 Cr 240.0 Dr"), ledger("cont:" + ali.getId()));
         assertEquals(Collections.singletonList("si:1 100 Dr 100 Dr"), ledger(account("Cash")));
         assertEquals(Collections.singletonList("si:1 390.0 Cr 390.0 Cr"), ledger(account("Sale")));
         assertEquals(Collections.singletonList("si:1 50 Dr 50 Dr"), ledger(account("Sales Discount")));

@@ -25,6 +25,7 @@ import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.dialog.PictureDialog;
+import com.priroren.pkbaseplanstockmanager.fragments.contacts.employee.EmployeeAddNewFragment;
 import com.priroren.pkbaseplanstockmanager.interfaces.PictureDialogListener;
 import com.priroren.pkbaseplanstockmanager.services.ContactsService;
 import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
@@ -282,6 +283,9 @@ public class ContactEditFragment extends Fragment{
                 contactsTableObject.setBalanceStatus(globalBalanceType);
                 contactsTableObject.setNotes(et_edit_contact_notes.getText().toString());
                 contactsTableObject.save();
+                // The opening balance starts the tagged contact's ledger, its other side in Capital.
+                EmployeeAddNewFragment.addContactLedgerEntry(contactsTableObject, balance.replace("-", ""), globalBalanceType);
+                EmployeeAddNewFragment.addCapitalLedgerEntry(balance.replace("-", ""), globalBalanceType, contactsTableObject.getSupptomerName() + " new " + selectedTag);
 
                 // The cache is refreshed on the main thread before leaving the screen. processData
                 // runs afterwards in the background.

@@ -24,6 +24,7 @@ import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.dialog.PictureDialog;
+import com.priroren.pkbaseplanstockmanager.fragments.contacts.employee.EmployeeAddNewFragment;
 import com.priroren.pkbaseplanstockmanager.helpers.CoinHelper;
 import com.priroren.pkbaseplanstockmanager.helpers.FireBaseAnalyticsHelper;
 import com.priroren.pkbaseplanstockmanager.interfaces.PictureDialogListener;
@@ -288,6 +289,9 @@ public class CustomerAddNewFragment extends Fragment {
                     table.setSupptomerType("customer");
                     table.setImage_uri(globalImagePath);
                     table.save();
+                    // The opening balance starts the customer's ledger, its other side in Capital.
+                    EmployeeAddNewFragment.addContactLedgerEntry(table, table.getBalance().replace("-", ""), globalBalanceType);
+                    EmployeeAddNewFragment.addCapitalLedgerEntry(table.getBalance().replace("-", ""), globalBalanceType, table.getSupptomerName() + " new customer");
                     // Must run after save(), because it picks the new row as the last one in the
                     // table.
                     addRecentCustomerInCache();

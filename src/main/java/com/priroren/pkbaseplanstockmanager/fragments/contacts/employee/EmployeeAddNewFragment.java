@@ -287,7 +287,7 @@ public class EmployeeAddNewFragment extends Fragment {
                             // built from its row id. Both entries get the unsigned amount ("0" for
                             // an empty balance); the side travels in globalBalanceType.
                             addContactLedgerEntry(contactsTable, contactsTable.getBalance().replace("-", ""), globalBalanceType);
-                            addCapitalLedgerEntry(contactsTable.getBalance().replace("-", ""), globalBalanceType, contactsTable.getSupptomerName());
+                            addCapitalLedgerEntry(contactsTable.getBalance().replace("-", ""), globalBalanceType, contactsTable.getSupptomerName() + " new employee");
 
                             CoinHelper.addRemoveCoins(getActivity(), false, true, getResources().getString(R.string.st_add_supplier_coin_deduction));
                             // The row just saved is taken to be the last one returned by listAll,
@@ -417,17 +417,24 @@ public class EmployeeAddNewFragment extends Fragment {
     }
 
     /**
-     * Writes the opening "Beginning Balance" row for a new contact. It is the first entry, so the
-     * running balance equals the amount. The "cont:" prefix keeps contact ids apart from "coa:"
-     * chart ids.
+     * Writes the opening "Beginning Balance" row for a new contact. The "cont:" prefix keeps
+     * contact ids apart from "coa:" chart ids.
      */
     public static void addContactLedgerEntry(ContactsTable contactsTable,String amount,String amountType){
-        String accountId = String.valueOf(contactsTable.getId());
+        addBeginningBalanceEntry("cont:" + contactsTable.getId(), amount, amountType);
+    }
+
+    /**
+     * Writes the opening "Beginning Balance" row of a ledger, a contact's "cont:<id>" or a chart
+     * account's "coa:<id>". It is the first entry, so the running balance equals the amount, and
+     * every later posting continues from it.
+     */
+    public static void addBeginningBalanceEntry(String accountId,String amount,String amountType){
         String accountBalance = amount;
         String accountBalanceType = amountType;
         LedgerTable ledgerTableObject = new LedgerTable();
         ledgerTableObject.setLedger_date(Helper.getDeviceDate());
-        ledgerTableObject.setAccount_id("cont:" + accountId);
+        ledgerTableObject.setAccount_id(accountId);
         ledgerTableObject.setParticular("Beginning Balance");
         ledgerTableObject.setAmount(amount);
         ledgerTableObject.setAmount_type(amountType);
@@ -437,8 +444,8 @@ public class EmployeeAddNewFragment extends Fragment {
     }
 
     /**
-     * Posts the other side of an employee's opening balance to the "Capital" chart account and
-     * updates that account's stored balance. At least one "Capital" row must exist, since the
+     * Posts the other side of a new contact's or account's opening balance to the "Capital" chart
+     * account, with the given particular, and updates that account's stored balance. At least one "Capital" row must exist, since the
      * first match is used.
      */
     public static void addCapitalLedgerEntry(String amount,String amountType,String discription) {
@@ -446,7 +453,7 @@ public class EmployeeAddNewFragment extends Fragment {
         String li_account_balance;
         String li_account_balance_type;
         String li_amount_type;
-        // The Capital entry takes the opposite side of the employee's opening balance. Any other
+        // The Capital entry takes the opposite side of the opening balance. Any other
         // value, such as "", passes through unchanged.
         if (amountType.equalsIgnoreCase("Dr"))
             li_amount_type = "Cr";
@@ -495,7 +502,7 @@ public class EmployeeAddNewFragment extends Fragment {
         LedgerTable ledgerTable_2 = new LedgerTable();
         ledgerTable_2.setLedger_date(Helper.getDeviceDate());
         ledgerTable_2.setAccount_id("coa:" + accountId_2);
-        ledgerTable_2.setParticular(discription + " new employee");
+        ledgerTable_2.setParticular(discription);
         ledgerTable_2.setAmount(amount);
         ledgerTable_2.setAmount_type(li_amount_type);
         ledgerTable_2.setBalance(li_account_balance);

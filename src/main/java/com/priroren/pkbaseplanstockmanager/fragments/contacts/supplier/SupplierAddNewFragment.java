@@ -23,6 +23,7 @@ import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.dialog.PictureDialog;
+import com.priroren.pkbaseplanstockmanager.fragments.contacts.employee.EmployeeAddNewFragment;
 import com.priroren.pkbaseplanstockmanager.helpers.CoinHelper;
 import com.priroren.pkbaseplanstockmanager.helpers.FireBaseAnalyticsHelper;
 import com.priroren.pkbaseplanstockmanager.interfaces.PictureDialogListener;
@@ -297,6 +298,9 @@ public class SupplierAddNewFragment extends Fragment {
                             supplier.setSupptomerType("supplier");
                             supplier.setImage_uri(globalImagePath);
                             supplier.save();
+                            // The opening balance starts the supplier's ledger, its other side in Capital.
+                            EmployeeAddNewFragment.addContactLedgerEntry(supplier, supplier.getBalance().replace("-", ""), globalBalanceType);
+                            EmployeeAddNewFragment.addCapitalLedgerEntry(supplier.getBalance().replace("-", ""), globalBalanceType, supplier.getSupptomerName() + " new supplier");
                             // Coins are deducted only after a new supplier is saved, never on
                             // edit.
                             CoinHelper.addRemoveCoins(getActivity(), false, true, getResources().getString(R.string.st_add_supplier_coin_deduction));

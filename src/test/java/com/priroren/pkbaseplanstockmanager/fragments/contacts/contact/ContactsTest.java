@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactsTest {
 
     /** The phone book's rows: contact id, name, number. */
-    static final List<Object[]> PHONE_BOOK = new ArrayList<>();
+    public static final List<Object[]> PHONE_BOOK = new ArrayList<>();
 
     @Test
     public void contactsArePagedSearchedCalledTextedAndTagged() throws InterruptedException {
@@ -116,7 +116,8 @@ public class ContactsTest {
         assertEquals("employee 0 Dr", employee.getSupptomerType() + " " + employee.getBalance() + " " + employee.getBalanceStatus());
     }
 
-    private static HomeManager start(int phoneContacts) {
+    /** Home as a guest, with the phone book holding Person 01, Person 02 and so on. */
+    public static HomeManager start(int phoneContacts) {
         PHONE_BOOK.clear();
         for (int i = 1; i <= phoneContacts; i++) {
             PHONE_BOOK.add(new Object[]{i, String.format("Person %02d", i), String.format("0300 12345%02d", i)});
@@ -126,7 +127,8 @@ public class ContactsTest {
         return home;
     }
 
-    private static void tag(HomeManager home, String name, int type, String balance, int side) {
+    /** Tags the contact with the type, an opening balance and its side on the contacts list's tag screen. */
+    public static void tag(HomeManager home, String name, int type, String balance, int side) {
         row(home.findViewById(R.id.recycle_contacts), name).performClick();
         AppStarter.idle(500);
         home.findViewById(type).performClick();

@@ -64,7 +64,7 @@ public class CustomerTest {
         assertEquals("Ali Traders", text(home, R.id.tv_single_customer_name));
         assertEquals("1,500", text(home, R.id.tv_single_customer_balance));
         assertEquals(home.getResources().getColor(R.color.reddish), ((TextView) home.findViewById(R.id.tv_single_customer_balance)).getCurrentTextColor());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_ledger_no_related_invoice).getVisibility());
+        assertEquals("the opening balance's row", View.GONE, home.findViewById(R.id.tv_ledger_no_related_invoice).getVisibility());
 
         click(home, R.id.iv_single_customer_edit);
         assertEquals(home.getString(R.string.st_customer_add_edit_header), home.getSupportActionBar().getTitle());

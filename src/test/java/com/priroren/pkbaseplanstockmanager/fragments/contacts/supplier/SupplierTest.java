@@ -45,7 +45,7 @@ public class SupplierTest {
         AppStarter.idle(500);
         assertEquals("Karachi Mills", text(home, R.id.tv_single_supplier_name));
         assertEquals("900", text(home, R.id.tv_single_supplier_balance));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_ledger_no_related_invoice).getVisibility());
+        assertEquals("the opening balance's row", View.GONE, home.findViewById(R.id.tv_ledger_no_related_invoice).getVisibility());
         click(home, R.id.iv_single_supplier_edit);
         type(home, R.id.et_add_supplier_notes, "cotton");
         click(home, R.id.ib_add_supplier_done);
