@@ -1,8 +1,11 @@
 package com.priroren.pkbaseplanstockmanager.fragments.settings;
 
 import android.app.AlertDialog;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -105,9 +108,16 @@ public class SettingsTest {
         HomeManager urdu = (HomeManager) AppStarter.next(home);
         assertEquals("01", urdu.getString(R.string.locale_code));
         assertEquals("ur", LocaleHelper.getLocale(urdu));
+        assertEquals("ہوم خرید و فروخت سیٹنگز", words(urdu));
+        ((NavigationView) urdu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_expense, 0);
+        AppStarter.idle(100);
+        urdu.findViewById(R.id.ib_expense_done).performClick();
+        assertEquals("خرچہ رقم درج کریں", urdu.getSupportActionBar().getTitle() + " " + ShadowToast.getTextOfLatestToast());
 
         shadowOf(urdu).clickMenuItem(R.id.action_settings);
         AppStarter.idle(100);
+        assertEquals("سیٹنگز دکان کا نام محفوظ کریں", urdu.getSupportActionBar().getTitle() + " " + text(urdu, R.id.et_shop_name).getHint()
+                + " " + ((TextView) ((ViewGroup) urdu.findViewById(R.id.save_settings).getParent()).getChildAt(1)).getText());
         assertTrue(((RadioButton) urdu.findViewById(R.id.radio_button_urdu)).isChecked());
         urdu.findViewById(R.id.layout_select_language).performClick();
         android.support.v7.app.AlertDialog languages = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -116,6 +126,14 @@ public class SettingsTest {
         HomeManager english = (HomeManager) AppStarter.next(urdu);
         assertEquals("00", english.getString(R.string.locale_code));
         assertEquals("en", LocaleHelper.getLocale(english));
+        assertEquals("Home Trade Settings", words(english));
+    }
+
+    /** The drawer's home and trade items and the toolbar's title. */
+    private static String words(HomeManager home) {
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        return drawer.findItem(R.id.nav_home).getTitle() + " " + drawer.findItem(R.id.nav_trade).getTitle() + " "
+                + home.getSupportActionBar().getTitle();
     }
 
     private static EditText text(HomeManager home, int id) {
