@@ -121,7 +121,7 @@ public class PaymentTest {
     }
 
     /** Fills the payment form, opened first unless on screen; radio 0 leaves Paid/Received as the form opened. */
-    private static void enter(HomeManager home, String to, String amount, int radio) {
+    public static void enter(HomeManager home, String to, String amount, int radio) {
         if (!(AppStarter.onScreen(home) instanceof PaymentFragment)) {
             open(home, R.id.nav_payment);
         }

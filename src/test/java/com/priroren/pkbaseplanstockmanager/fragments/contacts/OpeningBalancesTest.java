@@ -6,12 +6,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.priroren.pkbaseplanstockmanager.AppStarter;
 import com.priroren.pkbaseplanstockmanager.BookEntries;
 import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.activities.home.HomeManager;
 import com.priroren.pkbaseplanstockmanager.database.chartOfAccount.ChartOfAccountTable;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
+import com.priroren.pkbaseplanstockmanager.fragments.Payment.PaymentTest;
 import com.priroren.pkbaseplanstockmanager.fragments.contacts.contact.ContactsTest;
 
 import org.junit.Test;
@@ -63,7 +63,7 @@ public class OpeningBalancesTest {
         home.findViewById(R.id.radio_add_customer_debit).performClick();
         click(home, R.id.ib_add_customer_done);
         BookEntries.assertBooksAgree();
-        pay(home, "C-Hamza Traders", "500", R.id.radio_receivable);
+        PaymentTest.enter(home, "C-Hamza Traders", "500", R.id.radio_receivable);
         String hamza = "cont:" + ContactsTable.find(ContactsTable.class, "supptomer_name = ?", "Hamza Traders").get(0).getId();
         assertEquals(Arrays.asList("Beginning Balance 1500 Dr 1500 Dr", "pmi:1 500 Cr 1000.0 Dr"), BookEntries.ledger(hamza));
         BookEntries.assertBooksAgree();
@@ -76,7 +76,7 @@ public class OpeningBalancesTest {
         home.findViewById(R.id.radio_add_supplier_credit).performClick();
         click(home, R.id.ib_add_supplier_done);
         BookEntries.assertBooksAgree();
-        pay(home, "S-Karachi Mills", "300", R.id.radio_payable);
+        PaymentTest.enter(home, "S-Karachi Mills", "300", R.id.radio_payable);
         String mills = "cont:" + ContactsTable.find(ContactsTable.class, "supptomer_name = ?", "Karachi Mills").get(0).getId();
         assertEquals(Arrays.asList("Beginning Balance 1200 Cr 1200 Cr", "pmi:2 300 Dr 900.0 Cr"), BookEntries.ledger(mills));
         BookEntries.assertBooksAgree();
@@ -89,20 +89,5 @@ public class OpeningBalancesTest {
         assertEquals(Arrays.asList("Meezan Bank new account 5000 Cr 5000 Cr", "Hamza Traders new customer 1500 Cr 6500.0 Cr",
                 "Karachi Mills new supplier 1200 Dr 5300.0 Cr", "Person 01 new customer 800 Cr 6100.0 Cr"),
                 BookEntries.ledger("coa:" + BookEntries.id("Capital")));
-    }
-
-    /** Enters a payment or receipt of the amount with the contact on the payment screen. */
-    private static void pay(HomeManager home, String to, String amount, int direction) {
-        open(home, R.id.nav_payment);
-        Spinner spinner = home.findViewById(R.id.spin_payment_to);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(to)) {
-                spinner.setSelection(i);
-            }
-        }
-        AppStarter.idle(100);
-        type(home, R.id.et_payment_amount, amount);
-        home.findViewById(direction).performClick();
-        click(home, R.id.ib_payment_done);
     }
 }

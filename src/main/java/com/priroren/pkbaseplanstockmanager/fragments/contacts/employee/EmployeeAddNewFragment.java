@@ -445,8 +445,8 @@ public class EmployeeAddNewFragment extends Fragment {
 
     /**
      * Posts the other side of a new contact's or account's opening balance to the "Capital" chart
-     * account, with the given particular, and updates that account's stored balance. At least one "Capital" row must exist, since the
-     * first match is used.
+     * account, with the given particular, and updates that account's stored balance. At least one
+     * "Capital" row must exist, since the first match is used.
      */
     public static void addCapitalLedgerEntry(String amount,String amountType,String discription) {
         String mainAccountHead = "Capital";
