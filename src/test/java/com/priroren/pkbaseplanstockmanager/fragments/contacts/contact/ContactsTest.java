@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.priroren.pkbaseplanstockmanager.fragments.contacts.ContactForms.*;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +92,9 @@ public class ContactsTest {
         HomeManager home = start(2);
         open(home, R.id.nav_contacts_list);
         PHONE_BOOK.add(new Object[]{3, "Newcomer", "+44 7700 900123"});
+        // The import that home starts on resume ends first, as it does before a user can tap.
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppStarter.await(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
         click(home, R.id.iv_refresh_contacts);
         assertEquals(View.GONE, home.findViewById(R.id.recycle_contacts).getVisibility());
         for (int i = 0; i < 100 && home.findViewById(R.id.progress_contacts).getVisibility() == View.VISIBLE; i++) {
