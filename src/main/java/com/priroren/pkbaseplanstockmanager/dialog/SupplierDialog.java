@@ -65,7 +65,7 @@ public class SupplierDialog extends DialogFragment implements SupplierDialogObse
         supplier_dialog_cancel = (Button) dialog.findViewById(R.id.supplier_dialog_cancel);
         tv_no_supplier = (TextView) dialog.findViewById(R.id.tv_no_supplier);
 
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         suplier_dialog_add_new.setOnClickListener(new View.OnClickListener() {
             @Override

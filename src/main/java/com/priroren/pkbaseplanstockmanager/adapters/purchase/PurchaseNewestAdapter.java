@@ -112,8 +112,10 @@ public class PurchaseNewestAdapter extends RecyclerView.Adapter<PurchaseNewestAd
                     @Override
                     public void onClick(View v) {
                         // The position is read when the click happens, so it reflects the holder's
-                        // current slot. The product id of that entry is passed along with it.
-                        clickListner.onClick(getAdapterPosition(),responseList.get(getAdapterPosition()).getProduct_id());
+                        // current slot. The product id of that entry is passed along with it; a
+                        // tap while the list is being laid out has no slot and is dropped.
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                            clickListner.onClick(getAdapterPosition(),responseList.get(getAdapterPosition()).getProduct_id());
                     }
                 });
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {

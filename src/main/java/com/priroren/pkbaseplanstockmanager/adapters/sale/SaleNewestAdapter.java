@@ -108,8 +108,10 @@ public class SaleNewestAdapter extends RecyclerView.Adapter<SaleNewestAdapter.Us
                     public void onClick(View view) {
                         // Reports the adapter position and that row's product id. A long press
                         // reports only the position and returns true, which consumes the press so
-                        // no ordinary click follows.
-                        clickListner.onClick(getAdapterPosition(),responseList.get(getAdapterPosition()).getProduct_id());
+                        // no ordinary click follows. A tap while the list is being laid out has no
+                        // position and is dropped.
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                            clickListner.onClick(getAdapterPosition(),responseList.get(getAdapterPosition()).getProduct_id());
                     }
                 });
                 view.setOnLongClickListener(new View.OnLongClickListener() {

@@ -147,8 +147,8 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
                 String d = et_purchase_newest_discount.getText().toString();
 
-                // Runs only when both the subtotal and the discount have text; otherwise nothing
-                // here is recalculated.
+                // Runs only when both the subtotal and the discount have text; a cleared discount
+                // is handled at the end.
                 if (!tv_purchase_newest_sub_total.getText().toString().equalsIgnoreCase("") && !d.equalsIgnoreCase("")){
 
                     String discount = d;
@@ -212,6 +212,11 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
                         tv_purchase_newest_balance.setText(Helper.getFormattedAmount(getActivity(),balance));
 
                     }
+                } else if (d.equalsIgnoreCase("")) {
+                    // A cleared field is no discount, as sendDataToNextScreen sends it; setting the
+                    // subtotal again makes its watcher rebuild grand total and balance.
+                    global_discount = "0";
+                    calculations();
                 }
             }
 

@@ -47,8 +47,8 @@ public class PurchaseNewestReviewFragment extends Fragment {
     LinearLayout layout_margin_below;
 
     /**
-     * Holds the grand-total string, not the computed balance, and is set only at the end of the
-     * try in showValues. If any parse there fails, it keeps "0" or the value from an earlier
+     * Holds the computed balance (grand total less paid), and is set only at the end of the try
+     * in showValues. If any parse there fails, it keeps "0" or the value from an earlier
      * resume, and that is what gets saved and sent to the dialog.
      */
     String globalSupplierBalance = "0";
@@ -200,7 +200,7 @@ public class PurchaseNewestReviewFragment extends Fragment {
             String payingToSupplierAmount = String.valueOf(payingToSupplier);
             tv_purchase_review_balance.setText(Helper.getFormattedAmount(getActivity(), payingToSupplierAmount));
 
-            globalSupplierBalance = gtStr;
+            globalSupplierBalance = payingToSupplierAmount;
         } catch (Exception e) {
 
         }

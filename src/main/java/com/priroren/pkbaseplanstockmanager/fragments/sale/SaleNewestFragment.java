@@ -174,6 +174,11 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
                         String globalmBalance = calculateBalance(globalGrandTotal, Double.parseDouble(global_paid_amount));
                         tv_sale_newest_balance.setText(Helper.getFormattedAmount(getActivity(), globalmBalance));
                     }
+                } else if (granddTotal.equalsIgnoreCase("")) {
+                    // A cleared field is no discount, as sendDataToNextScreen sends it; setting the
+                    // subtotal again makes its watcher rebuild grand total and balance.
+                    global_discount = "0";
+                    calculations();
                 }
             }
 

@@ -200,7 +200,7 @@ public class SaleNewestReviewFragment extends Fragment {
 
             tv_sale_review_balance.setText(Helper.getFormattedAmount(getActivity(),newCustomerBalance));
 
-            globalCustomerBalance = grandTotalStr;
+            globalCustomerBalance = newCustomerBalance;
         }
         catch (Exception ex)
         {

@@ -184,6 +184,22 @@ public class PurchaseInvoiceTest {
         assertEquals("", text(R.id.et_item_name));
     }
 
+    @Test
+    public void aClearedDiscountCountsAsNoDiscount() {
+        home = AppStarter.launchHomeAsGuest();
+        product("Pen", "10", "20");
+        openPurchase();
+        tile(0);
+        for (String discount : new String[]{"5", "30", ""}) {
+            type(R.id.et_purchase_newest_discount, discount);
+        }
+        type(R.id.et_purchase_newest_paid, "10");
+        assertEquals("20 10", text(R.id.tv_purchase_newest_grand_total) + " " + text(R.id.tv_purchase_newest_balance));
+        click(R.id.ib_purchase_newest_done);
+        assertEquals("0 20 10", text(R.id.tv_purchase_review_discount) + " " + text(R.id.tv_purchase_review_grand_total)
+                + " " + text(R.id.tv_purchase_review_balance));
+    }
+
     private void product(String name, String stock, String cost) {
         ProductsTable product = new ProductsTable();
         product.setProduct_name(name);

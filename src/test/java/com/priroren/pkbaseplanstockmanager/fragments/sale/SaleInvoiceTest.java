@@ -231,6 +231,21 @@ public class SaleInvoiceTest {
         assertTrue(AppStarter.onScreen(home) instanceof HomeFragment);
     }
 
+    @Test
+    public void aClearedDiscountCountsAsNoDiscount() {
+        start("Soap,10,20,25,2");
+        openSale();
+        pick("soap");
+        for (String discount : new String[]{"5", "30", ""}) {
+            type(screen(), R.id.et_sale_newest_discount, discount);
+        }
+        type(screen(), R.id.et_sale_newest_paid, "10");
+        assertEquals("25 15", text(screen(), R.id.tv_sale_newest_grand_total) + " " + text(screen(), R.id.tv_sale_newest_balance));
+        click(R.id.ib_sale_newest_done);
+        assertEquals("0 25 15", text(screen(), R.id.tv_sale_review_discount) + " "
+                + text(screen(), R.id.tv_sale_review_grand_total) + " " + text(screen(), R.id.tv_sale_review_balance));
+    }
+
     /** The print service, which Robolectric lacks: it keeps the name of each job handed to it. */
     @Implements(PrintManager.class)
     public static class PrintJobs {
