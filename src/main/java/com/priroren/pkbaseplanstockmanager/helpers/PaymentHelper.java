@@ -50,10 +50,10 @@ public class PaymentHelper {
         ContactsTable contact = ContactsTable.findById(ContactsTable.class, (long) contactID);
         double oldBalance = Double.parseDouble(contact.getBalance());
         double amount = Double.parseDouble(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())));
-        // If the contact is neither customer nor supplier, or neither radio is checked, both
-        // values stay empty and are still saved below.
-        String newBalance = "";
-        String accountType = "";
+        // If the contact is neither customer nor supplier, or neither radio is checked, the
+        // balance and its side stay as they were.
+        String newBalance = contact.getBalance();
+        String accountType = contact.getBalanceStatus();
         // The sign of the new balance picks its side, and the rule is mirrored by contact type.
         // Example: a customer at 100 with 30 payable becomes 130 Dr, and with 150 receivable
         // becomes -50 Cr. A supplier at the same -50 would be Dr.

@@ -143,9 +143,11 @@ public class PaymentFragment extends Fragment {
         ib_payment_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an empty amount is rejected here. The text is unformatted back to a number
-                // just before it is saved.
-                if(!et_payment_amount.getText().toString().equalsIgnoreCase("")){
+                // With no supplier or customer there is no one to pay, and an empty amount is
+                // rejected. The text is unformatted back to a number just before it is saved.
+                if(globalSupptomerList.isEmpty()){
+                    Toast.makeText(getActivity(), getResources().getString(R.string.st_payment_toast_no_contact), Toast.LENGTH_SHORT).show();
+                }else if(!et_payment_amount.getText().toString().equalsIgnoreCase("")){
 
                     // The balance is updated before the payment row is saved. The position must
                     // match globalSupptomerList, because the helper gets both the list and the

@@ -74,10 +74,9 @@ public class PaymentReturnHelper {
             debitArray.add("c-".concat(contactId).concat(":").concat(String.valueOf(Helper.getUnformattedAmount(paymentTable.getAmount()))));
             String debitJson = LedgerHelper.convertListToJson(debitArray);
 
-            // Here the stored amount string is passed unchanged, so it must already parse as a
-            // double for the ledger arithmetic.
-            addCustomerSupplierLedgerEntry(Long.parseLong(contactId), id, paymentTable.getAmount(), "Dr");
-            addCashBankLedgerEntry(chartOfAccountTable, id, paymentTable.getAmount(), "Cr");
+            // Payment amounts go through Helper.getUnformattedAmount before posting, as receipts do.
+            addCustomerSupplierLedgerEntry(Long.parseLong(contactId), id, String.valueOf(Helper.getUnformattedAmount(paymentTable.getAmount())), "Dr");
+            addCashBankLedgerEntry(chartOfAccountTable, id, String.valueOf(Helper.getUnformattedAmount(paymentTable.getAmount())), "Cr");
 
             GeneralJournalTable generalJournalTable = new GeneralJournalTable();
             generalJournalTable.setDate_time(Helper.getDeviceDate());

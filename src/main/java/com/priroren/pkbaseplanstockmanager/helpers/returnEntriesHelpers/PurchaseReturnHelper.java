@@ -66,9 +66,9 @@ public class PurchaseReturnHelper {
                 // used directly.
                 ProductsTable productsTable = ProductsTable.findById(ProductsTable.class, Long.valueOf(purchaseTableList.get(i).getProduct_id()));
                 Double updatedExistingQty = Double.parseDouble(productsTable.getExisting_quantity()) - Double.parseDouble(purchaseTableList.get(i).getQuantity());
-                // The text before the dot is kept, so fractions are dropped toward zero. For
-                // example, existing "12" minus quantity "3.5" gives 8.5, which is saved as "8".
-                productsTable.setExisting_quantity(String.valueOf(updatedExistingQty).split("\\.")[0]);
+                // The whole part is kept, so fractions are dropped toward zero. For example,
+                // existing "12" minus quantity "3.5" gives 8.5, which is saved as "8".
+                productsTable.setExisting_quantity(String.valueOf(updatedExistingQty.longValue()));
                 productsTable.save();
             }
         }

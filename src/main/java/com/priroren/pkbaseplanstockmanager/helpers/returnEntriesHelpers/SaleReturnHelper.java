@@ -63,9 +63,9 @@ public class SaleReturnHelper {
                 // product_id must be the numeric id of an existing product.
                 ProductsTable productsTable = ProductsTable.findById(ProductsTable.class, Long.valueOf(salesTableList.get(i).getProduct_id()));
                 Double updatedExistingQty = Double.parseDouble(productsTable.getExisting_quantity()) + Double.parseDouble(salesTableList.get(i).getQuantity());
-                // Only the text before the dot is kept. For example, existing "8" plus returned
-                // "2.5" gives 10.5, which is saved as "10".
-                productsTable.setExisting_quantity(String.valueOf(updatedExistingQty).split("\\.")[0]);
+                // Only the whole part is kept. For example, existing "8" plus returned "2.5" gives
+                // 10.5, which is saved as "10", and 10000000.0 as "10000000".
+                productsTable.setExisting_quantity(String.valueOf(updatedExistingQty.longValue()));
                 productsTable.save();
             }
         }

@@ -104,6 +104,21 @@ public class PaymentTest {
         assertEquals("0.0 Dr", account(cash().getId()));
     }
 
+    /** With every supplier and customer deleted, done saves nothing and says so. */
+    @Test
+    public void aPaymentNeedsASupplierOrCustomer() {
+        for (long id : new long[]{contact("Ali", "customer", "0", "Dr"), contact("Bilal", "supplier", "0", "Cr")}) {
+            ContactsTable deleted = ContactsTable.findById(ContactsTable.class, id);
+            deleted.setTrashed(true);
+            deleted.save();
+        }
+        HomeManager home = AppStarter.launchHomeAsGuest();
+        enter(home, "", "200", R.id.radio_payable);
+        assertEquals(home.getString(R.string.st_payment_toast_no_contact), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppStarter.onScreen(home) instanceof PaymentFragment);
+        assertEquals(0, PaymentTable.listAll(PaymentTable.class).size());
+    }
+
     private static long contact(String name, String type, String balance, String status) {
         ContactsTable contact = new ContactsTable();
         contact.setCountry_code("+92");

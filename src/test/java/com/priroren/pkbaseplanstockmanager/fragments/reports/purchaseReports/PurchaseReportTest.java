@@ -105,6 +105,12 @@ public class PurchaseReportTest {
         ((EditText) home.findViewById(R.id.et_invoice_return_stock)).setText("1");
         click(R.id.ib_invoice_return_product_done);
         assertEquals("1", text(grid().getChildAt(0), R.id.tv_return_sale_option_grid_stock));
+        grid().getChildAt(0).performClick();
+        AppStarter.idle(500);
+        assertEquals("an edited line opens with what it keeps", "1 30", text(R.id.et_invoice_return_stock) + " "
+                + text(R.id.tv_add_invoice_return_product_total));
+        ((EditText) home.findViewById(R.id.et_add_invoice_return_product_price)).setText("29.5");
+        click(R.id.ib_invoice_return_product_done);
         click(R.id.ib_invoice_return_done);
         assertEquals("Purchase Return Saved", ShadowToast.getTextOfLatestToast());
         assertTrue(AppStarter.onScreen(home) instanceof PurchaseReportDetailFragment);
@@ -113,9 +119,9 @@ public class PurchaseReportTest {
         PurchaseReturnInvoiceTable saved = PurchaseReturnInvoiceTable.listAll(PurchaseReturnInvoiceTable.class).get(0);
         assertEquals(2, saved.getNoOfItems());
         assertEquals("30.0 Cr", BookEntries.balance(zed));
-        assertEquals(Arrays.asList("pi:1 300 Cr 300 Cr", "pri:1 60.0 Dr 240.0 Cr"), ledger("coa:" + id("Cash")));
-        assertEquals(Arrays.asList("pri:1 60.0 Cr 60.0 Cr"), ledger("coa:" + id("PurchaseReturn")));
-        assertEquals("pri:1 [\"" + id("Cash") + ":60.0\"] [\"" + id("PurchaseReturn") + ":60.0\"]", BookEntries.journal(2));
+        assertEquals(Arrays.asList("pi:1 300 Cr 300 Cr", "pri:1 60.5 Dr 239.5 Cr"), ledger("coa:" + id("Cash")));
+        assertEquals(Arrays.asList("pri:1 60.5 Cr 60.5 Cr"), ledger("coa:" + id("PurchaseReturn")));
+        assertEquals("pri:1 [\"" + id("Cash") + ":60.5\"] [\"" + id("PurchaseReturn") + ":60.5\"]", BookEntries.journal(2));
         assertBooksAgree();
     }
 
