@@ -195,7 +195,8 @@ public class IntervalDialog extends DialogFragment {
         if (i >= intervals.length) {
             return;
         }
-        // Custom interval: restore the dates passed in the arguments
+        // Custom interval: restore the dates passed in the arguments, or those shown at the last
+        // pause
         if (i == intervals.length - 1) {
             tv_interval_from_date.setText(from_date);
             tv_interval_to_date.setText(to_date);
@@ -207,5 +208,16 @@ public class IntervalDialog extends DialogFragment {
         // listener supplies the dates instead.
         spin_interval.setSelection(i);
 
+    }
+
+    /**
+     * Keeps the shown dates, so that onResume restores the Custom dates the user picked and not
+     * those passed in the arguments.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        from_date = tv_interval_from_date.getText().toString();
+        to_date = tv_interval_to_date.getText().toString();
     }
 }

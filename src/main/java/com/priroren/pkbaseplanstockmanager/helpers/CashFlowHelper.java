@@ -54,7 +54,7 @@ public class CashFlowHelper {
         if (accountTables !=null && accountTables.size()>0){
             CashFlowAdapter cashFlowAdapter = new CashFlowAdapter(accountTables, activity, start_date, end_date);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            recyclerView.hasFixedSize();
+            recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(cashFlowAdapter);
             cashFlowAdapter.notifyDataSetChanged();
         }

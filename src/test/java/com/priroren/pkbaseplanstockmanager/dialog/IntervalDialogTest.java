@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +36,8 @@ public class IntervalDialogTest {
 
     @Test
     public void pickedDatesAreCheckedInOrderAndReadBackAsStoredDates() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         Bundle arguments = new Bundle();
         arguments.putString("interval_label", "Custom");
         arguments.putString("from_date", Helper.getAbbreviatedDate("20/12/2026"));
@@ -55,6 +57,9 @@ public class IntervalDialogTest {
         assertTrue(received.isEmpty());
 
         pick(dialog, R.id.tv_interval_to_date, 2027, 0, 20);
+        // the user leaves the app and comes back; the picked dates stay
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
         dialog.getDialog().findViewById(R.id.btn_interval_done).performClick();
         assertEquals("05/01/2027", Helper.getSlashFormattedDate(received.get(0)));
         assertEquals("20/01/2027", Helper.getSlashFormattedDate(received.get(1)));

@@ -77,8 +77,8 @@ public class HomeAccountsAdapter extends BaseAdapter {
 
         View view = convertView;
 
-        // Name, balance and colour are filled only when a view is inflated here. A passed-in
-        // convertView keeps the content it already has.
+        // A view is inflated only when none is passed in. Name, balance and colour are filled on
+        // every call, because a passed-in convertView may have shown another account.
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.home_grid_row, parent, false);
 
@@ -89,24 +89,23 @@ public class HomeAccountsAdapter extends BaseAdapter {
 
             ViewHolder viewHolder = new ViewHolder(tv_user_name, tv_account_balance, linearLayout, linearLayout_new);
             view.setTag(viewHolder);
-
-
-            viewHolder.tv_account_name.setText(responseList.get(position).getAccount_head());
-
-            String amount = Helper.getFormattedAmount(context, responseList.get(position).getBalance());
-
-            viewHolder.tv_account_balance.setText(amount);
-            // Accounts of type "Cash" (any letter case) get one background colour. Every other
-            // type gets the other colour.
-            if (responseList.get(position).getAccount_type().equalsIgnoreCase("Cash")) {
-                linearLayout.setBackgroundColor(Color.parseColor("#009688"));
-            } else {
-                linearLayout.setBackgroundColor(Color.parseColor("#795548"));
-            }
         }
 
 
         final ViewHolder viewHolder = (ViewHolder) view.getTag();
+
+        viewHolder.tv_account_name.setText(responseList.get(position).getAccount_head());
+
+        String amount = Helper.getFormattedAmount(context, responseList.get(position).getBalance());
+
+        viewHolder.tv_account_balance.setText(amount);
+        // Accounts of type "Cash" (any letter case) get one background colour. Every other
+        // type gets the other colour.
+        if (responseList.get(position).getAccount_type().equalsIgnoreCase("Cash")) {
+            viewHolder.layout.setBackgroundColor(Color.parseColor("#009688"));
+        } else {
+            viewHolder.layout.setBackgroundColor(Color.parseColor("#795548"));
+        }
         // Visibility is set on every call, because a reused view may have shown the other kind of
         // tile.
         if (position == (responseList.size() - 1)) {

@@ -50,11 +50,12 @@ public class Invoice_Detail_Adapter  extends RecyclerView.Adapter<Invoice_Detail
     }
 
     /**
-     * Raises only isSale and leaves isPurchase unchanged.
+     * Raises isSale and lowers isPurchase, so count and rows come from this list.
      */
     public void setSalesTableList(List<SalesTable> salesTableList) {
         this.salesTableList = salesTableList;
         this.isSale = true;
+        this.isPurchase = false;
     }
 
     public List<PurchaseTable> getPurchaseTableList() {
@@ -62,11 +63,12 @@ public class Invoice_Detail_Adapter  extends RecyclerView.Adapter<Invoice_Detail
     }
 
     /**
-     * Raises only isPurchase and leaves isSale unchanged.
+     * Raises isPurchase and lowers isSale, so count and rows come from this list.
      */
     public void setPurchaseTableList(List<PurchaseTable> purchaseTableList) {
         this.purchaseTableList = purchaseTableList;
         this.isPurchase = true;
+        this.isSale = false;
     }
 
     @Override

@@ -182,7 +182,8 @@ public class Add_Product extends Fragment{
                     {
                         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(),"2","1 Product Added","String");
                     }
-                    else if(ProductsTable.listAll(ProductsTable.class)!=null && ProductsTable.listAll(ProductsTable.class).size()==4){
+                    else if(!edit && ProductsTable.listAll(ProductsTable.class)!=null && ProductsTable.listAll(ProductsTable.class).size()==4
+                            && ProductsTable.find(ProductsTable.class, "product_name = ?", Helper.getFirstCapEachWord(et_item_name.getText().toString())).isEmpty()){
                         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(),"2","5 Products Added","String");
                     }
 

@@ -366,7 +366,7 @@ public class ProductsFragment extends Fragment {
                 refreshList();
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.st_products_toast_csv_file_required), Toast.LENGTH_SHORT).show();
-
+                ParentController.controller.setItemsCsvFileUri("");
             }
         }
     }

@@ -1,11 +1,15 @@
 package com.priroren.pkbaseplanstockmanager.fragments.home;
 
 import android.app.DatePickerDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -90,6 +94,19 @@ public class HomeDashboardTest {
         tiles.getChildAt(1).performClick();
         AppStarter.idle(500);
         assertTrue(AppStarter.onScreen(home) instanceof AddChartOfAccountFragment);
+        ((EditText) home.findViewById(R.id.et_add_chart_of_account_account_head)).setText("meezan bank");
+        ((Spinner) home.findViewById(R.id.spin_account_type)).setSelection(1);
+        ((EditText) home.findViewById(R.id.et_add_chart_of_account_balance)).setText("5000");
+        ((RadioButton) home.findViewById(R.id.radio_add_chart_of_account_debit)).setChecked(true);
+        AppStarter.idle(100);
+        home.findViewById(R.id.ib_add_chart_of_account_done).performClick();
+        AppStarter.idle(500);
+        // the grid hands the Cash tile's view back for the bank's tile
+        tiles = home.findViewById(R.id.home_grid_view);
+        View tile = tiles.getAdapter().getView(1, tiles.getAdapter().getView(0, null, tiles), tiles);
+        assertEquals("Meezan Bank", text(tile, R.id.tv_account_name));
+        assertEquals("5,000", text(tile, R.id.tv_account_balance));
+        assertEquals(Color.parseColor("#795548"), ((ColorDrawable) tile.findViewById(R.id.layout).getBackground()).getColor());
 
         Object[][] shortcuts = {{R.id.btn_tmp_sale, SaleNewestFragment.class}, {R.id.fab_home_sale, SaleNewestFragment.class},
                 {R.id.btn_tmp_purchase, PurchaseNewestFragment.class}, {R.id.fab_home_purchase, PurchaseNewestFragment.class},

@@ -54,8 +54,8 @@ public class PurchaseReportsFragment extends Fragment {
         // return. The trashed flag is matched as the string argument "0".
         List<PurchaseInvoiceTable> purchaseInvoiceTableList = PurchaseInvoiceTable.find(PurchaseInvoiceTable.class, "trashed = ?", "0");
         List<PurchaseInvoiceTable> invoiceList = new ArrayList<>(purchaseInvoiceTableList);
-        // This screen has no empty-state view. When the list is empty the recycler is left
-        // untouched, so an adapter set on an earlier resume keeps showing its rows.
+        // This screen has no empty-state view. When the list is empty the adapter is taken off,
+        // so no rows set on an earlier resume stay shown.
         if (invoiceList.size() > 0) {
             layoutManager = new LinearLayoutManager(getActivity());
             adapter = new Invoice_Adapter(getActivity(), invoiceList);
@@ -63,6 +63,8 @@ public class PurchaseReportsFragment extends Fragment {
             purchase_invoice_recycler.setHasFixedSize(true);
             purchase_invoice_recycler.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            purchase_invoice_recycler.setAdapter(null);
         }
     }
 }

@@ -64,7 +64,7 @@ public class SaleReportsFragment extends Fragment
         List<SaleInvoiceTable> item = SaleInvoiceTable.find(SaleInvoiceTable.class, "trashed = ?", array);
         List<SaleInvoiceTable> sale_invoices_list = new ArrayList<>(item);
 
-        // With no invoices no adapter is set, so rows from an earlier resume stay shown.
+        // With no invoices the adapter is taken off, so no rows from an earlier resume stay shown.
         if (sale_invoices_list.size() > 0)
         {
             layoutManager = new LinearLayoutManager(getActivity());
@@ -73,6 +73,10 @@ public class SaleReportsFragment extends Fragment
             sale_invoice_recycler.setHasFixedSize(true);
             sale_invoice_recycler.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        }
+        else
+        {
+            sale_invoice_recycler.setAdapter(null);
         }
     }
 }

@@ -99,6 +99,11 @@ public class StockReportsFragment extends Fragment
             reports_recyclerView.setHasFixedSize(true);
             adapter.notifyDataSetChanged();
         }
+        else
+        {
+            // No rows are left from an earlier resume
+            reports_recyclerView.setAdapter(null);
+        }
         String grandTotal = calculateGrandTotal(reportsList);
         String currency = Helper.getFormattedAmount(getActivity(), grandTotal);
         tv_grand_total_stock_report.setText(currency);
@@ -148,12 +153,15 @@ public class StockReportsFragment extends Fragment
 
     /**
      * Prints a bitmap of what the recycler view currently draws, so rows scrolled off screen are
-     * not printed. The list must have at least one child, or getChildAt(0) returns null and this
-     * throws.
+     * not printed. With no row drawn, e.g. no products, nothing is printed.
      */
     public static void printStockReport(RecyclerView recyclerView,
                                         FragmentActivity activity)
     {
+        if (recyclerView.getChildAt(0) == null)
+        {
+            return;
+        }
         int ht = recyclerView.getChildAt(0).getHeight();
         int width = recyclerView.getChildAt(0).getWidth();
 

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The stock report: one row per product with its value, the totals, and the print. */
@@ -26,6 +27,10 @@ public class StockReportsTest {
     @Test
     public void showsEachProductsValueAndTheTotals() {
         HomeManager home = AppStarter.launchHomeAsGuest();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_stock_report, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStarter.onScreen(home).getView().findViewById(R.id.iv_print_stock_reports).performClick();
+        assertTrue("with no products nothing is printed", ShadowLog.getLogsForTag("PrintManager").isEmpty());
         save("Sugar", "12.0", "2.5", false);
         save("Rice Bag", "3", "1200", false);
         save("Salt", "7", "20", true);
