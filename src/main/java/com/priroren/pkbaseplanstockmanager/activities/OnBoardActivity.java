@@ -73,8 +73,8 @@ public class OnBoardActivity extends AppCompatActivity {
     int viewPagerPosition=0;
 
     /**
-     * These fragments are kept as fields so the activity can reach their views after the pager has
-     * attached them.
+     * The pager's pages 1 and 2. Their views are looked up through the pager, which after a
+     * recreation shows the restored instances rather than these.
      */
     FTabPin fTabPin = new FTabPin();
     FTabVerify fTabVerify = new FTabVerify();
@@ -139,14 +139,14 @@ public class OnBoardActivity extends AppCompatActivity {
         if(HelperMethod.isRestrictionApplied(OnBoardActivity.this)){
             btn_onBoard_guest_user.setVisibility(View.GONE);
         }
-        // The pin fragment's view is only available once the pager has laid it out
-        new Handler().postDelayed(new Runnable() {
+        // The pin fragment's view is only available once the pager has laid it out, which is
+        // before the screen can be tapped
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
-                View view = fTabPin.getView();
-                et_board_business_name = (EditText) view.findViewById(R.id.et_board_business_name);
+                et_board_business_name = (EditText) viewPager.findViewById(R.id.et_board_business_name);
             }
-        }, 1000);
+        });
         btn_tmp_help.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -236,7 +236,7 @@ public class OnBoardActivity extends AppCompatActivity {
                         // passes and a 16-character entry is rejected. A failure marks the phone
                         // field on the pin page.
                         if (ParentController.controller.getOnBoardContactNumber().equalsIgnoreCase("") || ParentController.controller.getOnBoardContactNumber().length() < 4 || ParentController.controller.getOnBoardContactNumber().length() > 15) {
-                            EditText et_mobile_to_send_pin = (EditText) fTabPin.getView().findViewById(R.id.et_mobile_to_send_pin);
+                            EditText et_mobile_to_send_pin = (EditText) viewPager.findViewById(R.id.et_mobile_to_send_pin);
                             et_mobile_to_send_pin.setError(getResources().getString(R.string.st_on_board_toast_phone_length));
                         } else {
                             // A business name is required before the start request is sent.
@@ -273,7 +273,7 @@ public class OnBoardActivity extends AppCompatActivity {
                             // The code must be at least 4 characters long, otherwise the verify
                             // field gets focus and an error.
                             if (ParentController.controller.getFourDigitCode().equalsIgnoreCase("") || ParentController.controller.getFourDigitCode().length() < 4) {
-                                EditText et_mobile_to_send_pin = (EditText) fTabVerify.getView().findViewById(R.id.et_verify_pin);
+                                EditText et_mobile_to_send_pin = (EditText) viewPager.findViewById(R.id.et_verify_pin);
                                 et_mobile_to_send_pin.requestFocus();
                                 et_mobile_to_send_pin.setError(getResources().getString(R.string.st_on_board_toast_code_required));
                             } else {
@@ -349,8 +349,8 @@ public class OnBoardActivity extends AppCompatActivity {
             RememberSettings.setSubmitted(true,OnBoardActivity.this);
             viewPager.setCurrentItem(2,true);
         } else if (osec.isCode() == 300) {
-            viewPager.setCurrentItem(2,true);
             isButtonPressed=true;
+            viewPager.setCurrentItem(2,true);
         }else if(osec.isCode() == 500){
             HelperMethod.showToast(OnBoardActivity.this, osec.getMessage());
         }else if(osec.isCode() == 400){
@@ -401,8 +401,7 @@ public class OnBoardActivity extends AppCompatActivity {
         finish();
     }
     /**
-     * The order of these fragments fixes page indices 0, 1 and 2. fTabPin and fTabVerify must be
-     * the same instances whose views are looked up elsewhere.
+     * The order of these fragments fixes page indices 0, 1 and 2.
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -64,8 +63,8 @@ public class OnBoardLatestActivity extends AppCompatActivity {
     private TabLayout tabLayout;
 
     /**
-     * This one instance is both added to the pager and queried for its view in onResume, so the
-     * two must stay the same object.
+     * The pager's page. Its views are looked up through the pager, which after a recreation shows
+     * the restored instance rather than this one.
      */
     FTabPin fTabPin = new FTabPin();
 
@@ -126,16 +125,16 @@ public class OnBoardLatestActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // The two fields are looked up one second after resume, once the fragment view is expected
-        // to exist. The click handler below reads them, so it depends on this having run.
-        new Handler().postDelayed(new Runnable() {
+        // The two fields are looked up in the pager once it has laid out the pin page, which is
+        // before the screen can be tapped. The click handler below reads them, so it depends on
+        // this having run.
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
-                View v = fTabPin.getView();
-                et_board_business_name = v.findViewById(R.id.et_board_business_name);
-                et_mobile_to_send_pin = v.findViewById(R.id.et_mobile_to_send_pin);
+                et_board_business_name = viewPager.findViewById(R.id.et_board_business_name);
+                et_mobile_to_send_pin = viewPager.findViewById(R.id.et_mobile_to_send_pin);
             }
-        }, 1000);
+        });
 
         // Listeners are set on every resume, and each one replaces the previous listener.
         btn_tmp_help.setOnClickListener(new View.OnClickListener() {

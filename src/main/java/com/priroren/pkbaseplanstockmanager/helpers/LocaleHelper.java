@@ -17,8 +17,8 @@ import java.util.Locale;
 public class LocaleHelper
 {
     /**
-     * Kept static so the click listener can dismiss the dialog; it holds the most recently created
-     * one.
+     * Kept static so the click listener can dismiss the dialog; it holds the one on screen until a
+     * language is picked.
      */
     static AlertDialog alertDialog1;
 
@@ -57,6 +57,7 @@ public class LocaleHelper
 
                 }
                 alertDialog1.dismiss();
+                alertDialog1 = null;
 
                 // Starting the home screen again and finishing this one makes the UI load after
                 // the configuration change.

@@ -43,9 +43,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Integer notification_number = Integer.valueOf(notification_id);
         }
 
-        // Title and body come from the notification payload, not from the data map.
-        String google_message_body =remoteMessage.getNotification().getBody();
-        String google_message_title =remoteMessage.getNotification().getTitle();
+        // Title and body come from the notification payload, or from the data map's "title" and
+        // "body" when the push carries data only.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String google_message_body = notification != null ? notification.getBody() : remoteMessage.getData().get("body");
+        String google_message_title = notification != null ? notification.getTitle() : remoteMessage.getData().get("title");
 
         // The system notification is shown in both cases below.
         MyNotificationManager mNotificationManager = MyNotificationManager.getInstance(getApplicationContext());

@@ -163,11 +163,10 @@ public class FragmentReplacer {
         List<Fragment> fragments = fragmentController.getFragmentStack();
         if (fragments != null) {
             if (fragments.size() > 1) {
-                // The bound re-reads the size as it shrinks, and i = 0 never removes. For 3
-                // entries, removals happen at i = 1 and i = 2, and then 3 <= 1 ends the loop with
-                // one entry left. Removals only happen while i <= size with i >= 1, so the first
-                // entry is never removed.
-                for (int i = 0; i <= fragments.size(); i++) {
+                // The bound is the size before any removal, and i = 0 never removes, so all
+                // entries but the first are removed. For 4 entries, removals happen at i = 1, 2
+                // and 3, leaving the first one alone.
+                for (int i = 0, size = fragments.size(); i < size; i++) {
                     if (i != 0)
                         fragments.remove(fragments.size() - 1);
                 }

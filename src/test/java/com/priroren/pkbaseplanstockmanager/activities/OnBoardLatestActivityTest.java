@@ -1,6 +1,7 @@
 package com.priroren.pkbaseplanstockmanager.activities;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
 
@@ -74,6 +76,33 @@ public class OnBoardLatestActivityTest {
             assertEquals("Guest Shop", new RememberSettings(board).getShopName());
             HomeManager home = (HomeManager) AppStarter.next(board);
             assertTrue(AppStarter.onScreen(home) instanceof HomeFragment);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Onboarding opened again in the same process, left at once or tapped at once, sends what it shows. */
+    @Test
+    public void onboardingLeftOrTappedAtOnceSendsWhatItShows() throws Exception {
+        ApiServer server = new ApiServer();
+        server.start(ApiServer.DEFAULT_PORT, null);
+        try {
+            OnBoardLatestActivity first = (OnBoardLatestActivity) AppStarter.launch();
+            first.findViewById(R.id.radio_board_retailer).performClick();
+            first.onBackPressed();
+            ActivityController<OnBoardLatestActivity> left = Robolectric.buildActivity(OnBoardLatestActivity.class).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+            AppStarter.idle(1000);
+
+            OnBoardLatestActivity board = Robolectric.buildActivity(OnBoardLatestActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) board.findViewById(R.id.et_board_business_name)).setText("Ali Traders");
+            ((EditText) board.findViewById(R.id.et_mobile_to_send_pin)).setText("3001234567");
+            board.findViewById(R.id.btn_onBoard_get_started).performClick();
+            assertTrue(board.isFinishing());
+            AppStarter.await(() -> server.shop(AppStarter.DEVICE_ID) != null);
+            assertEquals("the checked Wholesaler", "WholeSeller", server.shop(AppStarter.DEVICE_ID).get("account_type").getAsString());
         } finally {
             server.stop();
         }

@@ -78,6 +78,17 @@ public class PushInboxTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.badge)).getText().toString());
     }
 
+    @Test
+    public void aDataOnlyPushIsShownAndStored() {
+        HomeManager home = AppStarter.launchHomeAsGuest();
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("title", "Stock").putExtra("body", "Rice is low")).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rice is low", InboxTable.listAll(InboxTable.class).get(0).getNotifyMesssage());
+        assertEquals("Stock", shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
     /** Delivers a push as the system does, with a data key beside the notification. */
     private static void push(String title, String body) {
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.notification.title", title)

@@ -829,9 +829,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
                 String outExportData = BackUpHelper.uploadBackupDataObject(HomeManager.this);
                 //Write File Content
                 // SAVE All Data on External File
-                FileOutputStream fos = null;
-                try {
-                    fos = new FileOutputStream(myExternalFile);
+                try (FileOutputStream fos = new FileOutputStream(myExternalFile)) {
                     // getBytes uses the platform default charset. The restore path reads with the
                     // same default.
                     fos.write(outExportData.getBytes());
@@ -853,8 +851,13 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
                 // Load myExternalFile by Path
                 myExternalFile = new File(path);
                 // Re Store the Data if External File available
+                String backupData = proceedFile(myExternalFile);
+                if (backupData == null) {
+                    Toast.makeText(HomeManager.this, "File not Read", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
-                    BackUpHelper.reStoreToDb(proceedFile(myExternalFile));
+                    BackUpHelper.reStoreToDb(backupData);
                 } catch (JsonSyntaxException e) {
                     Toast.makeText(HomeManager.this, "Selected File is not Valid", Toast.LENGTH_SHORT).show();
                     return;
@@ -873,13 +876,12 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
 
     /**
      * This reads the file line by line and appends '\n' after each line, so "\r\n" endings become
-     * "\n" and non-empty content always ends with a newline. On IOException it returns whatever
-     * was read before the failure, possibly "".
+     * "\n" and non-empty content always ends with a newline. On IOException it returns null, as
+     * text read before the failure is no whole backup.
      */
     public String proceedFile(File targetFile) {
         StringBuilder text = new StringBuilder();
-        try {
-            FileInputStream fstream = new FileInputStream(targetFile);
+        try (FileInputStream fstream = new FileInputStream(targetFile)) {
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -894,6 +896,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return text.toString();
     }

@@ -43,6 +43,7 @@ import com.priroren.pkbaseplanstockmanager.utility.RememberSettings;
  */
 public class SplashActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,15 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    /**
+     * Leaving the splash, e.g. with back, drops the routing that has not run yet.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private void manageData() {
 
@@ -115,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
         final boolean isGuestUser = HelperMethod.isGuestUser(this);
         final boolean finalIsVerifiedUser = HelperMethod.getVerifyFlag(this);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //check security here

@@ -294,11 +294,13 @@ public class FTabPin extends Fragment {
                 ParentController.controller.setOnBoardAccountType("Retailer");
             }else if(accountType.equalsIgnoreCase("WholeSeller")){
                 radio_board_whole_seller.setChecked(true);
+                ParentController.controller.setOnBoardAccountType("WholeSeller");
             }
 
         }else{
             // With no saved account type, wholesaler is checked by default.
             radio_board_whole_seller.setChecked(true);
+            ParentController.controller.setOnBoardAccountType("WholeSeller");
         }
 
 

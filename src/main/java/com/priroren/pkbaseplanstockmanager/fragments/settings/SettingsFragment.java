@@ -272,6 +272,7 @@ public class SettingsFragment extends Fragment
             if(RememberSettings.getAccountTypePreference(getActivity()).equalsIgnoreCase("WholeSeller"))
             {
                 radio_setting_whole_seller.setChecked(true);
+                account_type = "WholeSeller";
             }
         }
 
@@ -279,6 +280,7 @@ public class SettingsFragment extends Fragment
         {
             //By Default
             radio_setting_whole_seller.setChecked(true);
+            account_type = "WholeSeller";
         }
 
         if(RememberSettings.getIndustryTypePreference(getActivity()) !=null )

@@ -111,9 +111,13 @@ public class HomeShellTest {
         home.findViewById(R.id.layout_toolbar_coins).performClick();
         AppStarter.idle(100);
         assertTrue(AppStarter.onScreen(home) instanceof CoinRechargeFragment);
+        shadowOf(home).clickMenuItem(R.id.action_about);
         shadowOf(home).clickMenuItem(R.id.action_settings);
         AppStarter.idle(100);
         assertTrue(AppStarter.onScreen(home) instanceof SettingsFragment);
+        home.onBackPressed();
+        AppStarter.idle(100);
+        assertTrue("back from a menu screen goes home", AppStarter.onScreen(home) instanceof HomeFragment);
         shadowOf(home).clickMenuItem(R.id.action_coins);
         AppStarter.idle(100);
         assertTrue(AppStarter.onScreen(home) instanceof CoinRechargeFragment);

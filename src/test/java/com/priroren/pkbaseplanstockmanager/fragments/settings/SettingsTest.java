@@ -98,6 +98,25 @@ public class SettingsTest {
                 RememberSettings.getAccountTypePreference(home));
     }
 
+    /** Settings shown again from under another screen save the account type they show. */
+    @Test
+    public void settingsShownAgainSaveTheAccountTypeTheyShow() {
+        HomeManager home = AppStarter.launchHomeAsGuest();
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        AppStarter.idle(100);
+        home.findViewById(R.id.radio_setting_retailer).performClick();
+        shadowOf(home).clickMenuItem(R.id.action_about);
+        AppStarter.idle(100);
+        home.onBackPressed();
+        AppStarter.idle(100);
+        assertTrue(((RadioButton) home.findViewById(R.id.radio_setting_whole_seller)).isChecked());
+        text(home, R.id.et_shop_name).setText("Ali Traders");
+        text(home, R.id.et_address).setText("Mall Road");
+        text(home, R.id.et_phone_number).setText("03001234567");
+        home.findViewById(R.id.save_settings).performClick();
+        assertEquals("WholeSeller", RememberSettings.getAccountTypePreference(home));
+    }
+
     @Test
     public void languageChoiceRestartsHomeInThatLanguage() {
         HomeManager home = AppStarter.launchHomeAsGuest();

@@ -78,6 +78,12 @@ public class BackupTest {
         pick("Backups/");
         pick("old.bpd");
         assertEquals("Selected File is not Valid", ShadowToast.getTextOfLatestToast());
+
+        drawer(home, R.id.nav_import_backup);
+        pick("Backups/");
+        Files.delete(new File(folder, "old.bpd").toPath());
+        pick("old.bpd");
+        assertEquals("a backup that can't be read is no restore", "File not Read", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ProductsTable.count(ProductsTable.class));
         assertFalse(home.isFinishing());
     }
