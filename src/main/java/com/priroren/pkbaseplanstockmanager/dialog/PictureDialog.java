@@ -169,8 +169,11 @@ public class PictureDialog extends DialogFragment {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             // On an IOException nothing is stored, no listener is called and the dialog stays
             // open.
             ParentController.controller.setItemsImage1Uri(destination.getPath());

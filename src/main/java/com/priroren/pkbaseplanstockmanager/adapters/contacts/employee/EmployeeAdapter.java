@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.dialog.DeletionDialog;
@@ -104,18 +105,23 @@ public class EmployeeAdapter extends BaseAdapter
 
         String balance_status = responseList.get(position).getBalanceStatus();
 
-        // "Dr" and "Cr" are matched ignoring case. Any other value leaves the status text
-        // unchanged, so a recycled row keeps the previous row's text.
+        // "Dr" and "Cr" are matched ignoring case. Any other value leaves the status text empty,
+        // also on a recycled row.
         if (balance_status.equalsIgnoreCase("Dr")) {
             holder.tv_supplier_grid_status.setText(" Receivable");
         } else if (balance_status.equalsIgnoreCase("Cr")) {
             holder.tv_supplier_grid_status.setText(" Payable");
+        } else {
+            holder.tv_supplier_grid_status.setText("");
         }
 
-        // An empty image URI skips the preview, so a recycled row keeps whatever image it already
-        // showed.
+        // An empty image URI shows the placeholder, so a recycled row drops the image it showed
+        // before, and any load of it still running.
         if (!responseList.get(position).getImage_uri().equalsIgnoreCase("")) {
             Helper.showImagePreview(responseList.get(position).getImage_uri(), holder.iv_supplier_grid_pic, context);
+        } else {
+            Glide.clear(holder.iv_supplier_grid_pic);
+            holder.iv_supplier_grid_pic.setImageResource(R.drawable.circularplaceholder);
         }
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.priroren.pkbaseplanstockmanager.R;
 import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import com.priroren.pkbaseplanstockmanager.dialog.DeletionDialog;
@@ -88,17 +89,24 @@ public class SupplierAdapter extends BaseAdapter {
         holder.tv_supplier_grid_balance.setText(this.responseList.get(position).getBalance());
 
         String balance_status = this.responseList.get(position).getBalanceStatus();
-        // Only "Dr" and "Cr" (case ignored) set the status. Any other value leaves whatever text
-        // the view already holds.
+        // Only "Dr" and "Cr" (case ignored) set the status. Any other value leaves it empty, also
+        // on a recycled row.
         if (balance_status.equalsIgnoreCase("Dr")) {
             holder.tv_supplier_grid_status.setText(" Receivable");
         } else if (balance_status.equalsIgnoreCase("Cr")) {
             holder.tv_supplier_grid_status.setText(" Payable");
+        } else {
+            holder.tv_supplier_grid_status.setText("");
         }
 
         //*** Loading picture in preview ***//
+        // An empty image URI shows the placeholder, so a recycled row drops the image it showed
+        // before, and any load of it still running.
         if (!this.responseList.get(position).getImage_uri().equalsIgnoreCase("")) {
             Helper.showImagePreview(this.responseList.get(position).getImage_uri(), holder.iv_supplier_grid_pic, context);
+        } else {
+            Glide.clear(holder.iv_supplier_grid_pic);
+            holder.iv_supplier_grid_pic.setImageResource(R.drawable.circularplaceholder);
         }
 
         //*** onItem Click ***//

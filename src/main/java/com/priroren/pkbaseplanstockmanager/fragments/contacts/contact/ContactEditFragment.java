@@ -282,6 +282,9 @@ public class ContactEditFragment extends Fragment{
                 contactsTableObject.setBalance(balance);
                 contactsTableObject.setBalanceStatus(globalBalanceType);
                 contactsTableObject.setNotes(et_edit_contact_notes.getText().toString());
+                // With no new picture, the stored image is left as it was.
+                if (!globalImagePath.equalsIgnoreCase(""))
+                    contactsTableObject.setImage_uri(globalImagePath);
                 contactsTableObject.save();
                 // The opening balance starts the tagged contact's ledger, its other side in Capital.
                 EmployeeAddNewFragment.addContactLedgerEntry(contactsTableObject, balance.replace("-", ""), globalBalanceType);
@@ -315,9 +318,10 @@ public class ContactEditFragment extends Fragment{
         super.onResume();
         ((HomeManager)getActivity()).getSupportActionBar().setTitle("Tag Contact");
 
-        // The preview is shown only when the contact has a stored image path. getImage_uri must
-        // not return null here.
-        if(!contactObject.getImage_uri().equalsIgnoreCase("")) {
+        // The preview is shown only when the contact has a stored image path and no new picture
+        // was picked, as onResume runs again after the picture dialog's camera or gallery.
+        // getImage_uri must not return null here.
+        if(!contactObject.getImage_uri().equalsIgnoreCase("") && globalImagePath.equalsIgnoreCase("")) {
             Helper.showRoundImagePreview(getActivity(),contactObject.getImage_uri(),iv_contact_image); }
 
         // The number is displayed with its country code in front.

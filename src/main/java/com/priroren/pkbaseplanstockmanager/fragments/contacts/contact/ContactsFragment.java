@@ -71,6 +71,11 @@ public class ContactsFragment extends Fragment {
     private int ROWS_PER_PAGE = 10;
     private int currentPage = PAGE_START;
     boolean refreshing=false;
+    /**
+     * Polls the cache while a refresh runs. It is cancelled with the view, as its tasks need the
+     * activity.
+     */
+    Timer timerObj;
 
     @Nullable
     @Override
@@ -198,7 +203,7 @@ public class ContactsFragment extends Fragment {
         // The cache is emptied here so the polling below finishes only when the list has been
         // filled again.
         ParentController.cacheData.setContactList(new ArrayList<ContactsTable>());
-        Timer timerObj = new Timer();
+        timerObj = new Timer();
 
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
@@ -316,6 +321,13 @@ public class ContactsFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timerObj != null)
+            timerObj.cancel();
+    }
 
     private void loadFirstPage() {
         // This is where the dialog shown by onResume is dismissed when contacts exist.

@@ -308,7 +308,7 @@ public class CustomerAddNewFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the screen state each time the fragment resumes.
+     * Rebuilds the screen state each time the fragment resumes, keeping what the user typed.
      */
     @Override
     public void onResume() {
@@ -346,6 +346,7 @@ public class CustomerAddNewFragment extends Fragment {
             et_add_customer_second_number.setFocusable(false);
             et_add_customer_second_number.setFocusableInTouchMode(false);
             tv_add_customer_first_number.setEnabled(false);
+            boolean firstResume = editableCustomerObject == null;
             editableCustomerObject = ContactsTable.findById(ContactsTable.class, Long.valueOf(ParentController.controller.getEditModeCustomerId()));
 
             // A status other than "Cr" or "Dr" leaves neither radio checked.
@@ -359,8 +360,12 @@ public class CustomerAddNewFragment extends Fragment {
             String code = editableCustomerObject.getCountry_code();
             tv_add_customer_first_number.setText(code);
             et_add_customer_second_number.setText(number);
-            et_add_customer_name.setText(editableCustomerObject.getSupptomerName());
-            et_add_customer_notes.setText(editableCustomerObject.getNotes());
+            // Later resumes, as after the picture dialog's camera or gallery, keep what the user
+            // typed.
+            if (firstResume) {
+                et_add_customer_name.setText(editableCustomerObject.getSupptomerName());
+                et_add_customer_notes.setText(editableCustomerObject.getNotes());
+            }
 
             // A picture chosen in this session takes precedence over the stored image when the
             // fields are reloaded.
@@ -375,8 +380,10 @@ public class CustomerAddNewFragment extends Fragment {
             et_add_customer_second_number.setFocusableInTouchMode(true);
             tv_add_customer_first_number.setEnabled(true);
             ((HomeManager) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.st_customer_add_header));
-            // Checking debit triggers its listener, which sets globalBalanceType to "Dr".
-            radio_add_customer_debit.setChecked(true);
+            // Checking debit triggers its listener, which sets globalBalanceType to "Dr". A credit
+            // the user checked stays when the screen resumes.
+            if (!radio_add_customer_credit.isChecked())
+                radio_add_customer_debit.setChecked(true);
         }
     }
 

@@ -223,12 +223,12 @@ public class EmployeeAddNewFragment extends Fragment {
 
                     //////////  Fire Base Analytics Code here  //////////////////
                     List<ContactsTable>contactsTableList = ContactsTable.find(ContactsTable.class,"supptomer_type = ?","employee");
-                    // The employee count is read before this save, in both add and edit mode.
-                    // Events fire only when it is exactly 2 or exactly 6.
-                    if (contactsTableList != null && ContactsTable.find(ContactsTable.class,"supptomer_type = ?","employee").size() == 2){
+                    // The employee count is read before this save. Events fire only when an
+                    // employee is added and the count is exactly 2 or exactly 6.
+                    if (!edit && contactsTableList != null && ContactsTable.find(ContactsTable.class,"supptomer_type = ?","employee").size() == 2){
                         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(),"4","1 Employee Added","String");
 
-                    }else if(ContactsTable.find(ContactsTable.class,"supptomer_type = ?","employee") != null && ContactsTable.find(ContactsTable.class,"supptomer_type = ?","employee").size() == 6){
+                    }else if(!edit && ContactsTable.find(ContactsTable.class,"supptomer_type = ?","employee") != null && ContactsTable.find(ContactsTable.class,"supptomer_type = ?","employee").size() == 6){
                         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(),"4","5 Employees Added","String");
                     }
 
@@ -330,7 +330,10 @@ public class EmployeeAddNewFragment extends Fragment {
             et_add_employee_second_number.setFocusable(false);
             et_add_employee_second_number.setFocusableInTouchMode(false);
             tv_add_employee_first_number.setEnabled(false);
-            // The stored record is reloaded and copied into the fields on every resume.
+            // The stored record is reloaded on every resume, but fills the name and notes on the
+            // first only: a later resume (the picture dialog's camera or gallery, the app back from
+            // the background) keeps what the user typed.
+            boolean firstResume = editableEmployeeObject == null;
             editableEmployeeObject = ContactsTable.findById(ContactsTable.class, Long.valueOf(ParentController.controller.getEditModeEmployeeId()));
             if (editableEmployeeObject.getBalanceStatus().equalsIgnoreCase("Cr"))
                 radio_add_employee_credit.setChecked(true);
@@ -341,8 +344,10 @@ public class EmployeeAddNewFragment extends Fragment {
             String countryCode = editableEmployeeObject.getCountry_code();
             tv_add_employee_first_number.setText(countryCode);
             et_add_employee_second_number.setText(number);
-            et_add_employee_name.setText(editableEmployeeObject.getSupptomerName());
-            et_add_employee_notes.setText(editableEmployeeObject.getNotes());
+            if (firstResume) {
+                et_add_employee_name.setText(editableEmployeeObject.getSupptomerName());
+                et_add_employee_notes.setText(editableEmployeeObject.getNotes());
+            }
             // A picture picked since opening wins over the stored one, so returning from the
             // picture dialog does not revert the preview.
             if (globalImagePath.equalsIgnoreCase("")) {
@@ -356,8 +361,9 @@ public class EmployeeAddNewFragment extends Fragment {
             tv_add_employee_first_number.setEnabled(true);
             ((HomeManager) getActivity()).getSupportActionBar().setTitle("Add Employee");
             // setChecked fires the debit listener, so a new employee defaults to "Dr" unless
-            // credit is picked.
-            radio_add_employee_debit.setChecked(true);
+            // credit is picked; a picked credit stays when the screen resumes.
+            if (!radio_add_employee_credit.isChecked())
+                radio_add_employee_debit.setChecked(true);
         }
     }
 

@@ -235,12 +235,12 @@ public class SupplierAddNewFragment extends Fragment {
                     Toast.makeText(getActivity(), getResources().getString(R.string.st_supplier_toast_first_two_ten_digit_require), Toast.LENGTH_SHORT).show();
                 } else {
                     // The supplier count is taken before this save, so these events fire when 2 or
-                    // 6 supplier rows already exist.
-                    if (ContactsTable.find(ContactsTable.class, "supptomer_type = ?",
+                    // 6 supplier rows already exist and a supplier is added, not edited.
+                    if (!edit && ContactsTable.find(ContactsTable.class, "supptomer_type = ?",
                             "supplier") != null && ContactsTable.find(ContactsTable.class, "supptomer_type = ?",
                             "supplier").size() == 2) {
                         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(), "4", "1 Suppplier Added", "String");
-                    } else if (ContactsTable.find(ContactsTable.class, "supptomer_type = ?",
+                    } else if (!edit && ContactsTable.find(ContactsTable.class, "supptomer_type = ?",
                             "supplier") != null && ContactsTable.find(ContactsTable.class, "supptomer_type = ?",
                             "supplier").size() == 6) {
                         FireBaseAnalyticsHelper.makeAnalyticsEvent(getActivity(), "4", "5 Suppliers Added", "String");
@@ -353,6 +353,7 @@ public class SupplierAddNewFragment extends Fragment {
             et_add_supplier_second_number.setFocusable(false);
             et_add_supplier_second_number.setFocusableInTouchMode(false);
             tv_add_supplier_first_number.setEnabled(false);
+            boolean firstResume = editableSupplierObject == null;
             editableSupplierObject = ContactsTable.findById(ContactsTable.class, Long.valueOf(ParentController.controller.getEditModeSupplierId()));
             if (editableSupplierObject.getBalanceStatus().equalsIgnoreCase("Cr")) {
                 radio_add_supplier_credit.setChecked(true);
@@ -363,8 +364,12 @@ public class SupplierAddNewFragment extends Fragment {
             String area_code = editableSupplierObject.getCountry_code();
             tv_add_supplier_first_number.setText(area_code);
             et_add_supplier_second_number.setText(num);
-            et_add_supplier_name.setText(editableSupplierObject.getSupptomerName());
-            et_add_supplier_notes.setText(editableSupplierObject.getNotes());
+            // Later resumes, as after the picture dialog's camera or gallery, keep what the user
+            // typed.
+            if (firstResume) {
+                et_add_supplier_name.setText(editableSupplierObject.getSupptomerName());
+                et_add_supplier_notes.setText(editableSupplierObject.getNotes());
+            }
             // onResume also runs again after the picture dialog closes. A newly picked image
             // therefore takes precedence over the stored one, so it is not reverted.
             if (globalImagePath.equalsIgnoreCase(""))
@@ -376,8 +381,10 @@ public class SupplierAddNewFragment extends Fragment {
             et_add_supplier_second_number.setFocusableInTouchMode(true);
             tv_add_supplier_first_number.setEnabled(true);
             ((HomeManager) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.st_supplier_add_header));
-            // Checking debit here fires its listener, so new suppliers default to "Dr".
-            radio_add_supplier_debit.setChecked(true);
+            // Checking debit here fires its listener, so new suppliers default to "Dr". A credit
+            // the user checked stays when the screen resumes.
+            if (!radio_add_supplier_credit.isChecked())
+                radio_add_supplier_debit.setChecked(true);
         }
     }
 

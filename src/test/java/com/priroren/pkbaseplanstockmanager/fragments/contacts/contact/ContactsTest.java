@@ -66,10 +66,11 @@ public class ContactsTest {
         type(home, R.id.et_edit_contact_balance, "700");
         home.findViewById(R.id.radio_edit_contact_debit).performClick();
         type(home, R.id.et_edit_contact_notes, "sells rice");
+        pickPicture(home, R.id.iv_contact_image, "content://media/external/images/media/9");
         click(home, R.id.ib_edit_contact_done);
         ContactsTable tagged = ContactsTable.find(ContactsTable.class, "supptomer_name = ?", "Person 12").get(0);
-        assertEquals("supplier -700 Dr sells rice", tagged.getSupptomerType() + " " + tagged.getBalance() + " "
-                + tagged.getBalanceStatus() + " " + tagged.getNotes());
+        assertEquals("supplier -700 Dr sells rice content://media/external/images/media/9", tagged.getSupptomerType() + " "
+                + tagged.getBalance() + " " + tagged.getBalanceStatus() + " " + tagged.getNotes() + " " + tagged.getImage_uri());
 
         list = home.findViewById(R.id.recycle_contacts);
         scrollToEnd(list);
@@ -106,6 +107,24 @@ public class ContactsTest {
                 names(home.findViewById(R.id.recycle_contacts)));
         assertEquals("nan", ContactsTable.find(ContactsTable.class, "country_code = ? AND number = ?", "+44", "7700900123")
                 .get(0).getSupptomerType());
+    }
+
+    @Test
+    public void leavingTheListWhileItRefreshesCrashesNothing() throws InterruptedException {
+        HomeManager home = start(2);
+        open(home, R.id.nav_contacts_list);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            click(home, R.id.iv_refresh_contacts);
+            open(home, R.id.nav_customer);
+            Thread.sleep(3000);
+            AppStarter.idle(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

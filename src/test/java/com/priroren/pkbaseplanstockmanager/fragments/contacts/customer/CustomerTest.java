@@ -1,7 +1,12 @@
 package com.priroren.pkbaseplanstockmanager.fragments.contacts.customer;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priroren.pkbaseplanstockmanager.AppStarter;
@@ -12,12 +17,14 @@ import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.priroren.pkbaseplanstockmanager.fragments.contacts.ContactForms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Customers from the drawer: add, view with ledger, edit, delete, and the add form's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +114,49 @@ public class CustomerTest {
         assertEquals(home.getString(R.string.st_customer_toast_number_already_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ContactsTable.find(ContactsTable.class, "number = ?", "3001234567").size());
         assertEquals("0", ContactsTable.find(ContactsTable.class, "number = ?", "3001234567").get(0).getBalance());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryKeepsWhatWasTypedAndEachCellShowsItsOwnPicture() {
+        HomeManager home = AppStarter.launchHomeAsGuest();
+        open(home, R.id.nav_customer);
+        click(home, R.id.fab_customer);
+        type(home, R.id.et_add_customer_second_number, "3001234567");
+        type(home, R.id.et_add_customer_name, "Bilal");
+        type(home, R.id.et_add_customer_balance, "200");
+        home.findViewById(R.id.radio_add_customer_credit).performClick();
+        pictureFromGallery(home, R.id.iv_customer_image);
+        click(home, R.id.ib_add_customer_done);
+        click(home, R.id.fab_customer);
+        type(home, R.id.et_add_customer_second_number, "3007654321");
+        type(home, R.id.et_add_customer_name, "Dawood");
+        click(home, R.id.ib_add_customer_done);
+
+        ((GridView) home.findViewById(R.id.customer_gridView)).getChildAt(1).performClick();
+        AppStarter.idle(500);
+        click(home, R.id.iv_single_customer_edit);
+        type(home, R.id.et_add_customer_name, "Bilal Khan");
+        pictureFromGallery(home, R.id.iv_customer_image);
+        click(home, R.id.ib_add_customer_done);
+        ContactsTable bilal = ContactsTable.find(ContactsTable.class, "number = ?", "3001234567").get(0);
+        assertEquals("Bilal Khan -200 Cr", bilal.getSupptomerName() + " " + bilal.getBalance() + " " + bilal.getBalanceStatus());
+
+        home.onBackPressed();
+        AppStarter.idle(500);
+        GridView grid = home.findViewById(R.id.customer_gridView);
+        grid.getChildAt(1).performLongClick();
+        AppStarter.idle(100);
+        confirmDeletion();
+        assertEquals("Dawood +923007654321 0 Receivable", cell(grid, 1));
+        Drawable picture = ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_customer_grid_pic)).getDrawable();
+        assertEquals(R.drawable.circularplaceholder, picture == null ? 0 : shadowOf(picture).getCreatedFromResId());
+    }
+
+    /** Taps the picture view and picks a picture in the gallery, which the app leaves and comes back from. */
+    public static void pictureFromGallery(HomeManager home, int imageView) {
+        click(home, imageView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_gallery).performClick();
+        AppStarter.answer(home, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     }
 
     private static String cell(GridView grid, int position) {

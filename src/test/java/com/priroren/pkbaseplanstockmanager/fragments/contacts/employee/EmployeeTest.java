@@ -1,8 +1,10 @@
 package com.priroren.pkbaseplanstockmanager.fragments.contacts.employee;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priroren.pkbaseplanstockmanager.AppStarter;
@@ -20,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.priroren.pkbaseplanstockmanager.fragments.contacts.ContactForms.*;
+import static com.priroren.pkbaseplanstockmanager.fragments.contacts.customer.CustomerTest.pictureFromGallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Employees from the drawer: add with the opening balance posted to their ledger and Capital, view, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,39 @@ public class EmployeeTest {
         confirmDeletion();
         assertTrue(ContactsTable.find(ContactsTable.class, "supptomer_name = ?", "Hamid").get(0).isTrashed());
         assertEquals(3, grid.getCount());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryKeepsWhatWasTypedAndEachCellShowsItsOwnPicture() {
+        HomeManager home = AppStarter.launchHomeAsGuest();
+        open(home, R.id.nav_employees);
+        click(home, R.id.fab_employee);
+        type(home, R.id.et_add_employee_name, "Zara");
+        type(home, R.id.et_add_employee_second_number, "3333333333");
+        type(home, R.id.et_add_employee_balance, "2000");
+        home.findViewById(R.id.radio_add_employee_credit).performClick();
+        pictureFromGallery(home, R.id.iv_employee_image);
+        click(home, R.id.ib_add_employee_done);
+        add(home, "Hamid", "3222222222", "", R.id.radio_add_employee_debit);
+
+        ((GridView) home.findViewById(R.id.employee_gridView)).getChildAt(1).performClick();
+        AppStarter.idle(500);
+        click(home, R.id.iv_single_employee_edit);
+        type(home, R.id.et_add_employee_notes, "driver");
+        pictureFromGallery(home, R.id.iv_employee_image);
+        click(home, R.id.ib_add_employee_done);
+        ContactsTable zara = ContactsTable.find(ContactsTable.class, "number = ?", "3333333333").get(0);
+        assertEquals("2000 Cr driver", zara.getBalance() + " " + zara.getBalanceStatus() + " " + zara.getNotes());
+
+        home.onBackPressed();
+        AppStarter.idle(500);
+        GridView grid = home.findViewById(R.id.employee_gridView);
+        grid.getChildAt(1).performLongClick();
+        AppStarter.idle(100);
+        confirmDeletion();
+        assertEquals("Hamid", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_supplier_grid_name)).getText());
+        Drawable picture = ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_supplier_grid_pic)).getDrawable();
+        assertEquals(R.drawable.circularplaceholder, picture == null ? 0 : shadowOf(picture).getCreatedFromResId());
     }
 
     private static void add(HomeManager home, String name, String number, String balance, int side) {

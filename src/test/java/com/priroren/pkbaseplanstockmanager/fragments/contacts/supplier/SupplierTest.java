@@ -1,7 +1,9 @@
 package com.priroren.pkbaseplanstockmanager.fragments.contacts.supplier;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priroren.pkbaseplanstockmanager.AppStarter;
@@ -15,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.priroren.pkbaseplanstockmanager.fragments.contacts.ContactForms.*;
+import static com.priroren.pkbaseplanstockmanager.fragments.contacts.customer.CustomerTest.pictureFromGallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Suppliers from the drawer: add (a Dr opening balance is stored negative), view, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,39 @@ public class SupplierTest {
         assertTrue(ContactsTable.findById(ContactsTable.class, oil.getId()).isTrashed());
         assertEquals(2, grid.getCount());
         assertEquals("Karachi Mills +922134567890 -900 Receivable", cell(grid, 1));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryKeepsWhatWasTypedAndEachCellShowsItsOwnPicture() {
+        HomeManager home = AppStarter.launchHomeAsGuest();
+        open(home, R.id.nav_supplier);
+        click(home, R.id.fab_supplier);
+        type(home, R.id.et_add_supplier_name, "Lahore Oil");
+        type(home, R.id.et_add_supplier_second_number, "4235678901");
+        type(home, R.id.et_add_supplier_balance, "2500");
+        home.findViewById(R.id.radio_add_supplier_credit).performClick();
+        pictureFromGallery(home, R.id.iv_supplier_image);
+        click(home, R.id.ib_add_supplier_done);
+        add(home, "Karachi Mills", "2134567890", "", R.id.radio_add_supplier_debit);
+
+        ((GridView) home.findViewById(R.id.supplier_gridView)).getChildAt(1).performClick();
+        AppStarter.idle(500);
+        click(home, R.id.iv_single_supplier_edit);
+        type(home, R.id.et_add_supplier_notes, "olive");
+        pictureFromGallery(home, R.id.iv_supplier_image);
+        click(home, R.id.ib_add_supplier_done);
+        ContactsTable oil = ContactsTable.find(ContactsTable.class, "number = ?", "4235678901").get(0);
+        assertEquals("2500 Cr olive", oil.getBalance() + " " + oil.getBalanceStatus() + " " + oil.getNotes());
+
+        home.onBackPressed();
+        AppStarter.idle(500);
+        GridView grid = home.findViewById(R.id.supplier_gridView);
+        grid.getChildAt(1).performLongClick();
+        AppStarter.idle(100);
+        confirmDeletion();
+        assertEquals("Karachi Mills +922134567890 0 Receivable", cell(grid, 1));
+        Drawable picture = ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_supplier_grid_pic)).getDrawable();
+        assertEquals(R.drawable.circularplaceholder, picture == null ? 0 : shadowOf(picture).getCreatedFromResId());
     }
 
     private static void add(HomeManager home, String name, String number, String balance, int side) {
