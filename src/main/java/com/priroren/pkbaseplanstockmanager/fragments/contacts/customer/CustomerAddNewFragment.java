@@ -76,6 +76,9 @@ public class CustomerAddNewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customer_add_new_fragment, container, false);
+        // A new view, as when back shows this screen again, is filled from the stored record on
+        // its first resume.
+        editableCustomerObject = null;
 
         tv_add_customer_first_number = (TextView) view.findViewById(R.id.tv_add_customer_first_number);
         et_add_customer_second_number = (EditText) view.findViewById(R.id.et_add_customer_second_number);

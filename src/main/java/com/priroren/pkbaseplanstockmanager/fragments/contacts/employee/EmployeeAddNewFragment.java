@@ -71,6 +71,9 @@ public class EmployeeAddNewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.employee_add_new_fragment, container, false);
+        // A new view, as when back shows this screen again, is filled from the stored record on
+        // its first resume.
+        editableEmployeeObject = null;
 
         tv_add_employee_first_number = view.findViewById(R.id.tv_add_employee_first_number);
         et_add_employee_second_number = view.findViewById(R.id.et_add_employee_second_number);

@@ -75,6 +75,9 @@ public class SupplierAddNewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.supplier_add_new_fragment, container, false);
+        // A new view, as when back shows this screen again, is filled from the stored record on
+        // its first resume.
+        editableSupplierObject = null;
 
         tv_add_supplier_first_number = (TextView) v.findViewById(R.id.tv_add_supplier_first_number);
         et_add_supplier_second_number = (EditText) v.findViewById(R.id.et_add_supplier_second_number);
