@@ -4,5 +4,5 @@ package com.priroren.pkbaseplanstockmanager.interfaces;
  * Both dates and the interval arrive as plain Strings; the receiver does any parsing.
  */
 public interface IntervalDialogObserver {
-    void onIntervalReceived(String startDate, String endDate, String interval);
+    void onIntervalReceived(String intervalLabel, String fromDate, String toDate);
 }

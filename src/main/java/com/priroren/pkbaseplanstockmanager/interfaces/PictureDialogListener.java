@@ -1,8 +1,9 @@
 package com.priroren.pkbaseplanstockmanager.interfaces;
 
 /**
- * Unlike SupplierDeletionListener, the deletion result arrives as a String rather than a boolean.
+ * Tells the picked picture as a String: a content URI from the gallery or a file path from the
+ * camera.
  */
 public interface PictureDialogListener {
-    void onDeletionResume(String deleted);
+    void onDeletionResume(String imagePath);
 }

@@ -7,6 +7,6 @@ import com.priroren.pkbaseplanstockmanager.database.contacts.ContactsTable;
  * and an id.
  */
 public interface SupplierDialogMainObserver {
-    void onItemClicked(ContactsTable product);
+    void onItemClicked(ContactsTable contact);
     void onItemLongClicked();
 }
