@@ -67,7 +67,7 @@ public class OnBoardActivity extends AppCompatActivity {
     TextView tv_onboard_heading;
     public EditText   et_board_business_name;
     private TabLayout tabLayout;
-    boolean isButtonPressed=false;
+    boolean isCodeSent=false;
     String connecting="";
     public boolean responseReceived=false;
     int viewPagerPosition=0;
@@ -180,7 +180,7 @@ public class OnBoardActivity extends AppCompatActivity {
                 }else if(position == 2){
                     // Page 2 is reachable only after a start request was answered with 200 or 300.
                     // Otherwise a swipe there bounces back to page 1 with a toast.
-                    if(isButtonPressed){
+                    if(isCodeSent){
                         onBoardButton.setText(getResources().getString(R.string.st_on_board_start));
                         tv_onboard_heading.setText(getResources().getString(R.string.st_on_board_verification));
                     }else{
@@ -273,9 +273,9 @@ public class OnBoardActivity extends AppCompatActivity {
                             // The code must be at least 4 characters long, otherwise the verify
                             // field gets focus and an error.
                             if (ParentController.controller.getFourDigitCode().equalsIgnoreCase("") || ParentController.controller.getFourDigitCode().length() < 4) {
-                                EditText et_mobile_to_send_pin = (EditText) viewPager.findViewById(R.id.et_verify_pin);
-                                et_mobile_to_send_pin.requestFocus();
-                                et_mobile_to_send_pin.setError(getResources().getString(R.string.st_on_board_toast_code_required));
+                                EditText et_verify_pin = (EditText) viewPager.findViewById(R.id.et_verify_pin);
+                                et_verify_pin.requestFocus();
+                                et_verify_pin.setError(getResources().getString(R.string.st_on_board_toast_code_required));
                             } else {
                                 progressDialog.setTitle(connecting);
                                 progressDialog.setCancelable(false);
@@ -337,33 +337,33 @@ public class OnBoardActivity extends AppCompatActivity {
      * MAIN delivery runs this on the UI thread, so the dialog and pager can be touched directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartResponse(OnStartEventClass osec){
+    public void onStartResponse(OnStartEventClass event){
         responseReceived=true;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // Both 200 and 300 move on to the code page. Only 200 stores the submitted flag, so only
         // then does a restart open at page 2. Every other code shows the server's message.
-        if (osec.isCode() == 200) {
-            isButtonPressed=true;
+        if (event.getCode() == 200) {
+            isCodeSent=true;
             RememberSettings.setSubmitted(true,OnBoardActivity.this);
             viewPager.setCurrentItem(2,true);
-        } else if (osec.isCode() == 300) {
-            isButtonPressed=true;
+        } else if (event.getCode() == 300) {
+            isCodeSent=true;
             viewPager.setCurrentItem(2,true);
-        }else if(osec.isCode() == 500){
-            HelperMethod.showToast(OnBoardActivity.this, osec.getMessage());
-        }else if(osec.isCode() == 400){
-            HelperMethod.showToast(OnBoardActivity.this, osec.getMessage());
+        }else if(event.getCode() == 500){
+            HelperMethod.showToast(OnBoardActivity.this, event.getMessage());
+        }else if(event.getCode() == 400){
+            HelperMethod.showToast(OnBoardActivity.this, event.getMessage());
         }else{
-            HelperMethod.showToast(OnBoardActivity.this, osec.getMessage());
+            HelperMethod.showToast(OnBoardActivity.this, event.getMessage());
         }
     }
 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTryVerifyResponse(OnTryVerifyEventClass otvec){
+    public void onTryVerifyResponse(OnTryVerifyEventClass event){
         responseReceived = true;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -371,22 +371,22 @@ public class OnBoardActivity extends AppCompatActivity {
         // Codes 200 and 500 are both treated as success and log the user in. 100, 420 and 0 show
         // the server message, 300 means a wrong code, and 400 means the request time is over. Any
         // other code only closes the dialog.
-        if (otvec.isCode() == 100) {
-            HelperMethod.showToast(OnBoardActivity.this, otvec.getMessage());
-        } else if (otvec.isCode() == 200) {
+        if (event.getCode() == 100) {
+            HelperMethod.showToast(OnBoardActivity.this, event.getMessage());
+        } else if (event.getCode() == 200) {
             HelperMethod.showToast(OnBoardActivity.this, getResources().getString(R.string.st_on_board_toast_login_success));
-            afterSuccess(otvec.getToken());
-        } else if (otvec.isCode() == 300) {
+            afterSuccess(event.getToken());
+        } else if (event.getCode() == 300) {
             HelperMethod.showToast(OnBoardActivity.this, getResources().getString(R.string.st_on_board_toast_wrong_code));
-        } else if (otvec.isCode() == 400) {
+        } else if (event.getCode() == 400) {
             HelperMethod.showToast(OnBoardActivity.this, getResources().getString(R.string.st_on_board_toast_request_time_over));
-        } else if (otvec.isCode() == 500) {
+        } else if (event.getCode() == 500) {
             HelperMethod.showToast(OnBoardActivity.this, getResources().getString(R.string.st_on_board_toast_login_success));
-            afterSuccess(otvec.getToken());
-        }else if (otvec.isCode() == 420) {
-            HelperMethod.showToast(OnBoardActivity.this, otvec.getMessage());
-        }else if (otvec.isCode() == 0) {
-            HelperMethod.showToast(OnBoardActivity.this, otvec.getMessage());
+            afterSuccess(event.getToken());
+        }else if (event.getCode() == 420) {
+            HelperMethod.showToast(OnBoardActivity.this, event.getMessage());
+        }else if (event.getCode() == 0) {
+            HelperMethod.showToast(OnBoardActivity.this, event.getMessage());
         }
     }
     /**

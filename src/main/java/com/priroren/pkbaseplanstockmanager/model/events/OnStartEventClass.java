@@ -14,7 +14,7 @@ public class OnStartEventClass {
         this.message = message;
     }
 
-    public int isCode() {
+    public int getCode() {
         return code;
     }
 

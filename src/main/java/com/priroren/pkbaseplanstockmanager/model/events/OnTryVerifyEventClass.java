@@ -17,7 +17,7 @@ public class OnTryVerifyEventClass {
         this.token = token;
     }
 
-    public int isCode() {
+    public int getCode() {
         return code;
     }
 
