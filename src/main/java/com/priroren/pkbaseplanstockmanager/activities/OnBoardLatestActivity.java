@@ -145,7 +145,7 @@ public class OnBoardLatestActivity extends AppCompatActivity {
         });
 
         btn_onBoard_get_started.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Needs a non-empty business name and at least 6 characters in the mobile field.
                 // The number sent comes from ParentController, not from this field.
@@ -154,11 +154,11 @@ public class OnBoardLatestActivity extends AppCompatActivity {
                     // Failures of the request or of hiding the keyboard are swallowed, and
                     // navigation below still happens.
                     try {
-                        String fcm = ParentController.controller.getDeviceId();
+                        String deviceId = ParentController.controller.getDeviceId();
                         // Cleared before each request; onStartResponse sets it back when the event
                         // arrives.
                         responseReceived = false;
-                        mNetworkApiController.onStart(fcm, ParentController.controller.getOnBoardContactNumber(),
+                        mNetworkApiController.onStart(deviceId, ParentController.controller.getOnBoardContactNumber(),
                                 ParentController.controller.getOnBoardAccountType(), et_board_business_name.getText().toString(), ParentController.controller.getOnBoardIndustryType());
 
                         Helper helper = new Helper(OnBoardLatestActivity.this);
@@ -213,7 +213,7 @@ public class OnBoardLatestActivity extends AppCompatActivity {
      * Delivered on the main thread. It only records that a response arrived.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartResponse(OnStartEventClass osec) {
+    public void onStartResponse(OnStartEventClass event) {
         responseReceived = true;
     }
 
@@ -279,13 +279,13 @@ public class OnBoardLatestActivity extends AppCompatActivity {
         ContactData contactData = new ContactsGetterBuilder(this).withPhone(myNumber).firstOrNull();
         if (contactData == null) {
             ContactData data = ContactDataFactory.createEmpty();
-            List<PhoneNumber> phoneNumber = new ArrayList<>();
+            List<PhoneNumber> phoneNumbers = new ArrayList<>();
 
-            PhoneNumber phoneNumber2 = new PhoneNumber(myNumber, "Shop Manager App by shopvendor.example");
-            phoneNumber.add(phoneNumber2);
+            PhoneNumber phoneNumber = new PhoneNumber(myNumber, "Shop Manager App by shopvendor.example");
+            phoneNumbers.add(phoneNumber);
 
             data.setCompositeName(name);
-            data.setPhoneList(phoneNumber);
+            data.setPhoneList(phoneNumbers);
 
             new ContactsSaverBuilder(this).saveContact(data);
             Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();

@@ -68,8 +68,8 @@ public class FTabPin extends Fragment {
 
         businessTypes = getActivity().getResources().getStringArray(R.array.industry_types);
 
-        ArrayAdapter<String> language_spinAdapter = new ArrayAdapter<String>(getActivity(), R.layout.my_simple_layout_onboard, businessTypes);
-        on_board_spin_business_type.setAdapter(language_spinAdapter);
+        ArrayAdapter<String> industryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.my_simple_layout_onboard, businessTypes);
+        on_board_spin_business_type.setAdapter(industryAdapter);
 
         // The flag is set here only when the layout's starting code text is "+92". Any other
         // starting code leaves the image from the layout.
@@ -95,13 +95,13 @@ public class FTabPin extends Fragment {
 
         // Runs before the listeners below are attached. On the first resume, prefilled values
         // reach the controller only where this method pushes them itself.
-        manageKnowledgeLessPeople();
+        prefillSavedValues();
 
-        String value_en = getResources().getString(R.string.locale_code);
+        String localeCode = getResources().getString(R.string.locale_code);
         // When the locale_code resource is "01", the number field and radio group align to the end
         // of the layout direction.
-        boolean isEnglish = value_en.equalsIgnoreCase("01");
-        if (isEnglish) {
+        boolean isUrdu = localeCode.equalsIgnoreCase("01");
+        if (isUrdu) {
             et_mobile_to_send_pin.setGravity(Gravity.END);
             radio_board_group.setGravity(Gravity.END);
         }
@@ -186,7 +186,7 @@ public class FTabPin extends Fragment {
         radio_board_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // These strings must match the ones manageKnowledgeLessPeople compares against
+                // These strings must match the ones prefillSavedValues compares against
                 // when restoring the saved account type.
                 if (checkedId == R.id.radio_board_retailer) {
                     ParentController.controller.setOnBoardAccountType("Retailer");
@@ -272,7 +272,7 @@ public class FTabPin extends Fragment {
     /**
      * Prefills the fields from saved settings so a returning user need not type them again.
      */
-    public void manageKnowledgeLessPeople() {
+    public void prefillSavedValues() {
 
         if (new RememberSettings(getActivity()).getPhoneNumber() != null) {
             // A saved "code-number" keeps the part after the dash; a number saved without one is
