@@ -32,6 +32,7 @@ import com.priroren.pkbaseplanstockmanager.helpers.FireBaseAnalyticsHelper;
 import com.priroren.pkbaseplanstockmanager.helpers.LedgerHelper;
 import com.priroren.pkbaseplanstockmanager.helpers.LocaleHelper;
 import com.priroren.pkbaseplanstockmanager.helpers.StatsHelper;
+import com.priroren.pkbaseplanstockmanager.pushNotifications.Constants;
 import com.priroren.pkbaseplanstockmanager.utility.Checks;
 import com.priroren.pkbaseplanstockmanager.utility.HelperMethod;
 import com.priroren.pkbaseplanstockmanager.utility.ParentController;
@@ -63,12 +64,9 @@ public class SplashActivity extends AppCompatActivity {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            String NOTIFICATION_CHANNEL_ID = "mychannelid";
-            String NOTIFICATION_CHANNEL_NAME = "mychannelname";
 
-            NotificationChannel mNotificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
-            mNotificationChannel.setDescription("my description");
-            mNotificationChannel.enableLights(true);
+            NotificationChannel mNotificationChannel = new NotificationChannel(Constants.CHANNEL_ID, Constants.CHANNEL_NAME, importance);
+            mNotificationChannel.setDescription(Constants.CHANNEL_DESCRIPTION);
             mNotificationChannel.enableLights(true);
             mNotificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             mNotificationManager.createNotificationChannel(mNotificationChannel);
@@ -123,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
         // Both flags are read now, before the delay, so changes made during the two seconds are
         // not seen.
         final boolean isGuestUser = HelperMethod.isGuestUser(this);
-        final boolean finalIsVerifiedUser = HelperMethod.getVerifyFlag(this);
+        final boolean isVerifiedUser = HelperMethod.getVerifyFlag(this);
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -140,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // Verified and guest users go home. Stats are recorded locally and uploaded
                     // only when online, and failures in either are ignored.
-                    if (finalIsVerifiedUser || isGuestUser) {
+                    if (isVerifiedUser || isGuestUser) {
                         startActivity(new Intent(SplashActivity.this, HomeManager.class));
 
                         try {
@@ -190,8 +188,8 @@ public class SplashActivity extends AppCompatActivity {
         // Everything from here runs immediately, before the delayed routing. The device ID stored
         // here is what onboarding sends in its request.
         try {
-            String fcmToken = HelperMethod.getDefaultDeviceId(SplashActivity.this);
-            ParentController.controller.setDeviceId(fcmToken);
+            String deviceId = HelperMethod.getDefaultDeviceId(SplashActivity.this);
+            ParentController.controller.setDeviceId(deviceId);
 
         } catch (Exception e) {
 
