@@ -67,10 +67,9 @@ public class MyNotificationManager {
      * Needs a toolbar with id toolbar holding badgeContainer and badge. The badge text must parse
      * as a long: "3" becomes "4", while empty or non-numeric text throws NumberFormatException.
      */
-    public void addNotificationBell(FragmentActivity activity, String title){
+    public void addNotificationBell(FragmentActivity activity, String message){
 
-        View view = activity.findViewById(R.id.toolbar);
-        final Toolbar toolbar=(Toolbar)view;
+        final Toolbar toolbar = activity.findViewById(R.id.toolbar);
 
         final LinearLayout badgeContainer = (LinearLayout) toolbar.findViewById(R.id.badgeContainer);
         final TextView badgeView = (TextView) toolbar.findViewById(R.id.badge);
@@ -80,10 +79,10 @@ public class MyNotificationManager {
         badgeView.setText(String.valueOf(count + 1));
 
 
-        // Saves the title as the inbox message with the device date.
+        // Saves the message in the inbox with the device date.
         InboxTable table=new InboxTable();
 
-        table.setNotifyMesssage(title);
+        table.setNotifyMesssage(message);
         table.setNotifyTime(Helper.getDeviceDate());
         table.save();
 

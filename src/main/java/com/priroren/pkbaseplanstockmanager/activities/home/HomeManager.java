@@ -50,7 +50,6 @@ import com.priroren.pkbaseplanstockmanager.pushNotifications.MyFirebaseMessaging
 import com.priroren.pkbaseplanstockmanager.pushNotifications.MyNotificationManager;
 import com.priroren.pkbaseplanstockmanager.services.ContactsService;
 import com.priroren.pkbaseplanstockmanager.utility.Checks;
-import com.priroren.pkbaseplanstockmanager.utility.Controller;
 import com.priroren.pkbaseplanstockmanager.utility.FragmentReplacer;
 import com.priroren.pkbaseplanstockmanager.utility.Helper;
 import com.priroren.pkbaseplanstockmanager.utility.HelperMethod;
@@ -208,8 +207,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
 
 
         // Check if its new coming from background
-        Controller controller = ParentController.controller;
-        controller.setAppInBackground(false);
+        ParentController.controller.setAppInBackground(false);
         // ****** Register with NetworkObservable ******
         NetworkChangeReceiver.getObservable().addObserver(this);
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -228,8 +226,8 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushReceived(PushEventClass pec) {
-        MyNotificationManager.getInstance(getApplicationContext()).addNotificationBell(HomeManager.this, pec.getBody());
+    public void pushReceived(PushEventClass event) {
+        MyNotificationManager.getInstance(getApplicationContext()).addNotificationBell(HomeManager.this, event.getBody());
     }
 
     @Override
@@ -551,7 +549,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReStoreData(OnReStoreDataEventClass orsdec) {
+    public void onReStoreData(OnReStoreDataEventClass event) {
     }
 
     private void expandCollapseChartOfAccounts(boolean isExpanded) {
@@ -687,9 +685,8 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == INVITATION_REQUEST_CODE) {
-            // -1 and 0 are the values of Activity.RESULT_OK and RESULT_CANCELED. Any other result
-            // code does nothing.
-            if (resultCode == -1) { // CHECK THE RESULT CODE
+            // Any result code other than RESULT_OK and RESULT_CANCELED does nothing.
+            if (resultCode == RESULT_OK) {
                 long totalNumberOfInvitationsSend = HelperMethod.getInvitationCounts(HomeManager.this);
                 long totalNumberOfInvitationsFreeAllowed = Long.parseLong(getResources()
                         .getString(R.string.st_friend_invitations_limit));
@@ -703,8 +700,7 @@ public class HomeManager extends AppCompatActivity implements NavigationView.OnN
                 }
                 CoinHelper.addRemoveCoins(HomeManager.this, true, false, coinCount);
                 HelperMethod.setInvitationCounts(totalNumberOfInvitationsSend + 1, HomeManager.this);
-            } else if (resultCode == 0) {
-                // CANCELED
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(HomeManager.this, "You have not send any invitation", Toast.LENGTH_SHORT).show();
             }
         } else {
