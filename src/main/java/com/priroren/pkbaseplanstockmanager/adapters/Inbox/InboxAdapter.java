@@ -133,13 +133,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MyViewHolder
      * Deletes the record at the given position from the database. Requires the activity to contain
      * a toolbar with badgeContainer and badge views.
      */
-    private void deleteNotification(int itemPossition) {
+    private void deleteNotification(int itemPosition) {
 
         Toolbar toolbar = (Toolbar) context.findViewById(R.id.toolbar);
         LinearLayout layout_badge = (LinearLayout) toolbar.findViewById(R.id.badgeContainer);
-        TextView textViewCartBadge = (TextView) toolbar.findViewById(R.id.badge);
+        TextView badgeView = (TextView) toolbar.findViewById(R.id.badge);
 
-        InboxTable inboxTable = InboxTable.findById(InboxTable.class, inboxTableList.get(itemPossition).getId());
+        InboxTable inboxTable = InboxTable.findById(InboxTable.class, inboxTableList.get(itemPosition).getId());
         inboxTable.delete();
 
         // The whole list is reloaded from the table, so after a delete the adapter always mirrors
@@ -155,14 +155,14 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.MyViewHolder
                 List<InboxTable> results_unread = InboxTable.find(InboxTable.class, "read_flag = ?", "0");
                 String unread_count = String.valueOf(results_unread.size());
                 layout_badge.setVisibility(View.VISIBLE);
-                textViewCartBadge.setText(unread_count);
+                badgeView.setText(unread_count);
             } else {
                 layout_badge.setVisibility(View.GONE);
-                textViewCartBadge.setText("0");
+                badgeView.setText("0");
             }
         } else {
             layout_badge.setVisibility(View.GONE);
-            textViewCartBadge.setText("0");
+            badgeView.setText("0");
         }
     }
 }

@@ -32,7 +32,7 @@ public class InboxFragment extends Fragment implements ClickListner {
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
     private TextView nullNotifications;
-    List<InboxTable> cm;
+    List<InboxTable> inboxList;
     private InboxAdapter inboxAdapter;
 public InboxFragment(){
 
@@ -62,9 +62,9 @@ public InboxFragment(){
         if(InboxTable.listAll(InboxTable.class)!=null && InboxTable.listAll(InboxTable.class).size() >0) {
             recyclerView.setVisibility(View.VISIBLE);
             nullNotifications.setVisibility(View.GONE);
-            cm = InboxTable.listAll(InboxTable.class);
-            // The adapter gets its own copy of cm, so row positions match cm's order.
-            ArrayList<InboxTable> self_rec_list = new ArrayList<>(cm);
+            inboxList = InboxTable.listAll(InboxTable.class);
+            // The adapter gets its own copy of inboxList, so row positions match inboxList's order.
+            ArrayList<InboxTable> self_rec_list = new ArrayList<>(inboxList);
             inboxAdapter = new InboxAdapter(self_rec_list, getActivity());
             layoutManager = new LinearLayoutManager(getActivity());
 
@@ -89,7 +89,7 @@ public InboxFragment(){
     @Override
     public void onClick(int position, long id) {
         // position indexes a fresh listAll result, so this relies on listAll returning rows in the
-        // same order as when cm was built.
+        // same order as when inboxList was built.
         ParentController.controller.setInboxMessage(InboxTable.listAll(InboxTable.class).get(position).getNotifyMesssage());
         ParentController.controller.setInboxDate(InboxTable.listAll(InboxTable.class).get(position).getNotifyTime());
 
