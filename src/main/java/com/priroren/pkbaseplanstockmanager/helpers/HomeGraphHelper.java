@@ -166,14 +166,10 @@ public class HomeGraphHelper {
      * gives a seven-day range for getDates.
      */
     public static String getCalculatedDate(int days) {
-        String returnDate;
-
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, days);
-        returnDate = dateFormat.format(cal.getTime());
-
-        return returnDate;
+        return dateFormat.format(cal.getTime());
     }
 
     /**

@@ -69,17 +69,17 @@ public class HomeHelper {
                                    HomeAccountsAdapter accountsAdapter) {
 
         String[] whereArgs = new String[]{"Cash"};
-        List<ChartOfAccountTable> listAll = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_type = ? ", whereArgs);
-        ChartOfAccountTable cashAcctObj = listAll.get(0);
+        List<ChartOfAccountTable> cashAccounts = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_type = ? ", whereArgs);
+        ChartOfAccountTable cashAcctObj = cashAccounts.get(0);
 
         String[] whereArgsBank = new String[]{"Bank"};
-        List<ChartOfAccountTable> listAllBank = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_type = ? ", whereArgsBank);
-        List<ChartOfAccountTable> listAllBankCopy = new ArrayList<>(listAllBank);
+        List<ChartOfAccountTable> bankAccounts = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_type = ? ", whereArgsBank);
+        List<ChartOfAccountTable> bankAccountsCopy = new ArrayList<>(bankAccounts);
 
         List<ChartOfAccountTable> chartOfAccountTables = new ArrayList<>();
-        chartOfAccountTables.addAll(listAll);
-        if (listAllBankCopy.size() > 0)
-            chartOfAccountTables.addAll(listAllBankCopy);
+        chartOfAccountTables.addAll(cashAccounts);
+        if (bankAccountsCopy.size() > 0)
+            chartOfAccountTables.addAll(bankAccountsCopy);
 
 
         gridview.setAdapter(new HomeAccountsAdapter(chartOfAccountTables, activity));

@@ -20,7 +20,7 @@ public class LocaleHelper
      * Kept static so the click listener can dismiss the dialog; it holds the one on screen until a
      * language is picked.
      */
-    static AlertDialog alertDialog1;
+    static AlertDialog alertDialog;
 
     public static  void CreateAlertDialogWithRadioButtonGroup(final FragmentActivity context, Fragment fragment)
     {
@@ -56,8 +56,8 @@ public class LocaleHelper
                         break;
 
                 }
-                alertDialog1.dismiss();
-                alertDialog1 = null;
+                alertDialog.dismiss();
+                alertDialog = null;
 
                 // Starting the home screen again and finishing this one makes the UI load after
                 // the configuration change.
@@ -67,8 +67,8 @@ public class LocaleHelper
                 context.overridePendingTransition(R.anim.mainfadein,R.anim.mainfadeout);
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.show();
+        alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public static void changeLocale(FragmentActivity context, String locale)
@@ -88,9 +88,7 @@ public class LocaleHelper
     {
         // The file name and key must match setLocale.
         SharedPreferences prefs = activity.getSharedPreferences("Locale.setting.language.basePlan", Context.MODE_PRIVATE);
-        String locale = prefs.getString("setting_locale", null);
-
-        return locale;
+        return prefs.getString("setting_locale", null);
     }
 
     public static void setLocale(String locale,FragmentActivity activity)

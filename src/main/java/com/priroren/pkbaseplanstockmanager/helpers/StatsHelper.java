@@ -61,14 +61,14 @@ public class StatsHelper {
         statsLogsTable.save();
 
         // Earlier days' unsynced stats become ready for upload
-        List<StatsLogsTable> statsLogsTableList1 = new ArrayList<>(StatsLogsTable.findWithQuery(StatsLogsTable.class, "SELECT * FROM stats_logs_table where sync = '0'  AND stats_date != '" + Helper.getDeviceDate() + "' "));
-        if (statsLogsTableList1.size() > 0) {
-            for (int i = 0; i < statsLogsTableList1.size(); i++) {
-                StatsLogsTable statsLogsTable1 = statsLogsTableList1.get(i);
+        List<StatsLogsTable> unsyncedStatsList = new ArrayList<>(StatsLogsTable.findWithQuery(StatsLogsTable.class, "SELECT * FROM stats_logs_table where sync = '0'  AND stats_date != '" + Helper.getDeviceDate() + "' "));
+        if (unsyncedStatsList.size() > 0) {
+            for (int i = 0; i < unsyncedStatsList.size(); i++) {
+                StatsLogsTable unsyncedStats = unsyncedStatsList.get(i);
                 // Sync "1" marks a row that uploadStatsToServer will send. Today's row keeps its
                 // state, so later runs on the same day can still rewrite it.
-                statsLogsTable1.setSync("1");
-                statsLogsTable1.save();
+                unsyncedStats.setSync("1");
+                unsyncedStats.save();
             }
         }
     }
@@ -206,43 +206,40 @@ public class StatsHelper {
      * stores as a loss. No rows give "0.0".
      */
     public static String getProfitLoss() {
-        String result = "";
         List<GraphsTable> graphsTableList = new ArrayList<>(GraphsTable.listAll(GraphsTable.class));
         double totalSale = 0;
         double totalCOGS = 0;
         double totalDailyExpense = 0;
         if (graphsTableList.size() > 0) {
             for (int i = 0; i < graphsTableList.size(); i++) {
-                double totalSaleInt = Double.parseDouble(graphsTableList.get(i).getTotal_sale());
-                double totalCOGSInt = Double.parseDouble(graphsTableList.get(i).getCost_of_sale());
+                double dailySale = Double.parseDouble(graphsTableList.get(i).getTotal_sale());
+                double dailyCOGS = Double.parseDouble(graphsTableList.get(i).getCost_of_sale());
                 double dailyExpense = Double.parseDouble(graphsTableList.get(i).getExpense());
-                totalSale = totalSale + totalSaleInt;
-                totalCOGS = totalCOGS + totalCOGSInt;
+                totalSale = totalSale + dailySale;
+                totalCOGS = totalCOGS + dailyCOGS;
                 totalDailyExpense = totalDailyExpense + dailyExpense;
             }
         }
-        result = String.valueOf(totalSale - totalCOGS - totalDailyExpense);
-        return result;
+        return String.valueOf(totalSale - totalCOGS - totalDailyExpense);
     }
 
     // Returns "debit:credit:" summed over ledger entries of Cash and Bank accounts
     public static String getTotalCashInOut() {
         double debit = 0;
         double credit = 0;
-        String result = "";
         List<ChartOfAccountTable> chartOfAccountTableList = new ArrayList<>(ChartOfAccountTable.find(ChartOfAccountTable.class, "account_type = ? OR account_type = ?", new String[]{"Cash", "Bank"}));
         for (int i = 0; i < chartOfAccountTableList.size(); i++) {
             List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + chartOfAccountTableList.get(i).getId());
             if (ledgerTableList != null) {
                 if (ledgerTableList.size() > 0) {
                     for (int j = 0; j < ledgerTableList.size(); j++) {
-                        double amountInt = Double.parseDouble(ledgerTableList.get(j).getAmount());
+                        double amount = Double.parseDouble(ledgerTableList.get(j).getAmount());
                         // Entry types are compared ignoring case. Entries that are neither "Dr"
                         // nor "Cr" add to neither total.
                         if (ledgerTableList.get(j).getAmount_type().equalsIgnoreCase("Dr")) {
-                            debit = debit + amountInt;
+                            debit = debit + amount;
                         } else if (ledgerTableList.get(j).getAmount_type().equalsIgnoreCase("Cr")) {
-                            credit = credit + amountInt;
+                            credit = credit + amount;
                         }
                         ledgerTableList.get(j).getBalance();
                     }
@@ -251,8 +248,7 @@ public class StatsHelper {
         }
         // The trailing colon keeps debit and credit at index 0 and 1 for callers that split on
         // ":".
-        result = String.valueOf(debit) + ":" + String.valueOf(credit) + ":";
-        return result;
+        return String.valueOf(debit) + ":" + String.valueOf(credit) + ":";
     }
 
 }

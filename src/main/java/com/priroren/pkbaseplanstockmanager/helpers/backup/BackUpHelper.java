@@ -107,8 +107,7 @@ public class BackUpHelper {
         } catch (Exception e) {
 
         }
-        String backupString = new Gson().toJson(backupJsonRequest);
-        return backupString;
+        return new Gson().toJson(backupJsonRequest);
     }
 
     /**
@@ -203,8 +202,8 @@ public class BackUpHelper {
         List<ContactsTable> contactsTable = new ArrayList<>(backupJsonRequest.getContact_table_list());
         if (contactsTable.size() > 0) {
             for (int i = 0; i < contactsTable.size(); i++) {
-                ContactsTable chartOfAccountTable = contactsTable.get(i);
-                chartOfAccountTable.save();
+                ContactsTable contact = contactsTable.get(i);
+                contact.save();
             }
         }
     }
