@@ -125,22 +125,22 @@ public class FragmentReplacer {
     }
 
     /**
-     * Goes back stacksListSize screens at once: shows the entry that many places below the top and
+     * Goes back screensBack screens at once: shows the entry that many places below the top and
      * removes the entries above it.
      */
-    public static void manageCustomCancelFragment(FragmentActivity context1, int stacksListSize) {
+    public static void manageCustomCancelFragment(FragmentActivity context1, int screensBack) {
         // After this increment the shown index is size - (n + 1), and the loop below removes n
         // entries. For 5 entries and n = 2, index 2 is shown, and removing 2 leaves 3 entries with
         // that one on top.
-        stacksListSize = stacksListSize + 1;
+        screensBack = screensBack + 1;
         FragmentReplacer fragmentController = ParentController.fragmentController;
         List<Fragment> fragments = fragmentController.getFragmentStack();
         if (fragments != null && fragments.size() > 1) {
             // Needs n + 1 <= size. A larger n gives a negative index, and ArrayList.get throws
             // IndexOutOfBoundsException. With n = 0 the top itself is reloaded and nothing is
             // removed.
-            loadGenericFragment(fragments.get(fragments.size() - stacksListSize), context1);
-            for (int i = 0; i < stacksListSize - 1; i++) {
+            loadGenericFragment(fragments.get(fragments.size() - screensBack), context1);
+            for (int i = 0; i < screensBack - 1; i++) {
                 fragments.remove(fragments.size() - 1);
             }
             fragmentController = ParentController.fragmentController;
@@ -444,12 +444,12 @@ public class FragmentReplacer {
         myFragmentTransactions.ReplaceFragment(R.id.frame_container, new ContactsFragment());
     }
 
-    public static void loadContactEditFragment(FragmentActivity context1, long mId) {
+    public static void loadContactEditFragment(FragmentActivity context1, long contactId) {
         MyFragmentTransactions myFragmentTransactions = new MyFragmentTransactions(context1);
         ContactEditFragment contactEditFragment = new ContactEditFragment();
         Bundle data = new Bundle();
         // The contact id is passed as a long under "selected_contact_id".
-        data.putLong("selected_contact_id", mId);
+        data.putLong("selected_contact_id", contactId);
         contactEditFragment.setArguments(data);
         myFragmentTransactions.ReplaceFragment(R.id.frame_container, contactEditFragment);
     }

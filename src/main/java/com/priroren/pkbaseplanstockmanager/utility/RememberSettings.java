@@ -109,10 +109,10 @@ public class RememberSettings {
         return sharedPreferences.getBoolean(contacts, false);
     }
 
-    public void setContactsFetched(boolean sales) {
+    public void setContactsFetched(boolean fetched) {
         sharedPreferences = context.getSharedPreferences(SharedPreferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(contacts, sales);
+        editor.putBoolean(contacts, fetched);
         editor.commit();
     }
 

@@ -35,15 +35,13 @@ public class HomeAccountsAdapter extends BaseAdapter {
      */
     public void setResponseList(List<ChartOfAccountTable> responseList) {
         // extra entry backs the trailing "add new" tile
-        ChartOfAccountTable temp = new ChartOfAccountTable();
-        responseList.add(temp);
+        responseList.add(new ChartOfAccountTable());
         this.responseList = responseList;
     }
 
     public HomeAccountsAdapter(List<ChartOfAccountTable> responseList, FragmentActivity context) {
         // extra entry backs the trailing "add new" tile
-        ChartOfAccountTable temp = new ChartOfAccountTable();
-        responseList.add(temp);
+        responseList.add(new ChartOfAccountTable());
         this.responseList = responseList;
         this.context = context;
 
@@ -82,12 +80,12 @@ public class HomeAccountsAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.home_grid_row, parent, false);
 
-            TextView tv_user_name = (TextView) view.findViewById(R.id.tv_account_name);
+            TextView tv_account_name = (TextView) view.findViewById(R.id.tv_account_name);
             TextView tv_account_balance = (TextView) view.findViewById(R.id.tv_account_balance);
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layout);
             LinearLayout linearLayout_new = (LinearLayout) view.findViewById(R.id.layout_add_new);
 
-            ViewHolder viewHolder = new ViewHolder(tv_user_name, tv_account_balance, linearLayout, linearLayout_new);
+            ViewHolder viewHolder = new ViewHolder(tv_account_name, tv_account_balance, linearLayout, linearLayout_new);
             view.setTag(viewHolder);
         }
 

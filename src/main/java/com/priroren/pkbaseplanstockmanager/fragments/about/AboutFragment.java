@@ -45,7 +45,7 @@ public class AboutFragment extends Fragment {
         // The version code and name are literals. They change only when edited here, so they can
         // drift from the actual build values.
         String ver_code = String.valueOf(59);
-        String ver_name = String.valueOf("7.2.6");
+        String ver_name = "7.2.6";
         tv_ver_name.setText("Version Name: " + ver_name);
         tv_ver_code.setText("Version Code: " + ver_code);
 

@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
             btn.setVisibility(View.VISIBLE);
             btn2.setVisibility(View.VISIBLE);
             // The layer drops to 20% opacity so the tap target prompt stands out.
-            lyt_layer.setAlpha((float) 0.2);
+            lyt_layer.setAlpha(0.2f);
             tapTarget(btn_home_products);
         }
     }

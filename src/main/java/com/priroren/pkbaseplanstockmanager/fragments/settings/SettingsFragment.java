@@ -110,9 +110,8 @@ public class SettingsFragment extends Fragment
                 final CurrencyPicker picker = CurrencyPicker.newInstance("Select Currency");  // dialog title
                 picker.setListener(new CurrencyPickerListener() {
                     @Override
-                    public void onSelectCurrency(String name, String code, String symbol1, int flagDrawableResID) {
+                    public void onSelectCurrency(String name, String code, String symbol, int flagDrawableResID) {
                         // A symbol of "0" from the picker is shown and stored as ₹ instead.
-                        String symbol = symbol1;
                         if(symbol.equalsIgnoreCase("0"))
                         {
                             symbol = "₹";
@@ -405,8 +404,8 @@ public class SettingsFragment extends Fragment
     {
         // A fresh HomeManager is started and this one finished, so every view inflates again with
         // the resources of the new locale.
-        Intent intent2 = new Intent(getActivity(), HomeManager.class);
-        getActivity().startActivity(intent2);
+        Intent intent = new Intent(getActivity(), HomeManager.class);
+        getActivity().startActivity(intent);
         getActivity().finish();
         // Called right after finish, so the fade animations replace the default transition.
         getActivity().overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
