@@ -241,7 +241,6 @@ public class StatsHelper {
                         } else if (ledgerTableList.get(j).getAmount_type().equalsIgnoreCase("Cr")) {
                             credit = credit + amount;
                         }
-                        ledgerTableList.get(j).getBalance();
                     }
                 }
             }

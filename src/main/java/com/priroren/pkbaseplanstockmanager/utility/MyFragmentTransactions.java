@@ -28,21 +28,21 @@ public class MyFragmentTransactions {
     /**
      * Adds on top of whatever the container already holds, with no back stack entry.
      */
-    public void AddFragment(int rid, Fragment fragment) {
+    public void AddFragment(int containerId, Fragment fragment) {
         FragmentManager fragmentManager = context.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(rid, fragment);
+        fragmentTransaction.add(containerId, fragment);
         fragmentTransaction.commit();
     }
 
 
-    public void ReplaceFragment(int rid, Fragment fragment) {
+    public void ReplaceFragment(int containerId, Fragment fragment) {
         // Every tracked replace clears the settings-origin flag on the shared Controller before
         // switching.
         ParentController.controller.setFromSettings(false);
         FragmentManager fragmentManager = context.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(rid, fragment);
+        fragmentTransaction.replace(containerId, fragment);
         fragmentTransaction.commit();
 
         // track every fragment except the ledger
@@ -66,10 +66,10 @@ public class MyFragmentTransactions {
     /**
      * Plain replace that leaves the settings flag, the tracked list and the caches untouched.
      */
-    public void JustReplaceFragment(int rid, Fragment fragment) {
+    public void JustReplaceFragment(int containerId, Fragment fragment) {
         FragmentManager fragmentManager = context.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(rid, fragment);
+        fragmentTransaction.replace(containerId, fragment);
         fragmentTransaction.commit();
     }
 
