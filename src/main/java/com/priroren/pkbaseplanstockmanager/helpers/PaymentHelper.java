@@ -47,7 +47,7 @@ public class PaymentHelper {
         EditText etAmountPaid = (EditText) fragmentActivity.findViewById(R.id.et_payment_amount);
         RadioButton radioButtonForPayable = (RadioButton) fragmentActivity.findViewById(R.id.radio_payable);
         RadioButton radioButtonForReceivable = (RadioButton) fragmentActivity.findViewById(R.id.radio_receivable);
-        ContactsTable contact = ContactsTable.findById(ContactsTable.class, (long) contactID);
+        ContactsTable contact = ContactsTable.findById(ContactsTable.class, contactID);
         double oldBalance = Double.parseDouble(contact.getBalance());
         double amount = Double.parseDouble(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())));
         // If the contact is neither customer nor supplier, or neither radio is checked, the
@@ -193,7 +193,7 @@ public class PaymentHelper {
      * amount and type unchanged.
      */
     public static void addCustomerSupplierLedgerEntry(long supplierCustomerID, long particularID, String mAmountPaid, String transactionType) {
-        ContactsTable obj = ContactsTable.findById(ContactsTable.class, (long) supplierCustomerID);
+        ContactsTable obj = ContactsTable.findById(ContactsTable.class, supplierCustomerID);
         String balance = mAmountPaid;
         String balanceType = transactionType;
         String[] objIDSelectionArgs = {"cont".concat(":").concat(String.valueOf(obj.getId()))};

@@ -447,9 +447,9 @@ public class SalesHelper {
     public static void saleFireBaseStats(FragmentActivity context){
         // firebase analytics
 
-        if((List<SaleInvoiceTable>) SaleInvoiceTable.listAll(SaleInvoiceTable.class) != null && SaleInvoiceTable.listAll(SaleInvoiceTable.class).size() == 1){
+        if(SaleInvoiceTable.listAll(SaleInvoiceTable.class) != null && SaleInvoiceTable.listAll(SaleInvoiceTable.class).size() == 1){
             FireBaseAnalyticsHelper.makeAnalyticsEvent(context, "6", "1 Sale Entry", "String");
-        } else if( (List<SaleInvoiceTable>) SaleInvoiceTable.listAll(SaleInvoiceTable.class) != null && SaleInvoiceTable.listAll(SaleInvoiceTable.class).size() == 5){
+        } else if(SaleInvoiceTable.listAll(SaleInvoiceTable.class) != null && SaleInvoiceTable.listAll(SaleInvoiceTable.class).size() == 5){
             FireBaseAnalyticsHelper.makeAnalyticsEvent(context, "6", "5 Sale Entry", "String");
         }
     }

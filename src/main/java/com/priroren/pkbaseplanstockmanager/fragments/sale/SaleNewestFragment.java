@@ -96,7 +96,7 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
         et_sale_newest_discount = (EditText) rootView.findViewById(R.id.et_sale_newest_discount);
         spin_newest_sale_customer = (Spinner) rootView.findViewById(R.id.spin_newest_sale_customer);
         recyclerView_newest_sale = (RecyclerView) rootView.findViewById(R.id.recyclerView_newest_sale);
-        view_bottom_recycler = (View) rootView.findViewById(R.id.view_bottom_recycler);
+        view_bottom_recycler = rootView.findViewById(R.id.view_bottom_recycler);
 
         radio_dynamic_banks = (RadioGroup) rootView.findViewById(R.id.radio_dynamic_banks);
         radio_balance = (RadioGroup) rootView.findViewById(R.id.radio_balance);

@@ -84,7 +84,7 @@ public class PurchaseReturnHelper {
 
         if (!mList.isEmpty()) {
             // The query runs again, and the first row for the date is used if several match.
-            GraphsTable graphsTable = (GraphsTable) GraphsTable.find(GraphsTable.class, "date = ?", date).get(0);
+            GraphsTable graphsTable = GraphsTable.find(GraphsTable.class, "date = ?", date).get(0);
             // For example, a stored "500.0" with total "120" and discount "20" gives 500 - 100 =
             // "400.0".
             graphsTable.setTotal_purchase(String.valueOf(Double.parseDouble(graphsTable.getTotal_purchase()) - (Double.parseDouble(totalSale) - Double.parseDouble(discount))));
@@ -131,7 +131,7 @@ public class PurchaseReturnHelper {
         if (!(LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).isEmpty())) {
             // The last element of the result is taken as the running balance. The query sets no
             // order.
-            LedgerTable lastEntry = (LedgerTable) LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).size() - 1);
+            LedgerTable lastEntry = LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).size() - 1);
 
             double previousBalance = Double.parseDouble(lastEntry.getBalance());
             double enteredAmount = Double.parseDouble(cost);
@@ -274,7 +274,7 @@ public class PurchaseReturnHelper {
         String newBalance = "";
         // Lets check this account has already added to the ledger table
         if (!(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).isEmpty())) {
-            LedgerTable lastEntry = (LedgerTable) LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
+            LedgerTable lastEntry = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
 
             double previousBalance = Double.parseDouble(lastEntry.getBalance());
             double enteredAmount = Double.parseDouble(purchaseAmount);
@@ -325,7 +325,7 @@ public class PurchaseReturnHelper {
             String newBalance = "";
             // Lets check this account has already added to the ledger table
             if (!(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).isEmpty())) {
-                LedgerTable lastEntry = (LedgerTable) LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
+                LedgerTable lastEntry = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
 
                 double previousBalance = Double.parseDouble(lastEntry.getBalance());
                 // paidCash must parse as a number here. Only the exact text "0" skips this block.

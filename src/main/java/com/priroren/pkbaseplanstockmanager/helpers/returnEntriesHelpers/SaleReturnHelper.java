@@ -81,7 +81,7 @@ public class SaleReturnHelper {
 
         if (!mList.isEmpty()) {
             // The first row for the date is used if several match.
-            GraphsTable graphsTable = (GraphsTable) GraphsTable.find(GraphsTable.class, "date = ?", date).get(0);
+            GraphsTable graphsTable = GraphsTable.find(GraphsTable.class, "date = ?", date).get(0);
             // For example, a stored sale of 900 with total 120 and discount 20 gives 800. A cost
             // of 400 less a costOfSale of 60 gives 340.
             String updatedSaleDetail = String.valueOf(Double.parseDouble(graphsTable.getTotal_sale()) - (Double.parseDouble(totalSale) - Double.parseDouble(discount)));
@@ -175,7 +175,7 @@ public class SaleReturnHelper {
         String newBalance = "";
         // Lets check this account has already added to the ledger table
         if (!(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).isEmpty())) {
-            LedgerTable lastEntry = (LedgerTable) LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
+            LedgerTable lastEntry = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
 
             double previousBalance = Double.parseDouble(lastEntry.getBalance());
             double enteredAmount = Double.parseDouble(totalSale);
@@ -226,7 +226,7 @@ public class SaleReturnHelper {
             String newBalance = "";
             // Lets check this account has already added to the ledger table
             if (!(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).isEmpty())) {
-                LedgerTable lastEntry = (LedgerTable) LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
+                LedgerTable lastEntry = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(chartOfAccountTable.getId())).size() - 1);
 
                 double previousBalance = Double.parseDouble(lastEntry.getBalance());
                 double enteredAmount = Double.parseDouble(paidCash);
@@ -280,7 +280,7 @@ public class SaleReturnHelper {
         // Lets check this person has already added to the ledger table
         if (!(LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).isEmpty())) {
             // The last element of the unordered result is taken as the running balance.
-            LedgerTable lastEntry = (LedgerTable) LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).size() - 1);
+            LedgerTable lastEntry = LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).get(LedgerTable.find(LedgerTable.class, "account_id = ?", "cont:" + String.valueOf(contactsTable.getId())).size() - 1);
 
             double previousBalance = Double.parseDouble(lastEntry.getBalance());
             double enteredAmount = Double.parseDouble(cost);
