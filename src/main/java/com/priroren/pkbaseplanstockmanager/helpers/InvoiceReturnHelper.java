@@ -145,7 +145,7 @@ public class InvoiceReturnHelper
             // Without a dash, stock is saved unchanged.
             String quantity[] = salesTableList.get(i).getQuantity().split("-");
 
-            long purchasesTableQuantity = Integer.parseInt(productsTable.getExisting_quantity());
+            long existingProductQuantity = Integer.parseInt(productsTable.getExisting_quantity());
             long tempQuantity = 0;
 
             if (quantity.length > 1)
@@ -153,7 +153,7 @@ public class InvoiceReturnHelper
                 tempQuantity = Long.parseLong(quantity[0]) - Long.parseLong(quantity[1]);
             }
 
-            tempQuantity = purchasesTableQuantity + tempQuantity;
+            tempQuantity = existingProductQuantity + tempQuantity;
 
             productsTable.setExisting_quantity(String.valueOf(tempQuantity));
             productsTable.save();
@@ -175,18 +175,18 @@ public class InvoiceReturnHelper
         String accountHead = "SaleReturn";
         list = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", accountHead);
 
-        ChartOfAccountTable whiteObj = list.get(0);
-        String debit = String.valueOf(whiteObj.getId());
+        ChartOfAccountTable saleReturnObj = list.get(0);
+        String debit = String.valueOf(saleReturnObj.getId());
 
         cashObj.setLast_update_date(Helper.getDeviceDate());
         cashObj.save();
 
-        whiteObj.setLast_update_date(Helper.getDeviceDate());
-        whiteObj.save();
+        saleReturnObj.setLast_update_date(Helper.getDeviceDate());
+        saleReturnObj.save();
 
         /*- Credit the Cash Account and debit the SaleReturn Account in the ledger, which sets their balances and sides*/
         SaleReturnHelper.addCashBankLedgerEntry(cashObj, saleReturnInvoiceId, amount);
-        SaleReturnHelper.addSaleLedgerEntry(whiteObj, saleReturnInvoiceId, amount);
+        SaleReturnHelper.addSaleLedgerEntry(saleReturnObj, saleReturnInvoiceId, amount);
 
         List<String> creditList = new ArrayList<>();
         // Each side holds a single "accountId:amount" item, for example ["3:1000"].

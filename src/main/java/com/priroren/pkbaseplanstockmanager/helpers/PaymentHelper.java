@@ -43,7 +43,7 @@ public class PaymentHelper {
         });
     }
 
-    public static void updateSupptomerBalance(FragmentActivity fragmentActivity, long contactID, List<ContactsTable> mSupptomersList, int mPeriod) {
+    public static void updateSupptomerBalance(FragmentActivity fragmentActivity, long contactID, List<ContactsTable> mSupptomersList, int selectedPosition) {
         EditText etAmountPaid = (EditText) fragmentActivity.findViewById(R.id.et_payment_amount);
         RadioButton radioButtonForPayable = (RadioButton) fragmentActivity.findViewById(R.id.radio_payable);
         RadioButton radioButtonForReceivable = (RadioButton) fragmentActivity.findViewById(R.id.radio_receivable);
@@ -93,10 +93,10 @@ public class PaymentHelper {
         contact.setBalance(newBalance);
         contact.setBalanceStatus(accountType);
         contact.save();
-        // mPeriod indexes mSupptomersList. The in-memory entry is updated to match the saved row
+        // selectedPosition indexes mSupptomersList. The in-memory entry is updated to match the saved row
         // before the caches are rebuilt from this list.
-        mSupptomersList.get(mPeriod).setBalance(newBalance);
-        mSupptomersList.get(mPeriod).setBalanceStatus(accountType);
+        mSupptomersList.get(selectedPosition).setBalance(newBalance);
+        mSupptomersList.get(selectedPosition).setBalanceStatus(accountType);
         updateCacheLists(mSupptomersList);
     }
 
@@ -137,7 +137,7 @@ public class PaymentHelper {
      * the reverse. When neither radio is checked, nothing is written. Journal entries are
      * "<id>:<amount>", with contacts marked "c-<id>".
      */
-    public static void addPaymentGeneralJournalEntry(FragmentActivity fragmentActivity, String objID, long particularID) {
+    public static void addPaymentGeneralJournalEntry(FragmentActivity fragmentActivity, String contactID, long particularID) {
         RadioButton radioButtonForPayable = (RadioButton) fragmentActivity.findViewById(R.id.radio_payable);
         RadioButton radioButtonForReceivable = (RadioButton) fragmentActivity.findViewById(R.id.radio_receivable);
         EditText etPaymentDescription = (EditText) fragmentActivity.findViewById(R.id.et_payment_description);
@@ -146,18 +146,18 @@ public class PaymentHelper {
             // Takes the first account whose head equals the method stored by addRadioBanks. If
             // none matches, get(0) throws before anything is saved.
             ChartOfAccountTable coaObj = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", ParentController.controller.getPaymentPaymentMethod()).get(0);
-            String _objID = String.valueOf(coaObj.getId());
+            String accountID = String.valueOf(coaObj.getId());
             coaObj.setLast_update_date(Helper.getDeviceDate());
             coaObj.save();
             List<String> mCreditAccountList = new ArrayList<>();
-            mCreditAccountList.add(_objID.concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
+            mCreditAccountList.add(accountID.concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
             String mCreditAccountArray = LedgerHelper.convertListToJson(mCreditAccountList);
             List<String> mDebitAccountList = new ArrayList<>();
-            mDebitAccountList.add("c-".concat(objID).concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
+            mDebitAccountList.add("c-".concat(contactID).concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
             String mDebitAccountArray = LedgerHelper.convertListToJson(mDebitAccountList);
             // The contact row is written before the account row and the journal. A failure part
             // way through leaves the earlier rows saved.
-            addCustomerSupplierLedgerEntry(Long.parseLong(objID), particularID, String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())), "Dr");
+            addCustomerSupplierLedgerEntry(Long.parseLong(contactID), particularID, String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())), "Dr");
             addCashBankLedgerEntry(coaObj, particularID, String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())), "Cr");
             GeneralJournalTable newJournalEntry = new GeneralJournalTable();
             newJournalEntry.setDate_time(Helper.getDeviceDate());
@@ -167,16 +167,16 @@ public class PaymentHelper {
             newJournalEntry.save();
         } else if (radioButtonForReceivable.isChecked()) {
             ChartOfAccountTable coaObj = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", ParentController.controller.getPaymentPaymentMethod()).get(0);
-            String _objID = String.valueOf(coaObj.getId());
+            String accountID = String.valueOf(coaObj.getId());
             coaObj.setLast_update_date(Helper.getDeviceDate());
             coaObj.save();
             List<String> mCreditAccountList = new ArrayList<>();
-            mCreditAccountList.add("c-".concat(objID).concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
+            mCreditAccountList.add("c-".concat(contactID).concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
             String mCreditAccountArray = LedgerHelper.convertListToJson(mCreditAccountList);
             List<String> mDebitAccountList = new ArrayList<>();
-            mDebitAccountList.add(_objID.concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
+            mDebitAccountList.add(accountID.concat(":").concat(String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString()))));
             String mDebitAccountArray = LedgerHelper.convertListToJson(mDebitAccountList);
-            addCustomerSupplierLedgerEntry(Long.parseLong(objID), particularID, String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())), "Cr");
+            addCustomerSupplierLedgerEntry(Long.parseLong(contactID), particularID, String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())), "Cr");
             addCashBankLedgerEntry(coaObj, particularID, String.valueOf(Helper.getUnformattedAmount(etAmountPaid.getText().toString())), "Dr");
             GeneralJournalTable newJournalEntry = new GeneralJournalTable();
             newJournalEntry.setDate_time(Helper.getDeviceDate());
@@ -193,13 +193,13 @@ public class PaymentHelper {
      * amount and type unchanged.
      */
     public static void addCustomerSupplierLedgerEntry(long supplierCustomerID, long particularID, String mAmountPaid, String transactionType) {
-        ContactsTable obj = ContactsTable.findById(ContactsTable.class, supplierCustomerID);
+        ContactsTable contact = ContactsTable.findById(ContactsTable.class, supplierCustomerID);
         String balance = mAmountPaid;
         String balanceType = transactionType;
-        String[] objIDSelectionArgs = {"cont".concat(":").concat(String.valueOf(obj.getId()))};
+        String[] objIDSelectionArgs = {"cont".concat(":").concat(String.valueOf(contact.getId()))};
         List<LedgerTable> lastTableLedgerObj = LedgerTable.find(LedgerTable.class, "account_id = ?", objIDSelectionArgs);
         if (!lastTableLedgerObj.isEmpty()) {
-            String[] ledgerSelectionArgs = {"cont".concat(":").concat(String.valueOf(obj.getId()))};
+            String[] ledgerSelectionArgs = {"cont".concat(":").concat(String.valueOf(contact.getId()))};
             List<LedgerTable> lastLedgerObj = LedgerTable.find(LedgerTable.class, "account_id = ?", ledgerSelectionArgs);
             // The last row returned is treated as the latest running balance.
             LedgerTable ledgerTableObj = lastLedgerObj.get(lastLedgerObj.size() - 1);

@@ -420,8 +420,7 @@ public class PurchaseHelper {
         // only the case where both are empty.
         String phone = country_code.concat(ParentController.controller.getPurchaseLittleMoreSupplierNo());
 
-        String sms = "";
-        sms = PurchaseHelper.getSms(activity, invoice, purchaseID);
+        String sms = PurchaseHelper.getSms(activity, invoice, purchaseID);
 
         if (phone.isEmpty()) {
             String msg = activity.getResources().getString(R.string.st_purchase_review_toast_valid_phone);
@@ -557,10 +556,10 @@ public class PurchaseHelper {
 
             }
 
-            String accountHead = String.valueOf(paymentMethodAccount.getId());
+            String accountId = String.valueOf(paymentMethodAccount.getId());
             LedgerTable ledgerTable = new LedgerTable();
             ledgerTable.setLedger_date(Helper.getDeviceDate());
-            ledgerTable.setAccount_id("coa:" + accountHead);
+            ledgerTable.setAccount_id("coa:" + accountId);
             ledgerTable.setParticular("pi:" + purchaseId); // ---- PI for purchase Invoice ----
             ledgerTable.setAmount(amount);
             ledgerTable.setAmount_type("Cr");
@@ -571,11 +570,11 @@ public class PurchaseHelper {
 
             // ---- save balance and balance-type in cash object ----
 
-            ChartOfAccountTable cashActId = ChartOfAccountTable.findById(ChartOfAccountTable.class, paymentMethodAccount.getId());
+            ChartOfAccountTable storedAccount = ChartOfAccountTable.findById(ChartOfAccountTable.class, paymentMethodAccount.getId());
             // The chart-of-account row mirrors the balance and type of the ledger row just saved.
-            cashActId.setBalance(ledgerTable.getBalance());
-            cashActId.setBalance_type(ledgerTable.getBalance_type());
-            cashActId.save();
+            storedAccount.setBalance(ledgerTable.getBalance());
+            storedAccount.setBalance_type(ledgerTable.getBalance_type());
+            storedAccount.save();
 
 
         }
@@ -628,10 +627,10 @@ public class PurchaseHelper {
 
         }
 
-        String accountHead = String.valueOf(purchaseAccount.getId());
+        String accountId = String.valueOf(purchaseAccount.getId());
         LedgerTable ledgerTable = new LedgerTable();
         ledgerTable.setLedger_date(Helper.getDeviceDate());
-        ledgerTable.setAccount_id("coa:" + accountHead);
+        ledgerTable.setAccount_id("coa:" + accountId);
         ledgerTable.setParticular("pi:" + invoiceId); // ---- PI for purchase Invoice ----
         ledgerTable.setAmount(amount);
         ledgerTable.setAmount_type("Dr");
@@ -641,10 +640,10 @@ public class PurchaseHelper {
         ledgerTable.save();
         // ---- save balance and balance-type in purchase object ----
 
-        ChartOfAccountTable inventoryIdObj = ChartOfAccountTable.findById(ChartOfAccountTable.class, purchaseAccount.getId());
-        inventoryIdObj.setBalance(ledgerTable.getBalance());
-        inventoryIdObj.setBalance_type(ledgerTable.getBalance_type());
-        inventoryIdObj.save();
+        ChartOfAccountTable storedAccount = ChartOfAccountTable.findById(ChartOfAccountTable.class, purchaseAccount.getId());
+        storedAccount.setBalance(ledgerTable.getBalance());
+        storedAccount.setBalance_type(ledgerTable.getBalance_type());
+        storedAccount.save();
 
 
     }
@@ -695,10 +694,10 @@ public class PurchaseHelper {
         }
 
         // ---- now adding first credit ----
-        String accountHead = String.valueOf(discountAccount.getId());
+        String accountId = String.valueOf(discountAccount.getId());
         LedgerTable ledgerTable = new LedgerTable();
         ledgerTable.setLedger_date(Helper.getDeviceDate());
-        ledgerTable.setAccount_id("coa:" + accountHead);
+        ledgerTable.setAccount_id("coa:" + accountId);
         ledgerTable.setParticular("pi:" + invoiceId); // ---- PI for purchase Invoice ----
         ledgerTable.setAmount(amount);
         ledgerTable.setAmount_type(accountType);
@@ -708,10 +707,10 @@ public class PurchaseHelper {
         ledgerTable.save();
         // ---- save balance and balance-type in discount object ----
 
-        ChartOfAccountTable inventoryIdObj = ChartOfAccountTable.findById(ChartOfAccountTable.class, discountAccount.getId());
-        inventoryIdObj.setBalance(ledgerTable.getBalance());
-        inventoryIdObj.setBalance_type(ledgerTable.getBalance_type());
-        inventoryIdObj.save();
+        ChartOfAccountTable storedAccount = ChartOfAccountTable.findById(ChartOfAccountTable.class, discountAccount.getId());
+        storedAccount.setBalance(ledgerTable.getBalance());
+        storedAccount.setBalance_type(ledgerTable.getBalance_type());
+        storedAccount.save();
 
     }
 
@@ -720,8 +719,8 @@ public class PurchaseHelper {
         String supplierBalance;
         String supplierBalanceType = "Cr"; //default
 
-        String accountHead = String.valueOf(contactsTable.getId());
-        String[] supplierAccountId = {"cont:" + accountHead};
+        String supplierId = String.valueOf(contactsTable.getId());
+        String[] supplierAccountId = {"cont:" + supplierId};
 
         String accountType;
 
@@ -732,7 +731,7 @@ public class PurchaseHelper {
         // rule as the account ledgers.
         if (!LedgerTable.find(LedgerTable.class, "account_id = ?", supplierAccountId).isEmpty()) {
             // ---- existing account entry ----
-            String[] supplierAccountBalanceId = {"cont:" + accountHead};
+            String[] supplierAccountBalanceId = {"cont:" + supplierId};
             List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", supplierAccountBalanceId);
             int lastPosition = ledgerTableList.size() - 1;
 
@@ -762,7 +761,7 @@ public class PurchaseHelper {
 
         LedgerTable supplierLedgerTable = new LedgerTable();
         supplierLedgerTable.setLedger_date(Helper.getDeviceDate());
-        supplierLedgerTable.setAccount_id("cont:" + accountHead);
+        supplierLedgerTable.setAccount_id("cont:" + supplierId);
         supplierLedgerTable.setParticular("pi:" + purchaseId); // ---- PI for purchase Invoice ----
         supplierLedgerTable.setAmount(totalAmount);
         supplierLedgerTable.setAmount_type(accountType);
@@ -777,7 +776,7 @@ public class PurchaseHelper {
 
             LedgerTable cashSupplierLedgerTable = new LedgerTable();
             cashSupplierLedgerTable.setLedger_date(Helper.getDeviceDate());
-            cashSupplierLedgerTable.setAccount_id("cont:" + accountHead);
+            cashSupplierLedgerTable.setAccount_id("cont:" + supplierId);
             cashSupplierLedgerTable.setParticular("pi:" + purchaseId); // ---- PI for purchase Invoice ----
             cashSupplierLedgerTable.setAmount(paidAmount);
             cashSupplierLedgerTable.setAmount_type("Dr");

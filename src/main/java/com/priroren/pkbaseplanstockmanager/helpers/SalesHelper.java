@@ -475,9 +475,9 @@ public class SalesHelper {
                 if (existing_stock <= minimum_quantity) {
                     // notification start
                     Toolbar toolbar = (Toolbar) fragmentActivity.findViewById(R.id.toolbar);
-                    LinearLayout context = (LinearLayout) toolbar.findViewById(R.id.badgeContainer);
+                    LinearLayout badgeContainer = (LinearLayout) toolbar.findViewById(R.id.badgeContainer);
                     TextView badgeCounter = (TextView) toolbar.findViewById(R.id.badge);
-                    context.setVisibility(View.VISIBLE);
+                    badgeContainer.setVisibility(View.VISIBLE);
                     // Requires the badge text to be an integer string.
                     long counter = Long.parseLong(badgeCounter.getText().toString());
                     counter = counter + 1;
@@ -534,11 +534,10 @@ public class SalesHelper {
 
 
 
-            String ledger_account_id_str = String.valueOf(cashTable.getId());
 
             LedgerTable ledgerTable = new LedgerTable();
             ledgerTable.setLedger_date(Helper.getDeviceDate());
-            ledgerTable.setAccount_id("coa:" + ledger_account_id_str);
+            ledgerTable.setAccount_id("coa:" + cash_bank_account_id);
             ledgerTable.setParticular("si:" + invoice_id);
             ledgerTable.setAmount(paidAmount);
             ledgerTable.setAmount_type("Dr");
@@ -560,15 +559,15 @@ public class SalesHelper {
      * Same running-balance rule as addCashBankLedgerEntry, with "Cr" as this entry's side.
      * Example: 200 Cr plus 90 gives 290 Cr; 30 Dr then 90 gives 60 Cr.
      */
-    public static void addSaleLedgerEntry(ChartOfAccountTable cashTable, long invoice_id, String saleAmount){
+    public static void addSaleLedgerEntry(ChartOfAccountTable saleAccount, long invoice_id, String saleAmount){
 
         String account_balance_type = "Cr";
         String account_balance;
-        String cash_bank_account_id = String.valueOf(cashTable.getId());
+        String sale_account_id = String.valueOf(saleAccount.getId());
 
-        if(!LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + cash_bank_account_id).isEmpty()){
+        if(!LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + sale_account_id).isEmpty()){
 
-            List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + cash_bank_account_id);
+            List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + sale_account_id);
             LedgerTable ledgerTable = ledgerTableList.get(ledgerTableList.size() -1);
 
             double previousSaleAmount = Double.parseDouble(ledgerTable.getBalance());
@@ -590,11 +589,10 @@ public class SalesHelper {
 
 
 
-        String ledger_account_id_str = String.valueOf(cashTable.getId());
 
         LedgerTable ledgerTable = new LedgerTable();
         ledgerTable.setLedger_date(Helper.getDeviceDate());
-        ledgerTable.setAccount_id("coa:" + ledger_account_id_str);
+        ledgerTable.setAccount_id("coa:" + sale_account_id);
         ledgerTable.setParticular("si:" + invoice_id);
         ledgerTable.setAmount(saleAmount);
         ledgerTable.setAmount_type("Cr");
@@ -603,7 +601,7 @@ public class SalesHelper {
         ledgerTable.save();
 
         // make entry in table
-        ChartOfAccountTable ct = ChartOfAccountTable.findById(ChartOfAccountTable.class, cashTable.getId());
+        ChartOfAccountTable ct = ChartOfAccountTable.findById(ChartOfAccountTable.class, saleAccount.getId());
         ct.setBalance(ledgerTable.getBalance());
         ct.setBalance_type(ledgerTable.getBalance_type());
         ct.setLast_update_date(Helper.getDeviceDate());
@@ -615,50 +613,49 @@ public class SalesHelper {
      * Same running-balance rule, posting the discount as a "Dr" entry on the discount account, as
      * the journal debits it.
      */
-    public static void addSaleDiscountLedgerEntry(ChartOfAccountTable cashTable, long invoice_id, String saleAmount){
+    public static void addSaleDiscountLedgerEntry(ChartOfAccountTable discountAccount, long invoice_id, String discountAmount){
 
         String account_balance_type = "Dr";
         String account_balance;
-        String cash_bank_account_id = String.valueOf(cashTable.getId());
+        String discount_account_id = String.valueOf(discountAccount.getId());
 
-        if(!LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + cash_bank_account_id).isEmpty()){
+        if(!LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + discount_account_id).isEmpty()){
 
-            List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + cash_bank_account_id);
+            List<LedgerTable> ledgerTableList = LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + discount_account_id);
             LedgerTable ledgerTable = ledgerTableList.get(ledgerTableList.size() -1);
 
-            double previousSaleAmount = Double.parseDouble(ledgerTable.getBalance());
-            double currentSaleAmount = Double.parseDouble(saleAmount);
+            double previousDiscountAmount = Double.parseDouble(ledgerTable.getBalance());
+            double currentDiscountAmount = Double.parseDouble(discountAmount);
 
             if(ledgerTable.getBalance_type().equalsIgnoreCase(account_balance_type)){
-                account_balance = String.valueOf(previousSaleAmount + currentSaleAmount);
+                account_balance = String.valueOf(previousDiscountAmount + currentDiscountAmount);
             } else {
-                account_balance = String.valueOf(previousSaleAmount - currentSaleAmount).replaceAll("-", "");
+                account_balance = String.valueOf(previousDiscountAmount - currentDiscountAmount).replaceAll("-", "");
             }
 
-            if(previousSaleAmount > currentSaleAmount){
+            if(previousDiscountAmount > currentDiscountAmount){
                 account_balance_type = ledgerTable.getBalance_type();
             }
 
         } else {
-            account_balance = saleAmount;
+            account_balance = discountAmount;
         }
 
 
 
-        String ledger_account_id_str = String.valueOf(cashTable.getId());
 
         LedgerTable ledgerTable = new LedgerTable();
         ledgerTable.setLedger_date(Helper.getDeviceDate());
-        ledgerTable.setAccount_id("coa:" + ledger_account_id_str);
+        ledgerTable.setAccount_id("coa:" + discount_account_id);
         ledgerTable.setParticular("si:" + invoice_id);
-        ledgerTable.setAmount(saleAmount);
+        ledgerTable.setAmount(discountAmount);
         ledgerTable.setAmount_type("Dr");
         ledgerTable.setBalance(account_balance);
         ledgerTable.setBalance_type(account_balance_type);
         ledgerTable.save();
 
         // make entry in table
-        ChartOfAccountTable ct = ChartOfAccountTable.findById(ChartOfAccountTable.class, cashTable.getId());
+        ChartOfAccountTable ct = ChartOfAccountTable.findById(ChartOfAccountTable.class, discountAccount.getId());
         ct.setBalance(ledgerTable.getBalance());
         ct.setBalance_type(ledgerTable.getBalance_type());
         ct.setLast_update_date(Helper.getDeviceDate());

@@ -45,13 +45,13 @@ public class ExpenseReturnHelper {
 
         String account_id = String.valueOf(chartOfAccountTable.getId());
 
-        ChartOfAccountTable chartOfAccountTable2 = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Expense").get(0);
+        ChartOfAccountTable expenseAccount = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Expense").get(0);
 
-        String account_id2 = String.valueOf(chartOfAccountTable2.getId());
+        String expense_account_id = String.valueOf(expenseAccount.getId());
 
         List<String> creditArray = new ArrayList<>();
         // Journal entries use the form "accountId:amount", for example "7:250".
-        creditArray.add(account_id2.concat(":").concat(amount));
+        creditArray.add(expense_account_id.concat(":").concat(amount));
         String creditJson = LedgerHelper.convertListToJson(creditArray);
 
         List<String> debitArray = new ArrayList<>();
@@ -59,7 +59,7 @@ public class ExpenseReturnHelper {
         String debitJson = LedgerHelper.convertListToJson(debitArray);
 
         // Both ledger rows are written before the journal row.
-        addExpenseLedgerEntry(chartOfAccountTable2, id, amount);
+        addExpenseLedgerEntry(expenseAccount, id, amount);
         addCashBankLedgerEntry(chartOfAccountTable, id, amount);
 
         GeneralJournalTable generalJournalTable = new GeneralJournalTable();
@@ -115,20 +115,20 @@ public class ExpenseReturnHelper {
             // The last row returned is treated as the current balance.
             LedgerTable ledgerTable = ledgerTables.get(ledgerTables.size()-1);
 
-            double priColAmount = Double.parseDouble(ledgerTable.getBalance());
+            double previousBalance = Double.parseDouble(ledgerTable.getBalance());
             double newAmount = Double.parseDouble(totalAmount);
 
             if (ledgerTable.getBalance_type().equalsIgnoreCase("Dr")){
-                currentBalance = String.valueOf(priColAmount + newAmount);
+                currentBalance = String.valueOf(previousBalance + newAmount);
             }else {
                 // On the opposite side the difference is kept without its sign: 100 Cr minus 300
                 // gives "-200.0", which is stored as "200.0".
-                currentBalance = String.valueOf(priColAmount - newAmount).replaceAll("-", "");
+                currentBalance = String.valueOf(previousBalance - newAmount).replaceAll("-", "");
             }
 
             // The previous side is kept only while the old balance is strictly larger. 500 Cr with
             // 200 stays Cr (300), but 100 Cr with 300, or 200 with 200, becomes Dr.
-            if (priColAmount > newAmount)
+            if (previousBalance > newAmount)
                 amountType = ledgerTable.getBalance_type();
         }
 
@@ -166,19 +166,19 @@ public class ExpenseReturnHelper {
 
             LedgerTable ledgerTable = ledgerTables.get(ledgerTables.size()-1);
 
-            double priColAmount = Double.parseDouble(ledgerTable.getBalance());
+            double previousBalance = Double.parseDouble(ledgerTable.getBalance());
             double newAmount = Double.parseDouble(totalAmount);
 
             if (ledgerTable.getBalance_type().equalsIgnoreCase("Cr")){
 
-                currentBalance = String.valueOf(priColAmount + newAmount);
+                currentBalance = String.valueOf(previousBalance + newAmount);
 
             }else {
 
-                currentBalance = String.valueOf(priColAmount - newAmount).replaceAll("-", "");
+                currentBalance = String.valueOf(previousBalance - newAmount).replaceAll("-", "");
             }
 
-            if (priColAmount > newAmount)
+            if (previousBalance > newAmount)
                 amountType = ledgerTable.getBalance_type();
         }
 

@@ -91,9 +91,9 @@ public class PaymentReturnHelper {
      * Posts totalAmount on the balanceType side ("Dr" or "Cr") to the contact's ledger, keyed
      * "cont:<id>", and moves the contact's signed balance back as PaymentHelper moved it.
      */
-    public static void addCustomerSupplierLedgerEntry(long objId, long paymentTable_id, String totalAmount, String balanceType){
+    public static void addCustomerSupplierLedgerEntry(long contactId, long paymentTable_id, String totalAmount, String balanceType){
 
-        ContactsTable contactsTable = ContactsTable.findById(ContactsTable.class, objId);
+        ContactsTable contactsTable = ContactsTable.findById(ContactsTable.class, contactId);
 
         String amountType;
         String currentBalance;
@@ -105,24 +105,24 @@ public class PaymentReturnHelper {
             // The last row returned is taken as the current balance.
             LedgerTable ledgerTable = ledgerTables.get(ledgerTables.size()-1);
 
-            double priColAmount = Double.parseDouble(ledgerTable.getBalance());
+            double previousBalance = Double.parseDouble(ledgerTable.getBalance());
             double newAmount = Double.parseDouble(totalAmount);
 
             // The same side adds: 500 Cr plus 200 Cr gives "700.0" Cr.
             if (ledgerTable.getBalance_type().equalsIgnoreCase(balanceType)){
 
-                currentBalance = String.valueOf(priColAmount + newAmount);
+                currentBalance = String.valueOf(previousBalance + newAmount);
 
             }else {
 
                 // The opposite side subtracts and drops the sign: 100 Dr against 300 Cr gives
                 // "-200.0", which is stored as "200.0".
-                currentBalance = String.valueOf(priColAmount - newAmount).replaceAll("-", "");
+                currentBalance = String.valueOf(previousBalance - newAmount).replaceAll("-", "");
             }
 
             // The old side survives only while it is strictly larger. On a tie or an overshoot,
             // the balance takes the posted side.
-            if (priColAmount > newAmount)
+            if (previousBalance > newAmount)
                 amountType = ledgerTable.getBalance_type();
             else
                 amountType = balanceType;
@@ -136,7 +136,7 @@ public class PaymentReturnHelper {
         LedgerTable ledgerTable = new LedgerTable();
 
         ledgerTable.setLedger_date(Helper.getDeviceDate());
-        ledgerTable.setAccount_id("cont:"+objId);
+        ledgerTable.setAccount_id("cont:"+contactId);
         // The particular links the row back to the payment with the "pmri:" prefix.
         ledgerTable.setParticular("pmri:"+paymentTable_id);
         ledgerTable.setAmount(totalAmount);
@@ -146,7 +146,7 @@ public class PaymentReturnHelper {
         ledgerTable.save();
 
         // Reloaded by id so the balance and status land on the stored contact.
-        ContactsTable contactsTable1 = ContactsTable.findById(ContactsTable.class, objId);
+        ContactsTable contactsTable1 = ContactsTable.findById(ContactsTable.class, contactId);
 
         // Contact balances are signed: a Dr posting adds to a customer and takes from a supplier;
         // below 0 a customer is Cr and a supplier Dr. A customer at 300 Dr with 200 Dr is 500 Dr.
@@ -174,19 +174,19 @@ public class PaymentReturnHelper {
 
             LedgerTable ledgerTable = ledgerTables.get(ledgerTables.size()-1);
 
-            double priColAmount = Double.parseDouble(ledgerTable.getBalance());
+            double previousBalance = Double.parseDouble(ledgerTable.getBalance());
             double newAmount = Double.parseDouble(totalAmount);
 
             if (ledgerTable.getBalance_type().equalsIgnoreCase(balanceType)){
 
-                currentBalance = String.valueOf(priColAmount + newAmount);
+                currentBalance = String.valueOf(previousBalance + newAmount);
 
             }else {
 
-                currentBalance = String.valueOf(priColAmount - newAmount).replaceAll("-", "");
+                currentBalance = String.valueOf(previousBalance - newAmount).replaceAll("-", "");
             }
 
-            if (priColAmount > newAmount)
+            if (previousBalance > newAmount)
                 amountType = ledgerTable.getBalance_type();
             else
                 amountType = balanceType;

@@ -79,7 +79,7 @@ public class PurchaseReturnHelper {
      * Keeps one graph row per date. total_purchase holds the net purchase (total minus discount),
      * and a return lowers it.
      */
-    public static void addGraphData(String date, String totalSale, String discount) {
+    public static void addGraphData(String date, String totalPurchase, String discount) {
         List<GraphsTable> mList = GraphsTable.find(GraphsTable.class, "date = ?", date);
 
         if (!mList.isEmpty()) {
@@ -87,13 +87,13 @@ public class PurchaseReturnHelper {
             GraphsTable graphsTable = GraphsTable.find(GraphsTable.class, "date = ?", date).get(0);
             // For example, a stored "500.0" with total "120" and discount "20" gives 500 - 100 =
             // "400.0".
-            graphsTable.setTotal_purchase(String.valueOf(Double.parseDouble(graphsTable.getTotal_purchase()) - (Double.parseDouble(totalSale) - Double.parseDouble(discount))));
+            graphsTable.setTotal_purchase(String.valueOf(Double.parseDouble(graphsTable.getTotal_purchase()) - (Double.parseDouble(totalPurchase) - Double.parseDouble(discount))));
             graphsTable.save();
         } else {
             GraphsTable graphsTable = new GraphsTable();
             // With no row for the date yet, the net is stored with a leading minus, e.g. "-100.0".
             // total_sale is set to "0" so later sale updates can parse it.
-            graphsTable.setTotal_purchase("-" + String.valueOf(Double.parseDouble(totalSale) - Double.parseDouble(discount)));
+            graphsTable.setTotal_purchase("-" + String.valueOf(Double.parseDouble(totalPurchase) - Double.parseDouble(discount)));
             graphsTable.setTotal_sale("0");
             graphsTable.setDate(date);
             graphsTable.save();
@@ -217,15 +217,15 @@ public class PurchaseReturnHelper {
      * throws otherwise. The purchase's own journal row is reversed: Purchase is credited the gross
      * total, and the payment, the discount and what was left owing to the supplier are debited.
      */
-    public static void addReturnGeneralJournalEntry(String paymentMethod, String paidCash, String grandSaleAmount, String discount, long invoiceId) {
-        double totalSale = Double.parseDouble(grandSaleAmount) - Double.parseDouble(discount);
+    public static void addReturnGeneralJournalEntry(String paymentMethod, String paidCash, String grandPurchaseAmount, String discount, long invoiceId) {
+        double totalPurchase = Double.parseDouble(grandPurchaseAmount) - Double.parseDouble(discount);
         // Now the first thing we will do is get the chart of account id of the payment method
         ChartOfAccountTable cashBank = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", paymentMethod).get(0);
         String cashBankId = String.valueOf(cashBank.getId());
 
         // Now its time to fetch the chart of account ID for Purchase account
-        ChartOfAccountTable purchaseTable = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Purchase").get(0);
-        String purchaseId = String.valueOf(purchaseTable.getId());
+        ChartOfAccountTable purchaseAccount = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Purchase").get(0);
+        String purchaseAccountId = String.valueOf(purchaseAccount.getId());
         List<ChartOfAccountTable> purchaseDiscount = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", "Purchase Discount");
         String[] client = PurchaseInvoiceTable.findById(PurchaseInvoiceTable.class, invoiceId).getClientId().split("-");
         ContactsTable supplier = ContactsTable.find(ContactsTable.class, "country_code = ? AND number =? AND supptomer_type =  ?", client[0], client[1], "supplier").get(0);
@@ -233,20 +233,20 @@ public class PurchaseReturnHelper {
         List<String> accountsInfo = new ArrayList<>();
         // Journal lines are "accountId:amount", e.g. "7:40", the supplier's marked "c-", as the
         // purchase wrote them.
-        accountsInfo.add(purchaseId.concat(":").concat(grandSaleAmount));
+        accountsInfo.add(purchaseAccountId.concat(":").concat(grandPurchaseAmount));
         String creditJsonString = LedgerHelper.convertListToJson(accountsInfo);
 
         accountsInfo = new ArrayList<>();
         accountsInfo.add(cashBankId.concat(":").concat(paidCash));
         accountsInfo.add((purchaseDiscount.isEmpty() ? "0" : String.valueOf(purchaseDiscount.get(0).getId())).concat(":").concat(discount));
-        accountsInfo.add("c-" + supplier.getId() + ":" + (totalSale - Double.parseDouble(paidCash)));
+        accountsInfo.add("c-" + supplier.getId() + ":" + (totalPurchase - Double.parseDouble(paidCash)));
         String debitJsonString = LedgerHelper.convertListToJson(accountsInfo);
 
         //NOW WE WILL CREATE AN LEDGER ENTRY FOR CASH BANK ACCOUNT FIRST
         addCashBankLedgerEntry(cashBank, invoiceId, paidCash);
 
         //NOW WE WILL CREATE AN LEDGER ENTRY FOR PURCHASE ACCOUNT
-        addPurchaseLedgerEntry(purchaseTable, invoiceId, grandSaleAmount);
+        addPurchaseLedgerEntry(purchaseAccount, invoiceId, grandPurchaseAmount);
 
         // The purchase credited its discount, so the reversal debits it, as a cash/bank row is
         // debited.
