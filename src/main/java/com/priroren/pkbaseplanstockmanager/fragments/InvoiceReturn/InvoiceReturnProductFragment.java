@@ -212,17 +212,17 @@ public class InvoiceReturnProductFragment extends Fragment {
 
                         List<SalesTable> salesTableList = ParentController.cacheData.getSalesReturnList();
 
-                        SalesTable obj = salesTableList.get(selectedReturnProductPosition);
+                        SalesTable saleLine = salesTableList.get(selectedReturnProductPosition);
                         updated_stock = Integer.parseInt(et_invoice_return_stock.getText().toString());
 
                         // The quantity is stored as "previous-updated". For example, prev_stock 5
                         // with 3 entered is stored as "5-3", and onResume reads the part before
                         // the dash back as prev_stock.
-                        obj.setQuantity(String.valueOf(prev_stock).concat("-").concat(String.valueOf(updated_stock)));
-                        obj.setPrice(String.valueOf(Helper.getUnformattedAmount(et_add_invoice_return_product_price.getText().toString())));
+                        saleLine.setQuantity(String.valueOf(prev_stock).concat("-").concat(String.valueOf(updated_stock)));
+                        saleLine.setPrice(String.valueOf(Helper.getUnformattedAmount(et_add_invoice_return_product_price.getText().toString())));
                         // The total is taken from the displayed text, so it reflects what the
                         // watchers last computed.
-                        obj.setTotal(String.valueOf(Helper.getUnformattedAmount(tv_add_invoice_return_product_total.getText().toString())));
+                        saleLine.setTotal(String.valueOf(Helper.getUnformattedAmount(tv_add_invoice_return_product_total.getText().toString())));
 
                         // The object has already been changed in place. Setting the list again
                         // hands the same list back to the cache.
@@ -232,12 +232,12 @@ public class InvoiceReturnProductFragment extends Fragment {
 
                         List<PurchaseTable> purchaseTableList = ParentController.cacheData.getPurchaseReturnList();
 
-                        PurchaseTable obj = purchaseTableList.get(selectedReturnProductPosition);
+                        PurchaseTable purchaseLine = purchaseTableList.get(selectedReturnProductPosition);
                         updated_stock = Integer.parseInt(et_invoice_return_stock.getText().toString());
 
-                        obj.setQuantity(String.valueOf(prev_stock).concat("-").concat(String.valueOf(updated_stock)));
-                        obj.setCost(String.valueOf(Helper.getUnformattedAmount(et_add_invoice_return_product_price.getText().toString())));
-                        obj.setTotal(String.valueOf(Helper.getUnformattedAmount(tv_add_invoice_return_product_total.getText().toString())));
+                        purchaseLine.setQuantity(String.valueOf(prev_stock).concat("-").concat(String.valueOf(updated_stock)));
+                        purchaseLine.setCost(String.valueOf(Helper.getUnformattedAmount(et_add_invoice_return_product_price.getText().toString())));
+                        purchaseLine.setTotal(String.valueOf(Helper.getUnformattedAmount(tv_add_invoice_return_product_total.getText().toString())));
 
                         ParentController.cacheData.setPurchaseReturnList(purchaseTableList);
                     }

@@ -145,13 +145,11 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String d = et_purchase_newest_discount.getText().toString();
+                String discount = et_purchase_newest_discount.getText().toString();
 
                 // Runs only when both the subtotal and the discount have text; a cleared discount
                 // is handled at the end.
-                if (!tv_purchase_newest_sub_total.getText().toString().equalsIgnoreCase("") && !d.equalsIgnoreCase("")){
-
-                    String discount = d;
+                if (!tv_purchase_newest_sub_total.getText().toString().equalsIgnoreCase("") && !discount.equalsIgnoreCase("")){
 
                     String grandTotal = "";
 
@@ -212,7 +210,7 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
                         tv_purchase_newest_balance.setText(Helper.getFormattedAmount(getActivity(),balance));
 
                     }
-                } else if (d.equalsIgnoreCase("")) {
+                } else if (discount.equalsIgnoreCase("")) {
                     // A cleared field is no discount, as sendDataToNextScreen sends it; setting the
                     // subtotal again makes its watcher rebuild grand total and balance.
                     global_discount = "0";
@@ -233,11 +231,9 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String p = et_purchase_newest_paid.getText().toString();
+                String paid = et_purchase_newest_paid.getText().toString();
 
-                if (!p.equalsIgnoreCase("")){
-
-                    String paid = p;
+                if (!paid.equalsIgnoreCase("")){
 
                     String formatPaid = Helper.getFormattedAmount(getActivity(),String.valueOf(Helper.getUnformattedAmount(paid)));
 
@@ -260,9 +256,9 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
                 if (!tv_purchase_newest_grand_total.getText().toString().equalsIgnoreCase("")){
 
-                    double subTotal = Double.parseDouble(Helper.getUnformattedAmount(tv_purchase_newest_grand_total.getText().toString()));
+                    double grandTotal = Double.parseDouble(Helper.getUnformattedAmount(tv_purchase_newest_grand_total.getText().toString()));
 
-                    String balance = calculateBalance(subTotal,Double.parseDouble(global_paid_amount));
+                    String balance = calculateBalance(grandTotal,Double.parseDouble(global_paid_amount));
 
                     tv_purchase_newest_balance.setText(Helper.getFormattedAmount(getActivity(),balance));
                 }
@@ -440,9 +436,7 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
         selectedSupplierNumber = "";
         selectedSupplierCountryCode = "";
 
-       List<ContactsTable> list = ParentController.cacheData.getSupplierCacheList();
-
-        globalSupplierList = list;
+        globalSupplierList = ParentController.cacheData.getSupplierCacheList();
 
         globalSupplierName = ParentController.cacheData.getSupplierCacheNamesList();
 
@@ -462,8 +456,8 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
 
     public void startSpinner(List<String> list) {
 
-        ArrayAdapter<String> toolsList = new ArrayAdapter<>(getActivity(), R.layout.my_simple_layout_purchase_supplier, list);
-        spin_newest_purchase_supplier.setAdapter(toolsList);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.my_simple_layout_purchase_supplier, list);
+        spin_newest_purchase_supplier.setAdapter(spinnerAdapter);
 
         // Restores the spinner position stored in the controller, so the chosen supplier survives
         // leaving and returning to this screen.
@@ -501,28 +495,28 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
      */
     public String calculateSubtotal(List<PurchaseTable> purchaseTableList) {
 
-        double s = 0;
+        double subTotal = 0;
 
         if (purchaseTableList != null && purchaseTableList.size() > 0) {
 
-            for (int subTotal = 0; subTotal < purchaseTableList.size(); subTotal++) {
-                s += Double.parseDouble(purchaseTableList.get(subTotal).getTotal());
+            for (int i = 0; i < purchaseTableList.size(); i++) {
+                subTotal += Double.parseDouble(purchaseTableList.get(i).getTotal());
             }
 
         } else {
             ParentController.controller.setPurchaseNewGrandTotal("0");
         }
 
-        return String.valueOf(s);
+        return String.valueOf(subTotal);
     }
 
     /**
      * Subtotal minus discount, with no bounds check here; the discount limit is enforced by the
      * callers.
      */
-    public String calculateGrandTotal(double s, double d) {
+    public String calculateGrandTotal(double subTotal, double discount) {
 
-        return String.valueOf(s - d);
+        return String.valueOf(subTotal - discount);
 
     }
 
@@ -560,7 +554,7 @@ public class PurchaseNewestFragment extends Fragment implements View.OnClickList
         // Discount
         if (et_purchase_newest_discount.getText().toString().equalsIgnoreCase("")){
 
-            ParentController.controller.setPurchaseLittleMoreDiscountAmount(""+0);
+            ParentController.controller.setPurchaseLittleMoreDiscountAmount("0");
 
         }else{
             String discount = String.valueOf(Helper.getUnformattedAmount(et_purchase_newest_discount.getText().toString()));

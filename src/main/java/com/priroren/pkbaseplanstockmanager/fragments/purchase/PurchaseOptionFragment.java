@@ -77,11 +77,11 @@ public class PurchaseOptionFragment extends Fragment implements AdapterView.OnIt
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String str = et_purchase_option_search.getText().toString();
+                String search = et_purchase_option_search.getText().toString();
 
                 // Empty text removes the filter. This depends on the adapter field having been
                 // created in onResume.
-                if (!str.equalsIgnoreCase("")) {
+                if (!search.equalsIgnoreCase("")) {
                     //Show cross
                     purchase_option_search_cross.setVisibility(View.VISIBLE);
 
@@ -89,7 +89,7 @@ public class PurchaseOptionFragment extends Fragment implements AdapterView.OnIt
                     // unchanged.
                     if (globalProductList != null && globalProductList.size() > 0) {
                         //Doing all processes in lowercase
-                        String lowerCaseString = str.toLowerCase();
+                        String lowerCaseString = search.toLowerCase();
 
                         List<ProductsTable> filteredList = new ArrayList<>();
 
@@ -178,11 +178,11 @@ public class PurchaseOptionFragment extends Fragment implements AdapterView.OnIt
             }
         } else {
             tv_purchase_option_no_products.setVisibility(View.VISIBLE);
-            List<ProductsTable> doubleList = new ArrayList<>();
+            List<ProductsTable> emptyList = new ArrayList<>();
             // Only a local empty adapter is set here. The adapter field keeps its earlier value,
             // or null if products were never found.
-            PurchaseOptionAdapter productViewHolder = new PurchaseOptionAdapter(doubleList, getActivity());
-            purchase_option_gridview.setAdapter(productViewHolder);
+            PurchaseOptionAdapter emptyAdapter = new PurchaseOptionAdapter(emptyList, getActivity());
+            purchase_option_gridview.setAdapter(emptyAdapter);
         }
     }
 

@@ -123,9 +123,9 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
                 // 1000, discount 100, paid 500 gives grand total 900 and balance 400.
                 String subTotal = String.valueOf(Helper.getUnformattedAmount(tv_sale_newest_sub_total.getText().toString()));
                 String globalGrandTotal = calculateGrandTotal(Double.parseDouble(subTotal), Double.parseDouble(global_discount));
-                String globalmBalance = calculateBalance(Double.parseDouble(globalGrandTotal), Double.parseDouble(global_paid_amount));
+                String balance = calculateBalance(Double.parseDouble(globalGrandTotal), Double.parseDouble(global_paid_amount));
                 tv_sale_newest_grand_total.setText(Helper.getFormattedAmount(getActivity(), globalGrandTotal));
-                tv_sale_newest_balance.setText(Helper.getFormattedAmount(getActivity(), globalmBalance));
+                tv_sale_newest_balance.setText(Helper.getFormattedAmount(getActivity(), balance));
             }
 
             @Override
@@ -141,13 +141,13 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
             @SuppressLint("SetTextI18n")
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String granddTotal = et_sale_newest_discount.getText().toString();
-                if (!tv_sale_newest_sub_total.getText().toString().equalsIgnoreCase("") && !granddTotal.equalsIgnoreCase("")) {
+                String discountText = et_sale_newest_discount.getText().toString();
+                if (!tv_sale_newest_sub_total.getText().toString().equalsIgnoreCase("") && !discountText.equalsIgnoreCase("")) {
                     // The discount is accepted only when strictly below the subtotal, so a
                     // discount of 500 on a subtotal of 500 is rejected; it is still stored, so
                     // that Done refuses it.
-                    if (Double.parseDouble(Helper.getUnformattedAmount(granddTotal)) < Double.parseDouble(Helper.getUnformattedAmount(tv_sale_newest_sub_total.getText().toString()))) {
-                        String formattedAmount = Helper.getFormattedAmount(getActivity(), String.valueOf(Helper.getUnformattedAmount(granddTotal)));
+                    if (Double.parseDouble(Helper.getUnformattedAmount(discountText)) < Double.parseDouble(Helper.getUnformattedAmount(tv_sale_newest_sub_total.getText().toString()))) {
+                        String formattedAmount = Helper.getFormattedAmount(getActivity(), String.valueOf(Helper.getUnformattedAmount(discountText)));
                         // setText would fire this watcher again; detaching it around the reformat
                         // stops the watcher from re-entering itself.
                         et_sale_newest_discount.removeTextChangedListener(this);
@@ -164,17 +164,17 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
                             tv_sale_newest_grand_total.setText(Helper.getFormattedAmount(getActivity(), String.valueOf(grand)));
                         }
                     } else {
-                        global_discount = Helper.getUnformattedAmount(granddTotal);
+                        global_discount = Helper.getUnformattedAmount(discountText);
                         et_sale_newest_discount.setError("No more discount");
                     }
                     // The balance is rebuilt from whatever grand total is currently displayed,
                     // whether or not the discount was accepted.
                     if (!tv_sale_newest_grand_total.getText().toString().equalsIgnoreCase("")) {
                         double globalGrandTotal = Double.parseDouble(Helper.getUnformattedAmount(tv_sale_newest_grand_total.getText().toString()));
-                        String globalmBalance = calculateBalance(globalGrandTotal, Double.parseDouble(global_paid_amount));
-                        tv_sale_newest_balance.setText(Helper.getFormattedAmount(getActivity(), globalmBalance));
+                        String balance = calculateBalance(globalGrandTotal, Double.parseDouble(global_paid_amount));
+                        tv_sale_newest_balance.setText(Helper.getFormattedAmount(getActivity(), balance));
                     }
-                } else if (granddTotal.equalsIgnoreCase("")) {
+                } else if (discountText.equalsIgnoreCase("")) {
                     // A cleared field is no discount, as sendDataToNextScreen sends it; setting the
                     // subtotal again makes its watcher rebuild grand total and balance.
                     global_discount = "0";
@@ -194,9 +194,9 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
             @SuppressLint("SetTextI18n")
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String granddTotal = et_sale_newest_paid.getText().toString();
-                if (!granddTotal.equalsIgnoreCase("")) {
-                    String amt = Helper.getFormattedAmount(getActivity(), String.valueOf(Helper.getUnformattedAmount(granddTotal)));
+                String paidText = et_sale_newest_paid.getText().toString();
+                if (!paidText.equalsIgnoreCase("")) {
+                    String amt = Helper.getFormattedAmount(getActivity(), String.valueOf(Helper.getUnformattedAmount(paidText)));
                     // Same detach, set and reattach as the discount field, so the formatted text
                     // does not re-trigger this watcher.
                     et_sale_newest_paid.removeTextChangedListener(this);
@@ -211,8 +211,8 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
                 }
                 if (!tv_sale_newest_grand_total.getText().toString().equalsIgnoreCase("")) {
                     double globalGrandTotal = Double.parseDouble(Helper.getUnformattedAmount(tv_sale_newest_grand_total.getText().toString()));
-                    String globalmBalance = calculateBalance(globalGrandTotal, Double.parseDouble(global_paid_amount));
-                    tv_sale_newest_balance.setText(Helper.getFormattedAmount(getActivity(), globalmBalance));
+                    String balance = calculateBalance(globalGrandTotal, Double.parseDouble(global_paid_amount));
+                    tv_sale_newest_balance.setText(Helper.getFormattedAmount(getActivity(), balance));
                 }
             }
 
@@ -237,10 +237,10 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 String where = "account_type = ? ";
-                String[] attributeNo = {"Bank"};
+                String[] whereArgs = {"Bank"};
                 // Only chart-of-account rows whose account_type is "Bank" count; with none, the
                 // no-banks message is shown instead of the radio list.
-                List<ChartOfAccountTable> listBanks = ChartOfAccountTable.find(ChartOfAccountTable.class, where, attributeNo);
+                List<ChartOfAccountTable> listBanks = ChartOfAccountTable.find(ChartOfAccountTable.class, where, whereArgs);
                 if (listBanks.isEmpty()) {
                     linear_no_banks.setVisibility(View.VISIBLE);
                     linear_bank_list.setVisibility(View.GONE);
@@ -419,8 +419,8 @@ public class SaleNewestFragment extends Fragment implements View.OnClickListener
     /**
      * Grand total is the subtotal less the discount, e.g. 1000 and 100 give "900.0".
      */
-    public String calculateGrandTotal(double db_grand_total, double db_discount) {
-        double finalAmount = db_grand_total - db_discount;
+    public String calculateGrandTotal(double db_sub_total, double db_discount) {
+        double finalAmount = db_sub_total - db_discount;
         return String.valueOf(finalAmount);
     }
 

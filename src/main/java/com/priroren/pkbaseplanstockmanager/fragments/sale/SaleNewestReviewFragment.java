@@ -151,23 +151,23 @@ public class SaleNewestReviewFragment extends Fragment {
 
     public void showValues()
     {
-        RememberSettings temp = new RememberSettings(getActivity());
+        RememberSettings settings = new RememberSettings(getActivity());
 
         // Shop fields become visible only when a value is stored. Otherwise they keep the
         // visibility set in the layout.
-        if (temp.getShopName() != null) {
+        if (settings.getShopName() != null) {
             tv_sale_review_shop_name.setVisibility(View.VISIBLE);
-            tv_sale_review_shop_name.setText(temp.getShopName());
+            tv_sale_review_shop_name.setText(settings.getShopName());
         }
 
-        if (temp.getPhoneNumber() != null) {
+        if (settings.getPhoneNumber() != null) {
             tv_sale_review_shop_number.setVisibility(View.VISIBLE);
-            tv_sale_review_shop_number.setText(temp.getPhoneNumber());
+            tv_sale_review_shop_number.setText(settings.getPhoneNumber());
         }
 
-        if (temp.getAddress() != null) {
+        if (settings.getAddress() != null) {
             tv_sale_review_shop_address.setVisibility(View.VISIBLE);
-            tv_sale_review_shop_address.setText(temp.getAddress());
+            tv_sale_review_shop_address.setText(settings.getAddress());
         }
 
         tv_sale_review_sub_total.setText(Helper.getFormattedAmount(getActivity(),ParentController.controller.getSaleLittleMoreTotalAmount()));

@@ -148,15 +148,14 @@ public class SaleOptionFragment extends Fragment implements AdapterView.OnItemCl
 
         ((HomeManager)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.st_sale_option_header));
 
-        String fetchRecipe = "0";
+        String notTrashed = "0";
 
         List<ProductsTable> productsTableList = new ArrayList<>();
 
         // Only products whose trashed column equals "0" are offered.
-        List<ProductsTable> productsList = ProductsTable.find(ProductsTable.class, "trashed = ?", fetchRecipe);
+        List<ProductsTable> productsList = ProductsTable.find(ProductsTable.class, "trashed = ?", notTrashed);
         if (!productsList.isEmpty()) {
-            String fetchRecipe2 = "0";
-            productsTableList = ProductsTable.find(ProductsTable.class, "trashed = ?", fetchRecipe2);
+            productsTableList = ProductsTable.find(ProductsTable.class, "trashed = ?", notTrashed);
         }
 
         if (productsTableList != null && productsTableList.size() > 0) {
