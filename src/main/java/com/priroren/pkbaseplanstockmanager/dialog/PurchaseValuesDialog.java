@@ -99,7 +99,7 @@ public class PurchaseValuesDialog extends DialogFragment {
 					// unformatted form. The cursor is moved to the end because the formatted text
 					// can differ in length from what was typed.
 					String v = Helper.getUnformattedAmount(value);
-					value = Helper.getFormattedAmount(getActivity(), String.valueOf(v));
+					value = Helper.getFormattedAmount(getActivity(), v);
 					// Detach while reformatting so setText does not re-trigger this watcher
 					et_purchase_values_unit_price.removeTextChangedListener(this);
 					et_purchase_values_unit_price.setText(value);
@@ -196,12 +196,12 @@ public class PurchaseValuesDialog extends DialogFragment {
 	 * quantity 4 give cost "12.5", quantity "4" and total "50.0".
 	 */
 	private void updateCacheList(){
-		List<PurchaseTable> temp = ParentController.cacheData.getPurchaseTableList();
-		PurchaseTable pt = temp.get(selected_purchase_position);
+		List<PurchaseTable> list = ParentController.cacheData.getPurchaseTableList();
+		PurchaseTable pt = list.get(selected_purchase_position);
 		pt.setCost(String.valueOf(current_price));
 		pt.setQuantity(String.valueOf(current_quantity));
 		pt.setTotal(String.valueOf(current_total));
-		ParentController.cacheData.setPurchaseTableList(temp);
+		ParentController.cacheData.setPurchaseTableList(list);
 	}
 	/**
 	 * These parameters shadow the fields of the same name, and only current_total is written. For
@@ -212,9 +212,9 @@ public class PurchaseValuesDialog extends DialogFragment {
 		tv_purchase_values_grand_total.setText(Helper.getFormattedAmount(getActivity(),String.valueOf(current_total)));
 	}
 	private void removePurchase(){
-		List<PurchaseTable> temp = ParentController.cacheData.getPurchaseTableList();
+		List<PurchaseTable> list = ParentController.cacheData.getPurchaseTableList();
 		// This removes by index, so later entries shift down by one.
-		temp.remove(selected_purchase_position);
-		ParentController.cacheData.setPurchaseTableList(temp);
+		list.remove(selected_purchase_position);
+		ParentController.cacheData.setPurchaseTableList(list);
 	}
 }

@@ -54,25 +54,25 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
 
     @Override
     public void onBindViewHolder(UserListViewHolder holder, int position) {
-        long goldenId =paymentTableList.get(position).getId();
-        String goldId =String.valueOf(goldenId);
+        long paymentId =paymentTableList.get(position).getId();
+        String paymentIdText =String.valueOf(paymentId);
 
         // Looks up the contact by the payment's supptomer id on every bind, which costs one
         // database read per row shown.
-        ContactsTable user = ContactsTable.findById(ContactsTable.class, Long.valueOf(paymentTableList.get(position).getSupptomer_id()));
+        ContactsTable contact = ContactsTable.findById(ContactsTable.class, Long.valueOf(paymentTableList.get(position).getSupptomer_id()));
         // Contact types other than customer or supplier leave this name without a prefix.
-        String individual_supplier_name = user.getSupptomerName();
+        String contact_name = contact.getSupptomerName();
 
         // Prefix the contact name with its type: c- for customers, s- for suppliers
-        if (user.getSupptomerType().equalsIgnoreCase("customer")) {
-            individual_supplier_name = "c-" + individual_supplier_name;
-        } else if (user.getSupptomerType().equalsIgnoreCase("supplier")) {
-            individual_supplier_name = "s-" + individual_supplier_name;
+        if (contact.getSupptomerType().equalsIgnoreCase("customer")) {
+            contact_name = "c-" + contact_name;
+        } else if (contact.getSupptomerType().equalsIgnoreCase("supplier")) {
+            contact_name = "s-" + contact_name;
         }
 
         holder.tv_payment_history_date.setText(Helper.getAbbreviatedDate(paymentTableList.get(position).getDate()));
-        holder.tv_payment_history_transaction_id.setText(goldId);
-        holder.tv_payment_history_contact_name.setText(individual_supplier_name);
+        holder.tv_payment_history_transaction_id.setText(paymentIdText);
+        holder.tv_payment_history_contact_name.setText(contact_name);
         holder.tv_payment_history_pay_method.setText(paymentTableList.get(position).getPayment_method());
         holder.tv_payment_history_amount.setText(Helper.getFormattedAmount(context,paymentTableList.get(position).getAmount()));
         holder.tv_payment_history_payment_mode.setText(paymentTableList.get(position).getPayment_type());
@@ -136,8 +136,8 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                                 List<PaymentTable> updated_Payment_Table_List = PaymentTable.find(PaymentTable.class, "trashed = ?", where_args);
                                 // Copies the result into a new ArrayList so the adapter keeps its
                                 // own list instance.
-                                List<PaymentTable> professionList = new ArrayList<PaymentTable>(updated_Payment_Table_List);
-                                setPaymentTableList(professionList);
+                                List<PaymentTable> paymentList = new ArrayList<PaymentTable>(updated_Payment_Table_List);
+                                setPaymentTableList(paymentList);
                                 notifyDataSetChanged();
                                 Toast.makeText(context, "Invoice Deleted", Toast.LENGTH_SHORT).show();
                             }

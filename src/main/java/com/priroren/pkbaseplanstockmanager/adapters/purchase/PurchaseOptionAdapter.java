@@ -74,16 +74,16 @@ public class PurchaseOptionAdapter extends BaseAdapter {
         // and the ViewHolder tag it was created with.
         if (view == null) {
 
-            LayoutInflater mInflatert = null;
+            LayoutInflater inflater = null;
             String locale_code = context.getResources().getString(R.string.locale_code);
             // The locale_code string resource picks the row layout. "01", in any letter case,
             // picks the _urdu variant; any other value picks the default.
             if(locale_code.equalsIgnoreCase("01")){
-                mInflatert = LayoutInflater.from(context);
-                gridView = mInflatert.inflate(R.layout.purchase_option_grid_row_urdu,parent, false);
+                inflater = LayoutInflater.from(context);
+                gridView = inflater.inflate(R.layout.purchase_option_grid_row_urdu,parent, false);
             }else {
-            mInflatert = LayoutInflater.from(context);
-            gridView = mInflatert.inflate(R.layout.purchase_option_grid_row, parent, false);}
+            inflater = LayoutInflater.from(context);
+            gridView = inflater.inflate(R.layout.purchase_option_grid_row, parent, false);}
 
             final TextView tv_purchase_grid_name = (TextView) gridView.findViewById(R.id.tv_purchase_option_grid_name);
             final TextView tv_purchase_grid_stock = (TextView) gridView.findViewById(R.id.tv_purchase_option_grid_stock);
@@ -93,10 +93,10 @@ public class PurchaseOptionAdapter extends BaseAdapter {
             final LinearLayout layout_add_new = (LinearLayout) gridView.findViewById(R.id.layout_add_new);
             final LinearLayout layout_most_parent = (LinearLayout) gridView.findViewById(R.id.layout_most_parent);
 
-            ViewHolder finalView = new ViewHolder(tv_purchase_grid_name, tv_purchase_grid_stock,
+            ViewHolder viewHolder = new ViewHolder(tv_purchase_grid_name, tv_purchase_grid_stock,
                     tv_purchase_grid_price, iv_purchase_grid_photo, parent_layout,layout_add_new,layout_most_parent);
             // The holder is stored as the tag so reused views skip the findViewById lookups.
-            gridView.setTag(finalView);
+            gridView.setTag(viewHolder);
         } else {
             gridView = view ;
         }
@@ -160,10 +160,10 @@ public class PurchaseOptionAdapter extends BaseAdapter {
      * The argument is a product id (the click handler passes getId()), not a list position. If the
      * product is already in the cached bill, only a toast is shown and the list is unchanged.
      */
-    public void addCacheEntry(long position) {
-        ProductsTable productsTable = ProductsTable.findById(ProductsTable.class, Long.valueOf(position));
+    public void addCacheEntry(long productId) {
+        ProductsTable productsTable = ProductsTable.findById(ProductsTable.class, Long.valueOf(productId));
         List<PurchaseTable> list = ParentController.cacheData.getPurchaseTableList();
-        if (Helper.isPurchaseItemExistInBill(position,list)){
+        if (Helper.isPurchaseItemExistInBill(productId,list)){
             Toast.makeText(context,"Already Exist in Bill",Toast.LENGTH_SHORT).show();
 
         } else {

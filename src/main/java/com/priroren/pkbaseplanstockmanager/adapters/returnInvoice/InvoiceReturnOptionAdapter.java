@@ -111,16 +111,16 @@ public class InvoiceReturnOptionAdapter extends BaseAdapter {
             holder.tv_return_sale_option_grid_name.setText(salesInvoiceList.get(position).getProduct_name());
             // Examples: "a-2" shows "2", and "a-2-b" also shows only "2". "5", with no dash, is
             // shown unchanged.
-            String qtyOfLocale =salesInvoiceList.get(position).getQuantity();
+            String quantity =salesInvoiceList.get(position).getQuantity();
 
             // Quantity may be stored as "<prefix>-<value>"; show only the value part
             if (salesInvoiceList.get(position).getQuantity().split("-").length>1){
-                qtyOfLocale =salesInvoiceList.get(position).getQuantity().split("-")[1];
+                quantity =salesInvoiceList.get(position).getQuantity().split("-")[1];
             }else {
-                qtyOfLocale= salesInvoiceList.get(position).getQuantity();
+                quantity= salesInvoiceList.get(position).getQuantity();
             }
 
-            holder.tv_return_sale_option_grid_stock.setText(qtyOfLocale);
+            holder.tv_return_sale_option_grid_stock.setText(quantity);
             holder.tv_return_sale_option_grid_price.setText( Helper.getFormattedAmount(context,salesInvoiceList.get(position).getPrice()));
 
             if(!salesInvoiceList.get(position).getImagrUrl().equalsIgnoreCase("")){
