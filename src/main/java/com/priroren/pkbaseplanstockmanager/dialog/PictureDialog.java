@@ -140,11 +140,10 @@ public class PictureDialog extends DialogFragment {
                 onCaptureImageResult(data);
             }
         }
-        // -1 equals Activity.RESULT_OK. A gallery pick stores the content URI string, while a
-        // camera capture stores a file path, so readers of the image URI get either form.
-        if (requestCode == RESULT_LOAD_IMG&& resultCode == -1 && data != null) {
+        // A gallery pick stores the content URI string, while a camera capture stores a file
+        // path, so readers of the image URI get either form.
+        if (requestCode == RESULT_LOAD_IMG&& resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
-            String[] filePathColumn = { MediaStore.Images.Media.DATA };
             ParentController.controller.setItemsImage1Uri(String.valueOf(selectedImage));
             if(pictureDialogResumeListner!=null) {
                 pictureDialogResumeListner.onDeletionResume(String.valueOf(selectedImage));
