@@ -107,13 +107,13 @@ public class ContactsFragment extends Fragment {
                     // With no contacts loaded, typing only shows the clear button and leaves the
                     // list alone.
                     if (globalContactList != null && globalContactList.size()>0) {
-                        String sqlQuery = filterString.toLowerCase();
+                        String lowerCaseFilter = filterString.toLowerCase();
                         List<ContactsTable> temporaryContactList = new ArrayList<>();
-                        for (int i1Temp = 0; i1Temp < globalContactList.size(); i1Temp++) {
+                        for (int index = 0; index < globalContactList.size(); index++) {
                             // The match is a case-insensitive substring test on the customer name.
                             // The filtered list is rebuilt from the full list on every keystroke.
-                            if (globalContactList.get(i1Temp).getSupptomerName().toLowerCase().contains(sqlQuery)) {
-                                temporaryContactList.add(globalContactList.get(i1Temp));
+                            if (globalContactList.get(index).getSupptomerName().toLowerCase().contains(lowerCaseFilter)) {
+                                temporaryContactList.add(globalContactList.get(index));
                             }
                         }
                         globalFilteredList = temporaryContactList;
@@ -155,7 +155,7 @@ public class ContactsFragment extends Fragment {
 
         lyt_search_cross.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 // Setting empty text fires onTextChanged, whose empty-text branch restores the
                 // unfiltered list.
                 et_search.setText("");
@@ -252,17 +252,16 @@ public class ContactsFragment extends Fragment {
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
-        List<ContactsTable> contactsList = new ArrayList<>();
-        contactsList = ParentController.cacheData.getContactList();
+        List<ContactsTable> contactsList = ParentController.cacheData.getContactList();
         // Rounds the page count up: 25 contacts at 10 per page gives 25 / 10 = 2 plus 1 for the
         // remainder, so 3 pages. 20 contacts gives exactly 2.
-        int temp = (contactsList.size()) % ROWS_PER_PAGE;
+        int partialPage = (contactsList.size()) % ROWS_PER_PAGE;
 
-        if (temp != 0) {
-            temp = 1;
+        if (partialPage != 0) {
+            partialPage = 1;
         }
 
-        TOTAL_PAGES = (contactsList.size() / ROWS_PER_PAGE) + temp;
+        TOTAL_PAGES = (contactsList.size() / ROWS_PER_PAGE) + partialPage;
 
         if (contactsList != null && contactsList.size() > 0) {
             globalContactList = contactsList;
@@ -373,9 +372,8 @@ public class ContactsFragment extends Fragment {
             searchable = false;
         }
         List<ContactsTable> latestContactsList = new ArrayList<>();
-        // The page size 10 is written here directly and matches ROWS_PER_PAGE. Starting at
-        // rowIndex 20 of 25 contacts returns 5 items.
-        for (int index = 0; index < 10; index++) {
+        // Starting at rowIndex 20 of 25 contacts returns 5 items.
+        for (int index = 0; index < ROWS_PER_PAGE; index++) {
             try {
                 if (searchable)
                     latestContactsList.add(globalFilteredList.get(rowIndex + index));
