@@ -71,8 +71,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder = getViewHolder(parent, inflater);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.pagination_progress, parent, false);
-                viewHolder = new LoadingViewHolder(v2);
+                View loadingView = inflater.inflate(R.layout.pagination_progress, parent, false);
+                viewHolder = new LoadingViewHolder(loadingView);
                 break;
         }
 
@@ -82,9 +82,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
 
-        View v1 = inflater.inflate(R.layout.row_contacts, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ContactsViewHolder(v1);
-        return viewHolder;
+        View rowView = inflater.inflate(R.layout.row_contacts, parent, false);
+        return new ContactsViewHolder(rowView);
     }
 
 
