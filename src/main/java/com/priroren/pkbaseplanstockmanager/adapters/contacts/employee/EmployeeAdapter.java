@@ -53,17 +53,17 @@ public class EmployeeAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
         View view = convertView;
 
@@ -147,7 +147,7 @@ public class EmployeeAdapter extends BaseAdapter
         view.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
 
                 final DeletionDialog dialog = new DeletionDialog();
                 dialog.show(context.getSupportFragmentManager(), "employee deletion Fragment");
@@ -171,11 +171,11 @@ public class EmployeeAdapter extends BaseAdapter
                             contacts.remove(position);
                             ParentController.cacheData.setEmployeeCacheList(contacts);
 
-                            // Despite its name, customer_names holds the employee names cache,
-                            // trimmed at the same index to stay parallel.
-                            List<String> customer_names = ParentController.cacheData.getEmployeeCacheNamesList();
-                            customer_names.remove(position);
-                            ParentController.cacheData.setEmployeeCacheNamesList(customer_names);
+                            // The names cache is trimmed at the same index and must stay
+                            // parallel to the contacts cache.
+                            List<String> employee_names = ParentController.cacheData.getEmployeeCacheNamesList();
+                            employee_names.remove(position);
+                            ParentController.cacheData.setEmployeeCacheNamesList(employee_names);
 
                             setResponseList(ParentController.cacheData.getEmployeeCacheList());
 
