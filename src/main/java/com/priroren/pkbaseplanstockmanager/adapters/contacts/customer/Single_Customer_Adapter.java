@@ -51,10 +51,10 @@ public class Single_Customer_Adapter extends RecyclerView.Adapter<Single_Custome
         // The count and the id are turned into Strings because setText(int) would treat the number
         // as a resource id.
         final String itemsSize = String.valueOf(saleInvoiceList.get(position).getNumberOfItems());
-        final String single_customer_id = String.valueOf((saleInvoiceList.get(position).getId()));
+        final String invoiceId = String.valueOf((saleInvoiceList.get(position).getId()));
 
         holder.tv_single_customer_date.setText(saleInvoiceList.get(position).getDate());
-        holder.tv_single_customer_id.setText(single_customer_id);
+        holder.tv_single_customer_id.setText(invoiceId);
         holder.tv_single_customer_no_of_items.setText(itemsSize);
         holder.tv_single_customer_grand_total.setText((saleInvoiceList.get(position).getGrandTotal()));
     }

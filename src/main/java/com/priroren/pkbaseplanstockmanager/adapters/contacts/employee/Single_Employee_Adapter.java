@@ -51,10 +51,10 @@ public class Single_Employee_Adapter extends RecyclerView.Adapter<Single_Employe
         // The count and the id are turned into Strings because setText(int) would treat the number
         // as a resource id.
         final String itemsSize = String.valueOf((purchaseInvoiceList.get(position).getNoOfItems()));
-        final String single_supplier_id = String.valueOf((purchaseInvoiceList.get(position).getId()));
+        final String invoiceId = String.valueOf((purchaseInvoiceList.get(position).getId()));
 
         holder.tv_single_supplier_date.setText(purchaseInvoiceList.get(position).getDate());
-        holder.tv_single_supplier_id.setText(single_supplier_id);
+        holder.tv_single_supplier_id.setText(invoiceId);
         holder.tv_single_supplier_no_of_items.setText(itemsSize);
         holder.tv_single_supplier_grand_total.setText((purchaseInvoiceList.get(position).getGrandTotal()));
     }

@@ -36,8 +36,7 @@ public class Single_Supplier_Adapter extends RecyclerView.Adapter<Single_Supplie
             layout_id = R.layout.row_single_supplier_adapter_urdu;
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(layout_id, parent, false);
-        UserListViewHolder vh = new UserListViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new UserListViewHolder(v); // pass the view to View Holder
     }
 
     @Override
