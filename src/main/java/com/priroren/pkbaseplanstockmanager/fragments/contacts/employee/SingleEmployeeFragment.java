@@ -45,8 +45,8 @@ public class SingleEmployeeFragment extends Fragment {
         View view = inflater.inflate(R.layout.single_employee_fragment, container, false);
         //initializing header views
 
-        single_employee_includable = (View) view.findViewById(R.id.single_employee_includable);
-        single_employee_includable_urdu = (View) view.findViewById(R.id.single_employee_includable_urdu);
+        single_employee_includable = view.findViewById(R.id.single_employee_includable);
+        single_employee_includable_urdu = view.findViewById(R.id.single_employee_includable_urdu);
 
         // Only one of the two header includes is made visible. The balance view is looked up
         // inside that one, so later text and colour changes reach the shown header. Both includes

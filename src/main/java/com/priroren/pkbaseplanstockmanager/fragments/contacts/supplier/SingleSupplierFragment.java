@@ -49,8 +49,8 @@ public class SingleSupplierFragment extends Fragment {
         View view = inflater.inflate(R.layout.single_supplier_fragment, container, false);
 
 
-        single_supplier_includable = (View) view.findViewById(R.id.single_supplier_includable);
-        single_supplier_includable_urdu = (View) view.findViewById(R.id.single_supplier_includable_urdu);
+        single_supplier_includable = view.findViewById(R.id.single_supplier_includable);
+        single_supplier_includable_urdu = view.findViewById(R.id.single_supplier_includable_urdu);
 
         // Only the header include matching locale_code "01" or otherwise is made visible. The
         // balance view is taken from the shown one, so the balance and its colour always land in
