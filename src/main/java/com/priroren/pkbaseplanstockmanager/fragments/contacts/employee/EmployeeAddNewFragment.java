@@ -131,9 +131,9 @@ public class EmployeeAddNewFragment extends Fragment {
                 if (myBalance.equalsIgnoreCase("")){
                     et_add_employee_balance.setText("1");
                 }else {
-                    double longValue = Double.parseDouble(Helper.getUnformattedAmount(myBalance));
-                    longValue = longValue + 1;
-                    myBalance = String.valueOf(longValue);
+                    double balanceValue = Double.parseDouble(Helper.getUnformattedAmount(myBalance));
+                    balanceValue = balanceValue + 1;
+                    myBalance = String.valueOf(balanceValue);
                     String formatedValue = Helper.getFormattedAmount(getActivity(), myBalance);
                     et_add_employee_balance.setText(formatedValue);
                 }
@@ -150,9 +150,9 @@ public class EmployeeAddNewFragment extends Fragment {
                 if (myAmount.equalsIgnoreCase("") || myAmount.equalsIgnoreCase("0")) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.st_supplier_toast_value_required), Toast.LENGTH_SHORT).show();
                 } else {
-                    double longValue = Double.parseDouble(Helper.getUnformattedAmount(myAmount));
-                    longValue = longValue - 1;
-                    myAmount = String.valueOf(longValue);
+                    double amountValue = Double.parseDouble(Helper.getUnformattedAmount(myAmount));
+                    amountValue = amountValue - 1;
+                    myAmount = String.valueOf(amountValue);
                     String oldAmount = et_add_employee_balance.getText().toString();
                     // Stepping down from exactly "1" clears the field instead of showing "0". This
                     // matches the empty-or-"0" guard above.
@@ -380,33 +380,33 @@ public class EmployeeAddNewFragment extends Fragment {
     }
 
     public void addRecentEmployeeInCache(){
-        List<ContactsTable> recentSupplierList = new ArrayList<>(ContactsTable.listAll(ContactsTable.class));
-        ContactsTable recentSupplierObject = recentSupplierList.get(recentSupplierList.size() - 1);
+        List<ContactsTable> allContactsList = new ArrayList<>(ContactsTable.listAll(ContactsTable.class));
+        ContactsTable recentEmployeeObject = allContactsList.get(allContactsList.size() - 1);
 
         List<ContactsTable> cacheList = ParentController.cacheData.getEmployeeCacheList();
         // Appending to both lists in the same order keeps them parallel.
-        cacheList.add(recentSupplierObject);
+        cacheList.add(recentEmployeeObject);
         ParentController.cacheData.setEmployeeCacheList(cacheList);
 
         List<String> cacheStringList = ParentController.cacheData.getEmployeeCacheNamesList();
-        cacheStringList.add(recentSupplierObject.getSupptomerName());
+        cacheStringList.add(recentEmployeeObject.getSupptomerName());
         ParentController.cacheData.setEmployeeCacheNamesList(cacheStringList);
     }
 
 
     public void updateRecentEmployeeInCache() {
-        ContactsTable editedSupplierObj = ContactsTable.findById(ContactsTable.class,Long.valueOf(ParentController.controller.getEditModeEmployeeId()));
+        ContactsTable editedEmployeeObj = ContactsTable.findById(ContactsTable.class,Long.valueOf(ParentController.controller.getEditModeEmployeeId()));
 
         List<ContactsTable> cacheList = ParentController.cacheData.getEmployeeCacheList();
         // Both cache lists are replaced at the same position, so entry i in the names list keeps
         // matching entry i in the object list.
         cacheList.remove(ParentController.controller.getEditModeEmployeePosition());
-        cacheList.add(ParentController.controller.getEditModeEmployeePosition(), editedSupplierObj);
+        cacheList.add(ParentController.controller.getEditModeEmployeePosition(), editedEmployeeObj);
         ParentController.cacheData.setEmployeeCacheList(cacheList);
 
         List<String> cacheStringList = ParentController.cacheData.getEmployeeCacheNamesList();
         cacheStringList.remove(ParentController.controller.getEditModeEmployeePosition());
-        cacheStringList.add(ParentController.controller.getEditModeEmployeePosition(), editedSupplierObj.getSupptomerName());
+        cacheStringList.add(ParentController.controller.getEditModeEmployeePosition(), editedEmployeeObj.getSupptomerName());
         ParentController.cacheData.setEmployeeCacheNamesList(cacheStringList);
     }
 
@@ -439,16 +439,14 @@ public class EmployeeAddNewFragment extends Fragment {
      * every later posting continues from it.
      */
     public static void addBeginningBalanceEntry(String accountId,String amount,String amountType){
-        String accountBalance = amount;
-        String accountBalanceType = amountType;
         LedgerTable ledgerTableObject = new LedgerTable();
         ledgerTableObject.setLedger_date(Helper.getDeviceDate());
         ledgerTableObject.setAccount_id(accountId);
         ledgerTableObject.setParticular("Beginning Balance");
         ledgerTableObject.setAmount(amount);
         ledgerTableObject.setAmount_type(amountType);
-        ledgerTableObject.setBalance(accountBalance);
-        ledgerTableObject.setBalance_type(accountBalanceType);
+        ledgerTableObject.setBalance(amount);
+        ledgerTableObject.setBalance_type(amountType);
         ledgerTableObject.save();
     }
 
@@ -507,22 +505,21 @@ public class EmployeeAddNewFragment extends Fragment {
             li_account_balance_type = li_amount_type;
         }
 
-        String accountId_2 = String.valueOf(chartOfAccountTable.getId());
-        LedgerTable ledgerTable_2 = new LedgerTable();
-        ledgerTable_2.setLedger_date(Helper.getDeviceDate());
-        ledgerTable_2.setAccount_id("coa:" + accountId_2);
-        ledgerTable_2.setParticular(discription);
-        ledgerTable_2.setAmount(amount);
-        ledgerTable_2.setAmount_type(li_amount_type);
-        ledgerTable_2.setBalance(li_account_balance);
-        ledgerTable_2.setBalance_type(li_account_balance_type);
-        ledgerTable_2.save();
+        LedgerTable capitalLedgerEntry = new LedgerTable();
+        capitalLedgerEntry.setLedger_date(Helper.getDeviceDate());
+        capitalLedgerEntry.setAccount_id("coa:" + accountId);
+        capitalLedgerEntry.setParticular(discription);
+        capitalLedgerEntry.setAmount(amount);
+        capitalLedgerEntry.setAmount_type(li_amount_type);
+        capitalLedgerEntry.setBalance(li_account_balance);
+        capitalLedgerEntry.setBalance_type(li_account_balance_type);
+        capitalLedgerEntry.save();
 
         // The chart row is fetched again and given the new entry's balance, side and date, so it
         // mirrors the latest ledger row.
         ChartOfAccountTable editChartOfAccountTable = ChartOfAccountTable.findById(ChartOfAccountTable.class, chartOfAccountTable.getId());
-        editChartOfAccountTable.setBalance(ledgerTable_2.getBalance());
-        editChartOfAccountTable.setBalance_type(ledgerTable_2.getBalance_type());
+        editChartOfAccountTable.setBalance(capitalLedgerEntry.getBalance());
+        editChartOfAccountTable.setBalance_type(capitalLedgerEntry.getBalance_type());
         editChartOfAccountTable.setLast_update_date(Helper.getDeviceDate());
         editChartOfAccountTable.save();
     }
