@@ -404,14 +404,14 @@ public class CustomerAddNewFragment extends Fragment {
         // This assumes the last row of listAll is the customer just saved.
         List<ContactsTable> fetchedRecentContacts = new ArrayList<>(ContactsTable.listAll(ContactsTable.class));
         // Gets the row that was just saved.
-        ContactsTable getRecentObject = fetchedRecentContacts.get(fetchedRecentContacts.size() - 1);
+        ContactsTable recentCustomer = fetchedRecentContacts.get(fetchedRecentContacts.size() - 1);
         // The object list and the names list are kept index-aligned, so both are appended
         // together.
         List<ContactsTable> modifiedTablesList = ParentController.cacheData.getCustomerCacheList();
-        modifiedTablesList.add(getRecentObject);
+        modifiedTablesList.add(recentCustomer);
         ParentController.cacheData.setCustomerCacheList(modifiedTablesList);
         List<String> modifiedNamesTablesList = ParentController.cacheData.getCustomerCacheNamesList();
-        modifiedNamesTablesList.add(getRecentObject.getSupptomerName());
+        modifiedNamesTablesList.add(recentCustomer.getSupptomerName());
         ParentController.cacheData.setCustomerCacheNamesList(modifiedNamesTablesList);
         // Points the customer spinner at the new customer, which is the last entry.
         int position = modifiedNamesTablesList.size() - 1;
@@ -421,16 +421,16 @@ public class CustomerAddNewFragment extends Fragment {
     //update customer in cache list
     public void updateRecentCustomerInCache() {
         // Re-reads the saved row so the cache holds the updated values.
-        ContactsTable r = ContactsTable.findById(ContactsTable.class, Long.valueOf(ParentController.controller.getEditModeCustomerId()));
+        ContactsTable updatedCustomer = ContactsTable.findById(ContactsTable.class, Long.valueOf(ParentController.controller.getEditModeCustomerId()));
         List<ContactsTable> modifiedTablesList = ParentController.cacheData.getCustomerCacheList();
         // Replaces the entry at the stored edit position in both lists, keeping their indexes
         // aligned.
         modifiedTablesList.remove(ParentController.controller.getEditModeCustomerPosition());
-        modifiedTablesList.add(ParentController.controller.getEditModeCustomerPosition(), r);
+        modifiedTablesList.add(ParentController.controller.getEditModeCustomerPosition(), updatedCustomer);
         ParentController.cacheData.setCustomerCacheList(modifiedTablesList);
         List<String> modifiedNamesTablesList = ParentController.cacheData.getCustomerCacheNamesList();
         modifiedNamesTablesList.remove(ParentController.controller.getEditModeCustomerPosition());
-        modifiedNamesTablesList.add(ParentController.controller.getEditModeCustomerPosition(), r.getSupptomerName());
+        modifiedNamesTablesList.add(ParentController.controller.getEditModeCustomerPosition(), updatedCustomer.getSupptomerName());
         ParentController.cacheData.setCustomerCacheNamesList(modifiedNamesTablesList);
     }
 
