@@ -197,12 +197,12 @@ public class Add_Product extends Fragment{
                             // onResume having run first.
                             long id = globalEditableItem.getId();
                             if (!ProductsTable.find(ProductsTable.class, "product_name = ?", productName).isEmpty()) {
-                                long iddemp = ProductsTable.find(ProductsTable.class, "product_name = ?", productName).get(0).getId();
+                                long existingId = ProductsTable.find(ProductsTable.class, "product_name = ?", productName).get(0).getId();
 
                                 // Names must stay unique. Reusing an existing name is allowed only
                                 // when that row is the product being edited, for example when the
                                 // name is unchanged.
-                                if (iddemp == id) {
+                                if (existingId == id) {
                                     globalEditableItem.setProduct_name(Helper.getFirstCapEachWord(et_item_name.getText().toString()));
                                     // The typed text is stored without its grouping commas.
                                     globalEditableItem.setExisting_quantity(String.valueOf(Helper.getUnformattedAmount(et_existing_quantity.getText().toString())));

@@ -452,13 +452,13 @@ public class ProductsFragment extends Fragment {
      * file:// and a content:// Uri are read alike. If the file cannot be opened or read,
      * the lines gathered so far are returned, which is an empty list when opening fails.
      */
-    public List<String> proceedFile(Uri selectedFileName) {
+    public List<String> proceedFile(Uri selectedFileUri) {
 
         List<String> catchedDataList = new ArrayList<>();
 
         InputStream fis;
         try {
-            fis = getActivity().getContentResolver().openInputStream(selectedFileName);
+            fis = getActivity().getContentResolver().openInputStream(selectedFileUri);
             DataInputStream in = new DataInputStream(fis);
             BufferedReader br = new BufferedReader(
                     new InputStreamReader(in));

@@ -169,17 +169,17 @@ public class SingleProductFragment extends Fragment {
         // Builds the JSON fragment matched by LIKE against the stored invoice item lists. For
         // product id 12 the pattern becomes %"product_id":12,%; the comma keeps id 1 from
         // matching 12.
-        String product_id = "\"product_id\":" + globalProductObject.getId() + ",";
+        String productIdJson = "\"product_id\":" + globalProductObject.getId() + ",";
 
         /*Finding all purchase and sale invoices containing the selected product, day by day between from_date and to_date*/
 
         for (int i = 0; i < datesList.size(); i++) {
             String date = datesList.get(i);
             String purchase_query = "SELECT * FROM purchase_invoice_table where purchase_json_list like ? AND date = ? ";
-            purchaseList.addAll(new ArrayList<PurchaseInvoiceTable>(PurchaseInvoiceTable.findWithQuery(PurchaseInvoiceTable.class, purchase_query, "%" + product_id + "%", date)));
+            purchaseList.addAll(new ArrayList<PurchaseInvoiceTable>(PurchaseInvoiceTable.findWithQuery(PurchaseInvoiceTable.class, purchase_query, "%" + productIdJson + "%", date)));
 
             String sale_query = "SELECT * FROM sale_invoice_table where sale_json_list like ? AND date = ?";
-            saleList.addAll(new ArrayList<SaleInvoiceTable>(SaleInvoiceTable.findWithQuery(SaleInvoiceTable.class, sale_query, "%" + product_id + "%", date)));
+            saleList.addAll(new ArrayList<SaleInvoiceTable>(SaleInvoiceTable.findWithQuery(SaleInvoiceTable.class, sale_query, "%" + productIdJson + "%", date)));
 
         }
         objectList.addAll(purchaseList);

@@ -202,7 +202,7 @@ public class SaleReportDetailFragment extends Fragment
         tv_sale_invoice_detail_customer_number.setText(entity.getClientId());
         // The client id must hold a "-": the first two "-"-separated parts are matched as country
         // code and number. An id without "-" makes index 1 throw.
-        List<ContactsTable> supp_obj = ContactsTable.find(
+        List<ContactsTable> customers = ContactsTable.find(
                 ContactsTable.class,
                 "country_code = ? AND number =? AND supptomer_type = ?",
                 entity.getClientId().split("-")[0],
@@ -210,10 +210,10 @@ public class SaleReportDetailFragment extends Fragment
 
         // Only the first matching customer is used. With no match the name view keeps its earlier
         // text.
-        if (supp_obj != null && supp_obj.size() > 0)
+        if (customers != null && customers.size() > 0)
         {
-            ContactsTable obj = supp_obj.get(0);
-            tv_sale_invoice_detail_customer_name.setText(obj.getSupptomerName());
+            ContactsTable customer = customers.get(0);
+            tv_sale_invoice_detail_customer_name.setText(customer.getSupptomerName());
         }
         tv_sale_newest_date.setText(Helper.getAbbreviatedDate(entity.getDate()));
     }

@@ -61,8 +61,8 @@ public class SaleReportsFragment extends Fragment
 
         // Trashed is matched as the string "0", so only rows stored with "0" are listed.
         String array[] = {"0"};
-        List<SaleInvoiceTable> item = SaleInvoiceTable.find(SaleInvoiceTable.class, "trashed = ?", array);
-        List<SaleInvoiceTable> sale_invoices_list = new ArrayList<>(item);
+        List<SaleInvoiceTable> invoices = SaleInvoiceTable.find(SaleInvoiceTable.class, "trashed = ?", array);
+        List<SaleInvoiceTable> sale_invoices_list = new ArrayList<>(invoices);
 
         // With no invoices the adapter is taken off, so no rows from an earlier resume stay shown.
         if (sale_invoices_list.size() > 0)

@@ -85,8 +85,8 @@ public class StockReportsFragment extends Fragment
 
         // Trashed is matched as the string "0".
         String array[] = {"0"};
-        List<ProductsTable> item = ProductsTable.find(ProductsTable.class, "trashed = ?", array);
-        List<ProductsTable> reportsList = new ArrayList<>(item);
+        List<ProductsTable> products = ProductsTable.find(ProductsTable.class, "trashed = ?", array);
+        List<ProductsTable> reportsList = new ArrayList<>(products);
 
         // Totals are written even when the list is empty, showing a grand total of 0.0 and counts
         // of 0.
@@ -105,8 +105,8 @@ public class StockReportsFragment extends Fragment
             reports_recyclerView.setAdapter(null);
         }
         String grandTotal = calculateGrandTotal(reportsList);
-        String currency = Helper.getFormattedAmount(getActivity(), grandTotal);
-        tv_grand_total_stock_report.setText(currency);
+        String formattedTotal = Helper.getFormattedAmount(getActivity(), grandTotal);
+        tv_grand_total_stock_report.setText(formattedTotal);
         // This view shows the number of products (rows). The summed quantity goes to the item
         // count view.
         tv_total_quantity_stock_report.setText(String.valueOf(reportsList.size()));
@@ -140,11 +140,11 @@ public class StockReportsFragment extends Fragment
                         && !allProducts.get(i).getExisting_quantity().equalsIgnoreCase(""))
                 {
                     // Value per product is quantity times purchase cost, e.g. 3 × 12.5 = 37.5.
-                    double p = Double.parseDouble(allProducts.get(i)
+                    double productValue = Double.parseDouble(allProducts.get(i)
                             .getExisting_quantity())
                             * Double.parseDouble(allProducts.get(i)
                             .getPurchase_cost());
-                    grandTotal += p;
+                    grandTotal += productValue;
                 }
             }
         }

@@ -55,7 +55,7 @@ public class TrialBalanceFragment extends Fragment{
     }
     public void trialBalance(){
         //accounts and contacts are shown together in one list
-        List typessList = new ArrayList<>();
+        List accountsList = new ArrayList<>();
         //Making a list of chart of account tables
         List<ChartOfAccountTable> _chartOfAccountTables = ChartOfAccountTable.listAll(ChartOfAccountTable.class);
         ArrayList<ChartOfAccountTable> chartOfAccountTables = new ArrayList<>(_chartOfAccountTables);
@@ -69,17 +69,17 @@ public class TrialBalanceFragment extends Fragment{
         ArrayList<ContactsTable>contactsTables = new ArrayList<>(_contactsTables);
 
         // Accounts come first, then contacts, and the adapter sees them in this order.
-        typessList.addAll(chartOfAccountTables);
-        typessList.addAll(contactsTables);
+        accountsList.addAll(chartOfAccountTables);
+        accountsList.addAll(contactsTables);
 
 
         // Both views are set in each branch because a list that had rows can become empty on a
         // later resume.
-        if (typessList.size() > 0){
+        if (accountsList.size() > 0){
             tv_trial_balance_no_related_invoice.setVisibility(View.GONE);
             trial_balance_recycler_view.setVisibility(View.VISIBLE);
             // A new adapter is built on every call rather than updating the old one.
-            adapter = new TrialBalanceAdapter(typessList,getActivity());
+            adapter = new TrialBalanceAdapter(accountsList,getActivity());
             layoutManager = new LinearLayoutManager(getActivity());
             trial_balance_recycler_view.setLayoutManager(layoutManager);
             trial_balance_recycler_view.setHasFixedSize(true);
