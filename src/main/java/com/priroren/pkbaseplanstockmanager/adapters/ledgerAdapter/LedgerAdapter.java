@@ -38,8 +38,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.UserListVi
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ledger_row, parent, false);
 
-        UserListViewHolder viewHolder = new UserListViewHolder(itemView);
-        return viewHolder;
+        return new UserListViewHolder(itemView);
     }
 
 

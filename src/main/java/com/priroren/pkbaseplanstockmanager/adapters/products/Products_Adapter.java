@@ -62,20 +62,19 @@ public class Products_Adapter extends RecyclerView.Adapter<Products_Adapter.User
         }
 
 
-        UserListViewHolder myViewHolder = new UserListViewHolder(view);
-        return myViewHolder;
+        return new UserListViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(UserListViewHolder holder, int position) {
         String stock = responseList.get(position).getExisting_quantity();
-        String parsed_partes = Helper.getFormattedAmount(context,responseList.get(position).getPurchase_cost());
+        String formattedCost = Helper.getFormattedAmount(context,responseList.get(position).getPurchase_cost());
 
         holder.row_name_item.setText(responseList.get(position).getProduct_name());
         // The view named row_cost_item receives the stock line, and row_stock_item receives the
         // formatted cost.
         holder.row_cost_item.setText(context.getResources().getString(R.string.st_products_row_stock) +"   "+ stock);
-        holder.row_stock_item.setText(parsed_partes);
+        holder.row_stock_item.setText(formattedCost);
 
         String uri=responseList.get(position).getImage1_uri();
         // An empty image uri selects the placeholder. The comparison relies on the uri being

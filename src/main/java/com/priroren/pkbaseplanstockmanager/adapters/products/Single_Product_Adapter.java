@@ -46,8 +46,7 @@ public class Single_Product_Adapter extends RecyclerView.Adapter<Single_Product_
     @Override
     public UserListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_product_row, parent, false);
-        UserListViewHolder myViewHolder = new UserListViewHolder(view);
-        return myViewHolder;
+        return new UserListViewHolder(view);
     }
 
     @Override
