@@ -53,8 +53,7 @@ public class GeneralJournalAdapter extends RecyclerView.Adapter<GeneralJournalAd
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.general_journal_row, parent, false);
 
-        UserListViewHolder viewHolder = new UserListViewHolder(itemView);
-        return viewHolder;
+        return new UserListViewHolder(itemView);
     }
 
 
@@ -70,7 +69,7 @@ public class GeneralJournalAdapter extends RecyclerView.Adapter<GeneralJournalAd
         try {
             // Each entry is expected as "head:amount". For example, "Cash:500" gives the head
             // "Cash" and the amount "500"; only the first two parts of the split are used.
-            List creditList = GeneralJournalHelper.getAccountHeadNAmountList(generalJournalList.get(position).getCredit_json_array());
+            List<String> creditList = GeneralJournalHelper.getAccountHeadNAmountList(generalJournalList.get(position).getCredit_json_array());
             List<String> debitList = GeneralJournalHelper.getAccountHeadNAmountList(generalJournalList.get(position).getDebit_json_array());
             // Every debit line also adds a blank line to the credit column, so the credit amounts
             // later land on the same line as their credit heads.
@@ -94,9 +93,9 @@ public class GeneralJournalAdapter extends RecyclerView.Adapter<GeneralJournalAd
             for (int j = 0; j < creditList.size(); j++) {
                 holder.tv_general_journal_debit_to_credit.setSingleLine(false);
                 holder.tv_general_journal_credit.setSingleLine(false);
-                holder.tv_general_journal_debit_to_credit.append("      " + ((String) creditList.get(j)).split(":")[0]);
+                holder.tv_general_journal_debit_to_credit.append("      " + creditList.get(j).split(":")[0]);
                 holder.tv_general_journal_debit_to_credit.append(" \n");
-                holder.tv_general_journal_credit.append(Helper.getFormattedAmount(context, ((String) creditList.get(j)).split(":")[1]));
+                holder.tv_general_journal_credit.append(Helper.getFormattedAmount(context, creditList.get(j).split(":")[1]));
                 holder.tv_general_journal_credit.append(" \n");
             }
         } catch (Exception e) {

@@ -61,16 +61,15 @@ public class GeneralJournalFragment extends Fragment {
                 .setTitle(getResources().getString(R.string.st_general_journal_header));
         // 1. get all transactions
         List<GeneralJournalTable> transactions = GeneralJournalTable.listAll(GeneralJournalTable.class);
-        // This copy keeps the order listAll returns; nothing here reverses it.
-        List<GeneralJournalTable> reverseList = new ArrayList<>(transactions);
+        List<GeneralJournalTable> journalEntries = new ArrayList<>(transactions);
         // 2. show them in recycler view
-        if (reverseList.size() > 0){
+        if (journalEntries.size() > 0){
             recyclerView_general_journal.setVisibility(View.VISIBLE);
             tv_no_entries_found.setVisibility(View.GONE);
             // A new layout manager and adapter are made on each resume, so entries added on other
             // screens appear on return.
             layoutManager = new LinearLayoutManager(getActivity());
-            adapter = new GeneralJournalAdapter(reverseList, getActivity());
+            adapter = new GeneralJournalAdapter(journalEntries, getActivity());
             recyclerView_general_journal.setLayoutManager(layoutManager);
             recyclerView_general_journal.setAdapter(adapter);
             recyclerView_general_journal.setHasFixedSize(true);
