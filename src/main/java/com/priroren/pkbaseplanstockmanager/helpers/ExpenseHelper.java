@@ -100,9 +100,9 @@ public class ExpenseHelper {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String temp = et_amount.getText().toString();
-                if (!temp.equalsIgnoreCase("")) {
-                    String amount = Helper.getUnformattedAmount(temp);
+                String text = et_amount.getText().toString();
+                if (!text.equalsIgnoreCase("")) {
+                    String amount = Helper.getUnformattedAmount(text);
                     String formatted_amount = Helper.getFormattedAmount(context, amount);
                     // The listener is detached so setText does not re-enter onTextChanged. The
                     // cursor is then moved to the end, because setText resets it.
@@ -166,7 +166,7 @@ public class ExpenseHelper {
      */
     public static void addGraphData(String date, String amount) {
         if (!GraphsTable.find(GraphsTable.class, "date = ?", date).isEmpty()) {
-            GraphsTable prev_ta = (GraphsTable) (GraphsTable.find(GraphsTable.class, "date = ?", date)).get(0);
+            GraphsTable prev_ta = GraphsTable.find(GraphsTable.class, "date = ?", date).get(0);
             double expense_prev = Double.parseDouble(prev_ta.getExpense());
             String expense_total = String.valueOf(expense_prev + Double.parseDouble(amount));
             prev_ta.setExpense(expense_total);
@@ -186,14 +186,13 @@ public class ExpenseHelper {
      * throws if either head is missing. Each account then takes the running balance and side of
      * its new ledger row: with cash at 1000 Dr and an expense of 200, cash becomes "800.0" Dr.
      */
-    public static void addGeneralJournalEntry(String credit_account, String amount_ss, String description, long exp_id) {
-        ChartOfAccountTable credit_table = (ChartOfAccountTable) ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", credit_account).get(0);
+    public static void addGeneralJournalEntry(String credit_account, String amount, String description, long exp_id) {
+        ChartOfAccountTable credit_table = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", credit_account).get(0);
         String credit_account_id = String.valueOf(credit_table.getId());
         String[] accHeadType = {"Expense"};
-        ChartOfAccountTable debit_table = (ChartOfAccountTable) ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", accHeadType).get(0);
+        ChartOfAccountTable debit_table = ChartOfAccountTable.find(ChartOfAccountTable.class, "account_head = ?", accHeadType).get(0);
         String debit_account_id = String.valueOf(debit_table.getId());
 
-        String amount = amount_ss;
         credit_table.setLast_update_date(Helper.getDeviceDate());
         credit_table.save();
 
@@ -207,8 +206,8 @@ public class ExpenseHelper {
         List<String> debit_string = new ArrayList<>();
         debit_string.add(debit_account_id.concat(":").concat(amount));
         String debit_json_array = LedgerHelper.convertListToJson(debit_string);
-        addExpenseLedgerEntry(debit_table, exp_id, amount_ss);
-        addCashBankLedgerEntry(credit_table, exp_id, amount_ss);
+        addExpenseLedgerEntry(debit_table, exp_id, amount);
+        addCashBankLedgerEntry(credit_table, exp_id, amount);
         GeneralJournalTable generalJournalTable = new GeneralJournalTable();
         generalJournalTable.setDate_time(Helper.getDeviceDate());
         generalJournalTable.setCredit_json_array(credit_json_array);
@@ -222,13 +221,13 @@ public class ExpenseHelper {
      * entry's balance is the amount itself, with type Cr. The account takes the new balance and
      * side.
      */
-    public static void addCashBankLedgerEntry(ChartOfAccountTable credit_table, long exp_id, String amount_ss) {
+    public static void addCashBankLedgerEntry(ChartOfAccountTable credit_table, long exp_id, String amount) {
         String final_balance;
         String balance_type = "Cr";
         if (!LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(credit_table.getId())).isEmpty()) {
             List<LedgerTable> ledger_ta = (LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(credit_table.getId())));
             double ledger_balance = Double.parseDouble(ledger_ta.get(ledger_ta.size() - 1).getBalance());
-            double amount_t = Double.parseDouble(amount_ss);
+            double amount_t = Double.parseDouble(amount);
             String type = (ledger_ta.get(ledger_ta.size() - 1).getBalance_type());
             // If the last row was Cr, the amount adds on. Otherwise it is subtracted and the sign
             // is stripped, so Dr 100 less 150 gives "50.0".
@@ -245,14 +244,14 @@ public class ExpenseHelper {
                 balance_type = ledger_ta.get(ledger_ta.size() - 1).getBalance_type();
             }
         } else {
-            final_balance = amount_ss;
+            final_balance = amount;
         }
 
         LedgerTable table = new LedgerTable();
         table.setLedger_date(Helper.getDeviceDate());
         table.setAccount_id("coa:" + String.valueOf(credit_table.getId()));
         table.setParticular("xi:" + String.valueOf(exp_id));
-        table.setAmount(amount_ss);
+        table.setAmount(amount);
         table.setAmount_type("Cr");
         table.setBalance(final_balance);
         table.setBalance_type(balance_type);
@@ -266,13 +265,13 @@ public class ExpenseHelper {
      * This mirrors the cash/bank entry with Dr and Cr swapped. If the last row was Dr, the amount
      * adds on; otherwise it is subtracted and the sign is dropped.
      */
-    public static void addExpenseLedgerEntry(ChartOfAccountTable debit_table, long exp_id, String amount_ss) {
+    public static void addExpenseLedgerEntry(ChartOfAccountTable debit_table, long exp_id, String amount) {
         String final_balance;
         String balance_type = "Dr";
         if (!LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(debit_table.getId())).isEmpty()) {
             List<LedgerTable> ledger_ta = (LedgerTable.find(LedgerTable.class, "account_id = ?", "coa:" + String.valueOf(debit_table.getId())));
             double ledger_balance = Double.parseDouble(ledger_ta.get(ledger_ta.size() - 1).getBalance());
-            double amount_t = Double.parseDouble(amount_ss);
+            double amount_t = Double.parseDouble(amount);
             String type = (ledger_ta.get(ledger_ta.size() - 1).getBalance_type());
             if (type.equalsIgnoreCase("Dr")) {
                 final_balance = String.valueOf(ledger_balance + amount_t);
@@ -285,14 +284,14 @@ public class ExpenseHelper {
                 balance_type = ledger_ta.get(ledger_ta.size() - 1).getBalance_type();
             }
         } else {
-            final_balance = amount_ss;
+            final_balance = amount;
         }
 
         LedgerTable table = new LedgerTable();
         table.setLedger_date(Helper.getDeviceDate());
         table.setAccount_id("coa:" + String.valueOf(debit_table.getId()));
         table.setParticular("xi:" + String.valueOf(exp_id));
-        table.setAmount(amount_ss);
+        table.setAmount(amount);
         table.setAmount_type("Dr");
         table.setBalance(final_balance);
         table.setBalance_type(balance_type);

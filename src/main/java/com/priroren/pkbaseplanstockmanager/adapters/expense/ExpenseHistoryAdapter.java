@@ -42,10 +42,8 @@ public class ExpenseHistoryAdapter extends RecyclerView.Adapter<ExpenseHistoryAd
 
     @Override
     public UserListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout_id = R.layout.row_expense_adapter;
-        View v = LayoutInflater.from(parent.getContext()).inflate(layout_id, parent, false);
-        UserListViewHolder vh = new UserListViewHolder(v); // pass the view to View Holder
-        return vh;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_expense_adapter, parent, false);
+        return new UserListViewHolder(v);
     }
 
     @Override
@@ -97,9 +95,9 @@ public class ExpenseHistoryAdapter extends RecyclerView.Adapter<ExpenseHistoryAd
                     returnDialog.setCancelable(true);
 
                     returnDialog.setDialogResumeListner(new InvoiceReturnObservable() {
-                        public void onObserverResume(boolean confirmnoPressed) {
+                        public void onObserverResume(boolean deleteInvoice) {
 
-                            if (confirmnoPressed == true) {
+                            if (deleteInvoice == true) {
 
                                 //*** delete comands here ***//
                                 ExpenseReturnHelper.softDeleteExpenseTransaction(expenseTableList.get(getAdapterPosition()).getId());
@@ -113,9 +111,9 @@ public class ExpenseHistoryAdapter extends RecyclerView.Adapter<ExpenseHistoryAd
                                 List<ExpenseTable> tempList = ExpenseTable.find(ExpenseTable.class, "trashed = ?", args);
                                 // The query result is copied into a new ArrayList that this
                                 // adapter then holds.
-                                List<ExpenseTable> cachexpenseList = new ArrayList<>(tempList);
+                                List<ExpenseTable> expenseList = new ArrayList<>(tempList);
 
-                                setExpenseTableList(cachexpenseList);
+                                setExpenseTableList(expenseList);
                                 // The whole list was replaced, so every row is redrawn.
                                 notifyDataSetChanged();
 
