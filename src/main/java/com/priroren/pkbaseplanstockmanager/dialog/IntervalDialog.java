@@ -85,8 +85,8 @@ public class IntervalDialog extends DialogFragment {
         spin_interval = (Spinner) dialog.findViewById(R.id.spin_interval);
         btn_interval_cancel = (Button) dialog.findViewById(R.id.btn_interval_cancel);
         btn_interval_done = (Button) dialog.findViewById(R.id.btn_interval_done);
-        ArrayAdapter state_adapter = new ArrayAdapter(getActivity(), R.layout.my_simple_layout_onboard, intervals);
-        spin_interval.setAdapter(state_adapter);
+        ArrayAdapter intervalAdapter = new ArrayAdapter(getActivity(), R.layout.my_simple_layout_onboard, intervals);
+        spin_interval.setAdapter(intervalAdapter);
 
         tv_interval_from_date.setOnClickListener(new View.OnClickListener() {
             @Override

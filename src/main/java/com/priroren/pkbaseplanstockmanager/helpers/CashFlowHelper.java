@@ -15,12 +15,12 @@ public class CashFlowHelper {
      * Returns "in:out:balance". Dr rows count as money in and Cr rows as money out, so Dr rows of
      * 100 and 50 plus a Cr row of 30 give "150.0:30.0:" followed by the balance.
      */
-    public static String getTotalInOutAndBalance(long a_id, String start_date, String end_date){
+    public static String getTotalInOutAndBalance(long accountId, String start_date, String end_date){
         double total_in = 0;
         double total_out = 0;
         String final_balance = "0";
         // Ledger rows refer to accounts as "coa:" plus the chart-of-account id.
-        String full_id = "coa:"+a_id;
+        String full_id = "coa:"+accountId;
         List<String> dates = HomeGraphHelper.getDates(start_date, end_date);
         for (int i = 0; i<dates.size(); i++){
             List<LedgerTable> ledgerTables = LedgerTable.find(LedgerTable.class, "account_id = ? AND ledger_date = ?", full_id, dates.get(i));
@@ -38,7 +38,7 @@ public class CashFlowHelper {
                 }
 
             } else {
-                ChartOfAccountTable table = ChartOfAccountTable.findById(ChartOfAccountTable.class, a_id);
+                ChartOfAccountTable table = ChartOfAccountTable.findById(ChartOfAccountTable.class, accountId);
                 final_balance = table.getBalance();
             }
         }

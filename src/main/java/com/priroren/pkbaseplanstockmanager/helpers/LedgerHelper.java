@@ -14,20 +14,19 @@ import java.util.List;
 public class LedgerHelper
 {
     /* convert java list to string JSON */
-    public static String convertListToJson(List<String> Creditlist)
+    public static String convertListToJson(List<String> list)
     {
         Gson gson = new Gson();
-        String json = gson.toJson(Creditlist);
-        return json;
+        return gson.toJson(list);
     }
 
     /* convert string JSON to java list*/
-    public static List<String> convertJsonToList(String mJsonResponse)
+    public static List<String> convertJsonToList(String json)
     {
         Gson gson = new Gson();
         // The raw List type keeps JSON strings as strings, which holds for the "id:amount" arrays
         // built above.
-        List<String> response = gson.fromJson(mJsonResponse, List.class);
+        List<String> response = gson.fromJson(json, List.class);
         return response;
     }
 
@@ -133,10 +132,10 @@ public class LedgerHelper
     }
 
     /* get the list of ledger entries according to given interval */
-    public static List<LedgerTable> getLedgerIntervalList(String itemsDateFrom, String itemsDateTo)
+    public static List<LedgerTable> getLedgerIntervalList(String dateFrom, String dateTo)
     {
         List<LedgerTable> ledgerList = new ArrayList<>();
-        List<String> ledgerDateList = HomeGraphHelper.getDates(itemsDateFrom,itemsDateTo);
+        List<String> ledgerDateList = HomeGraphHelper.getDates(dateFrom,dateTo);
 
         for (int i = 0; i < ledgerDateList.size(); i++)
         {
