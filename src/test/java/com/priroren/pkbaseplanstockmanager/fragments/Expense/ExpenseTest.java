@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B14: expenses entered from the drawer, listed in the expense history and deleted there. */
+/** Expenses entered from the drawer, listed in the expense history and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTest {
 
