@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Gets an image from the camera or the gallery. The result goes to
- * ParentController.controller.setItemsImage1Uri and to the listener's onDeletionResume.
+ * ParentController.controller.setItemsImage1Uri and to the listener's onPictureResume.
  */
 public class PictureDialog extends DialogFragment {
     ImageButton layout_camera, layout_gallery;
@@ -146,7 +146,7 @@ public class PictureDialog extends DialogFragment {
             Uri selectedImage = data.getData();
             ParentController.controller.setItemsImage1Uri(String.valueOf(selectedImage));
             if(pictureDialogResumeListner!=null) {
-                pictureDialogResumeListner.onDeletionResume(String.valueOf(selectedImage));
+                pictureDialogResumeListner.onPictureResume(String.valueOf(selectedImage));
             }
             dismiss();
 
@@ -177,7 +177,7 @@ public class PictureDialog extends DialogFragment {
             // open.
             ParentController.controller.setItemsImage1Uri(destination.getPath());
             if(pictureDialogResumeListner!=null){
-                pictureDialogResumeListner.onDeletionResume(destination.getPath());
+                pictureDialogResumeListner.onPictureResume(destination.getPath());
             }
             dismiss();
         } catch (FileNotFoundException e) {

@@ -5,5 +5,5 @@ package com.priroren.pkbaseplanstockmanager.interfaces;
  * camera.
  */
 public interface PictureDialogListener {
-    void onDeletionResume(String imagePath);
+    void onPictureResume(String imagePath);
 }

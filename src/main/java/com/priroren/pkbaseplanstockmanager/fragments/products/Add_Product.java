@@ -325,7 +325,7 @@ public class Add_Product extends Fragment{
                 dialog.setCancelable(true);
                 dialog.setpictureDialogResumeListner(new PictureDialogListener() {
                     @Override
-                    public void onDeletionResume(final String imagePath) {
+                    public void onPictureResume(final String imagePath) {
                         showImagePreview(imagePath,iv_item_image);
                         // Storing the path lets save pick it up. It also makes onResume show this
                         // picture instead of the stored one.

@@ -102,7 +102,7 @@ public class ContactEditFragment extends Fragment{
                 pictureDialog.setCancelable(true);
                 pictureDialog.setpictureDialogResumeListner(new PictureDialogListener() {
                     @Override
-                    public void onDeletionResume(String filePath) {
+                    public void onPictureResume(String filePath) {
 
                         Helper.showRoundImagePreview(getActivity(),filePath,iv_contact_image);
                         globalImagePath = filePath;

@@ -106,7 +106,7 @@ public class CustomerAddNewFragment extends Fragment {
                 dialog.setCancelable(true);
                 dialog.setpictureDialogResumeListner(new PictureDialogListener() {
                     @Override
-                    public void onDeletionResume(String returningImagePath) {
+                    public void onPictureResume(String returningImagePath) {
                         Helper.showRoundImagePreview(getActivity(), returningImagePath, iv_customer_image);
                         globalImagePath = returningImagePath;
                     }

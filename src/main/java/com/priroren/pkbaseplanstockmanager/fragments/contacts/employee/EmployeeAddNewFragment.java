@@ -100,7 +100,7 @@ public class EmployeeAddNewFragment extends Fragment {
                 // the next save.
                 pictureDialog.setpictureDialogResumeListner(new PictureDialogListener() {
                     @Override
-                    public void onDeletionResume(String imagePath) {
+                    public void onPictureResume(String imagePath) {
                         Helper.showRoundImagePreview(getActivity(),imagePath,iv_employee_image);
                         globalImagePath =imagePath;
                     }

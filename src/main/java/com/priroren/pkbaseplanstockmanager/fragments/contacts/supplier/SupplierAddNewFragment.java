@@ -107,7 +107,7 @@ public class SupplierAddNewFragment extends Fragment {
                 //register as an listener
                 pictureDialogFragment.setpictureDialogResumeListner(new PictureDialogListener() {
                     @Override
-                    public void onDeletionResume(String pic_url) {
+                    public void onPictureResume(String pic_url) {
                         Helper.showRoundImagePreview(getActivity(), pic_url, iv_supplier_image);
                         // An empty globalImagePath means no new picture was chosen. In edit mode
                         // the save then keeps the stored image instead of overwriting it.
