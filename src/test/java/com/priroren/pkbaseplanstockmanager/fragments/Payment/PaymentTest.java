@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job B15: payments and receipts entered from the drawer, listed in the payment history and deleted there. */
+/** Payments and receipts entered from the drawer, listed in the payment history and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job T2: a purchase invoice from the drawer, with a product and a supplier added on the way. */
+/** A purchase invoice from the drawer, with a product and a supplier added on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseInvoiceTest {
 
